@@ -1,16 +1,22 @@
 package unnamed;
 
 import com.ea.tetris3d.Game;
+import com.nokia.mid.ui.FullCanvas;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public final class MenuScreen {
 
-    public static boolean drawEnabled = true;
-    public static boolean redrawAll = false;
+    public static boolean sfxEnabled = true;
+    public static boolean altMessage = false;
     public static boolean active = false;
     public static short level = 1;
     public static short cellScaleX = 11;
@@ -21,8 +27,8 @@ public final class MenuScreen {
     public static byte MODE_PLAY = 1;
     public static byte MODE_LOCKED = 2;
     public static byte currentState = MODE_IDLE;
-    public static boolean stateChanged = false;
-    public static int[] tempValues;
+    public static boolean holdEnabled = false;
+    public static int[] thirdConfigTable;
     public static long countdownEnd;
     public static boolean busy = false;
     public static boolean mirrorText = false;
@@ -34,7 +40,7 @@ public final class MenuScreen {
     public static int pendingResetValue;
     public static boolean busy2 = false;
     public static long holdTime;
-    public static Stage loader;
+    public static LoaderThread loader;
     public boolean loaderStarted = false;
     private static int clipX, clipY, clipWidth, clipHeight, barHeight;
     private static long lastFrameTime = 0L;
@@ -92,30 +98,30 @@ public final class MenuScreen {
     public static final int[] gradientColors = { 3424335, 7570584, 16777215, 7570584, 3424335 };
     public static int highlightColor = gradientColors[2];
     public static int textColor = gradientColors[1];
-    public static int foregroundColor = 16777215;
+    public static int outlineColor = 16777215;
     public static int backgroundColor = 665940;
-    public static int scrollOffset;
-    public static int scrollLimit;
-    public static byte menuIndex;
-    public static short menuTimer;
-    public static byte menuTop;
-    public static byte menuCount;
+    public static int configCount;
+    public static int configLimit;
+    public static byte configMode;
+    public static short panelWidth2;
+    public static byte effectOffsetX;
+    public static byte effectOffsetY;
     private Image menuMarker;
-    public int borderSize = 4;
+    public int padding = 4;
     public int boxX;
-    public int boxY;
     public int boxWidth;
-    public int boxColor = 3165594;
     public int boxHeight;
-    public int boxSpacing;
-    public int boxPadding = 2;
-    public int boxOffset = 0;
-    public int textX;
-    public int textY;
-    public int textWidth;
-    public int textHeight;
-    public int lineHeight;
-    private Image boxImage;
+    public int boxColor = 3165594;
+    public int helpLines;
+    public int menuWidth;
+    public int labelOffsetY = 2;
+    public int extraSpacing = 0;
+    public int narrowWidth;
+    public int screenOffset;
+    public int buttonX;
+    public int buttonY;
+    public int rowX;
+    private Image bgImage;
     public byte prevSubState = 0;
     private static byte configFlag;
     private static short configScale;
@@ -124,7 +130,7 @@ public final class MenuScreen {
     public static byte[] blankCodes = { -1, -1, -1, -1, -1, -1 };
     public static boolean blinkOn = true;
     public static byte blinkTimer = 0;
-    public static byte[] levelTable = {
+    public static byte[] levelLayout = {
         5, 1, 2,
         10, 2, 2,
         15, 2, 2,
@@ -153,19 +159,19 @@ public final class MenuScreen {
     public static byte screenState = 0;
     public static byte configVersion;
     private boolean hasError;
-    public static byte introIndex = 1;
+    public static byte level3 = 1;
     public static byte speedLevel = 1;
     public static byte[] colorSchemes = { 11, 7 };
     public static byte[] tileOrder = { 11, 10, 8, 9, 7, 3, 4, 1, 2, 5, 6 };
     public static byte[] groupBounds = { 1, 4, 5, 11 };
-    public static byte[] bonusTable = { 0, 0, 0, 1, 2, 3, 4, 5, 6, 7, 7, 7, 7, 7, 7 };
+    public static byte[] levelOffsets = { 0, 0, 0, 1, 2, 3, 4, 5, 6, 7, 7, 7, 7, 7, 7 };
     public static byte defaultColorScheme = 1;
     public static byte colorScheme = 1;
     private byte cursorRow = 0;
     private byte cursorCol = 0;
     private boolean animating;
     private long blinkTime;
-    public static int lastKey;
+    public static int lastKeyCode;
     public static long lastKeyTime;
     public static int moveCount;
     public static int moveLimit = 3;
@@ -173,11 +179,11 @@ public final class MenuScreen {
     public static boolean ghostEnabled = false;
     public static boolean hintsEnabled = true;
     public static byte modeNormal = 0;
-    public static byte modeOne = 1;
-    public static byte modeTwo = 2;
-    public static byte modeThree = 3;
+    public static byte MODE_SECOND = 1;
+    public static byte MODE_THIRD = 2;
+    public static byte STATE_THREE = 3;
     public static byte gameMode = modeNormal;
-    public static boolean modeFinished = false;
+    public static boolean roundRunning = false;
     public static long deadline;
     public static final int[] colorsA = { 15204568, 10432767, 4075775, 2471397, 1152564, 3338309, 8438784, 15395328,
         16737792, 13369344 };
@@ -191,12 +197,12 @@ public final class MenuScreen {
     public static int screenHeight;
     public static int centerX;
     public static int centerY;
-    private static int lastWidth;
-    private static int lastHeight;
+    private static int cursorPos;
+    private static int charCount;
     public static int animMode;
     public static int pressedKey;
     public static boolean soundFlagA = true;
-    public static int volumeLevel;
+    public static int lastKey;
     public static boolean soundFlagB = true;
     public static int lockCounter = 0;
     public String inputText;
@@ -204,11 +210,11 @@ public final class MenuScreen {
     public static String playerName;
     public static String bottomLabel;
     public static long lastLabelTime;
-    public static byte labelStep = 1;
+    public static byte popupDuration = 1;
     public static short bonusCounter = 0;
     public static short bonusLimit = 0;
-    public static short scoreStep = 0;
-    public static boolean scoreAnimating = false;
+    public static short bonusTicks = 0;
+    public static boolean dirty2 = false;
     private static boolean canQuit = false;
     public static int startInterval = 500;
     public static long dropInterval;
@@ -218,11 +224,11 @@ public final class MenuScreen {
     public static int baseScore;
     public static int offsetY;
     public static int footerY;
-    public static int gridCols = 5;
-    public static int gridRows = 5;
+    public static int gridWidth = 5;
+    public static int gridHeight = 5;
     public static int maxDepth = 10;
-    public static int boardCols = gridCols;
-    public static int boardRows = gridRows;
+    public static int boardCols = gridWidth;
+    public static int boardRows = gridHeight;
     public static int boardDepth = maxDepth;
     public static int cellWidth;
     public static int cellHeight;
@@ -273,40 +279,40 @@ public final class MenuScreen {
     public static Image introBackground;
     public static Image introFrame;
     public static int spacing = 4;
-    public static byte animNone = 0;
-    public static byte animStart = 1;
-    public static byte animRun = 2;
-    public static byte animEnd = 3;
+    public static byte alignMode = 0;
+    public static byte arrowDown = 1;
+    public static byte effectKind = 2;
+    public static byte arrowRight = 3;
     public static byte[] speedSteps = { 3, 3, 2, 2, 1, 1, 1, 0, 0, 0 };
-    public static Piece[] pieces;
-    public static Block[] blocks;
-    public static Piece[] nextPieces;
+    public static Effect[] objects;
+    public static Sprite[] blocks;
+    public static Effect[] activePieces;
     private boolean alternate;
-    public static boolean boardChanged;
-    private static int[] rowValues;
-    private static short[] rowOffsets;
+    public static boolean pendingBonus;
+    private static int[] gameValues;
+    private static short[] animConfig;
     public static boolean introPlaying = false;
-    public static byte introFrameIndex = 0;
-    public static short introStep = 1;
-    private static int introSpeed = 2;
-    public static long originBackTimeMs;
+    public static byte introIndex = 0;
+    public static short introDelay = 1;
+    private static int timeMultiplier = 2;
+    public static long startTime;
     public static long elapsedMs;
-    private static long pauseStart;
-    public static int tickCount;
+    private static long elapsedTime;
+    public static int actionCount;
     public static long scaleX = 0L;
     public static long scaleY = 0L;
     public static long fineOffsetX = 0L;
     public static long fineOffsetY = 0L;
-    public static long fineOffsetZ = 0L;
-    public static long fineScaleZ = 0L;
+    public static long panelOffsetX = 0L;
+    public static long panelOffsetY = 0L;
     public static long[] scaleTable = null;
     public static int layerStride = 0;
-    public static long timeLimitMs = 180000L;
+    public static long timedLimitMs = 180000L;
     public static byte alignLeft = 0;
     public static byte alignTop = 1;
-    public static byte alignMiddle = 2;
-    public static byte alignBottom = 3;
-    public static byte effectDuration = 5;
+    public static byte alignRight = 2;
+    public static byte alignCenter = 3;
+    public static byte effectParam = 5;
     public static byte alignEnd = 6;
     public static int soundIndex;
     public static String[] musicAndSfxNames = { "Tetris3D_-_Music_Theme_Korobeiniki", "Tetris3D_-_Music_InGame_Kalinka_Fast",
@@ -317,31 +323,31 @@ public final class MenuScreen {
      * Per sound entry; -1 marks an entry that is not available.
      */
     public static byte[] loadedFlags;
-    public static short musicTrack = -1;
+    public static short difficultyMode = -1;
     public static final byte[] soundLengths = { 22, 22, 22, 6, 7, 8, 9, 5, 11, 15, 10, 16 };
     public static final byte[] soundTypes = { 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
     public AudioController renderer;
-    public static boolean sfxEnabled;
-    private static boolean soundInitDone;
-    public static byte soundModeIndex;
+    public static boolean bonusEnabled;
+    private static boolean resetPending;
+    public static byte langIndex;
     public static byte[] soundModes;
     public static boolean musicMissing;
     public static boolean sfxMissing;
-    public static boolean soundPaused;
-    public boolean soundChanged = false;
+    public static boolean vibrateFlag;
+    public boolean complete = false;
     public static short leftImageWidthUnits;
     public static short rightImageWidthUnits;
     public static short leftImageHeightUnits;
     public static short rightImageHeightUnits;
-    public static int leftWidth;
-    public static int leftHeight;
+    public static int digitWidth;
+    public static int digitHeight;
     public Game game;
     public DisplaySize canvas;
     public MoreGamesMenu audio;
-    public static short headerHeight;
-    public static byte[] animData;
-    public static byte animIndex;
-    public static byte animLength;
+    public static short scrollX;
+    public static byte[] bag;
+    public static byte bagSize;
+    public static byte lastPicked;
     public static byte animTarget;
     public long holdStartTime = -1L;
     public long actionDelayMs = 500L;
@@ -349,29 +355,29 @@ public final class MenuScreen {
     public long repeatIntervalMs = 500L;
     private static int overlayLight;
     private static int overlayDark;
-    private Vector lines;
-    public int lineCount;
-    public int lineOffset = 0;
-    public boolean wrapped;
-    public int scrollPos = 0;
-    public int scrollMax = 0;
+    private Vector menuItems;
+    public int menuIndex;
+    public int animStep = 0;
+    public boolean labelDirty;
+    public int cursorX = 0;
+    public int cursorY = 0;
     public static boolean firstFrame;
-    public static short[] animX;
-    public static short[] animY;
-    public static short[] animFrames;
-    public static short[][] animSequences;
-    public static short[] animDelays;
-    public static short[] animFlags;
+    public static short[] charMap;
+    public static short[] fontSpacing;
+    public static short[] lineHeights;
+    public static short[][] glyphData;
+    public static short[] charWidths;
+    public static short[] charWidths2;
     public static byte languageCount;
     public static String[] langNames;
 
     static {
         byte[] defaults = { 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
-        soundInitDone = false;
+        resetPending = false;
         musicMissing = false;
         sfxMissing = false;
-        soundPaused = false;
-        headerHeight = 0;
+        vibrateFlag = false;
+        scrollX = 0;
         animTarget = -1;
         overlayLight = -1442840576;
         overlayDark = -301989888;
@@ -391,22 +397,22 @@ public final class MenuScreen {
     }
 
     public static final void applySoundMode() {
-        if (soundModes[soundModeIndex] == 0) {
+        if (soundModes[langIndex] == 0) {
             AudioController.enabled = false;
-            sfxEnabled = false;
+            bonusEnabled = false;
             AudioController.stop(0);
             return;
         }
         AudioController.enabled = true;
-        if (soundModes[soundModeIndex] == 2) {
-            sfxEnabled = true;
+        if (soundModes[langIndex] == 2) {
+            bonusEnabled = true;
             return;
         }
-        if (soundModes[soundModeIndex] == 3 && sfxMissing || soundModes[soundModeIndex] == 1) {
-            sfxEnabled = false;
+        if (soundModes[langIndex] == 3 && sfxMissing || soundModes[langIndex] == 1) {
+            bonusEnabled = false;
             return;
         }
-        sfxEnabled = true;
+        bonusEnabled = true;
     }
 
     /**
@@ -436,10 +442,10 @@ public final class MenuScreen {
 
     public static final void selectMusicTrack() {
         if (moveCount <= moveLimit) {
-            musicTrack = 1;
+            difficultyMode = 1;
             return;
         }
-        musicTrack = 2;
+        difficultyMode = 2;
     }
 
     public MenuScreen(Game g, DisplaySize canvas) {
@@ -447,7 +453,7 @@ public final class MenuScreen {
         this.game = g;
         try {
             String auto = "auto", menu = "menu";
-            GameInfo.init();
+            Resources.init();
             String appLangFile = langFileName;
             forcedLocale = ((MIDlet) g).getAppProperty("Force-Locale");
             System.out.println("forcelocale " + forcedLocale);
@@ -556,7 +562,7 @@ public final class MenuScreen {
             }
             loadLanguages();
             loadLanguageStrings("language.dat");
-            loadFontData();
+            loadFonts();
             loadConfig();
             loadSound();
             introPlaying = ResourceLoader.exists("animconfig.dat");
@@ -586,7 +592,7 @@ public final class MenuScreen {
      * @return Whether the cell is occupied
      */
     public static final boolean getCell(int x, int y, int z) {
-        return occupied[x + y * gridCols + z * layerStride];
+        return occupied[x + y * gridWidth + z * layerStride];
     }
 
     /**
@@ -598,7 +604,7 @@ public final class MenuScreen {
      * @param v Whether the cell should be occupied
      */
     public static final void setCell(int x, int y, int z, boolean v) {
-        occupied[x + y * gridCols + z * layerStride] = v;
+        occupied[x + y * gridWidth + z * layerStride] = v;
     }
 
     /**
@@ -609,7 +615,7 @@ public final class MenuScreen {
      * @param ground Bottom layer
      */
     public static final synchronized void shiftLayers(int z, int ground) {
-        int layerWidth = gridCols * gridRows;
+        int layerWidth = gridWidth * gridHeight;
         for (int dz = z; dz > ground; dz--) {
             System.arraycopy(occupied, (dz - 1) * layerWidth, occupied, dz * layerWidth, layerWidth);
         }
@@ -625,20 +631,20 @@ public final class MenuScreen {
                 occupied[i] = false;
             }
         } else {
-            occupied = new boolean[gridCols * gridRows * maxDepth];
+            occupied = new boolean[gridWidth * gridHeight * maxDepth];
         }
         if (visited != null) {
             for (int i = 0; i < visited.length; i++) {
                 visited[i] = false;
             }
         } else {
-            visited = new boolean[gridCols * gridRows * maxDepth];
+            visited = new boolean[gridWidth * gridHeight * maxDepth];
         }
         moveCount = maxDepth;
         lastCheckTime = System.currentTimeMillis();
         alternate = false;
         MenuScreen.elapsedMs = 0L;
-        MenuScreen.originBackTimeMs = 0L;
+        MenuScreen.startTime = 0L;
         blinkStart = 0L;
     }
 
@@ -663,31 +669,5806 @@ public final class MenuScreen {
         MenuScreen.scaleY = cellHeight * 1000000L;
         MenuScreen.fineOffsetX = halfWidth * 1000000L;
         MenuScreen.fineOffsetY = halfHeight * 1000000L;
-        MenuScreen.layerStride = gridCols * gridRows;
+        MenuScreen.layerStride = gridWidth * gridHeight;
     }
 
     public static final void drawAligned(Graphics g, Image img, int code, int set,
         int x, int y, byte align) {
         try {
-            short w = Piece.getMetric(code, set, 2);
-            short h = Piece.getMetric(code, set, 3);
+            short w = Effect.frameValue(code, set, 2);
+            short h = Effect.frameValue(code, set, 3);
             int outW = x;
             int outH = y;
             if (align == alignLeft) {
                 outW -= (w >> 1);
                 outH -= (h >> 1);
-            } else if (align == effectDuration) {
+            } else if (align == effectParam) {
             } else if (align == alignEnd) {
                 outW -= w;
             }
             int clipX = outW;
             int clipY = outH;
             g.setClip(outW, outH, w, h);
-            g.drawImage(img, clipX - Piece.getMetric(code, set, 0),
-                clipY - Piece.getMetric(code, set, 1), 20);
+            g.drawImage(img, clipX - Effect.frameValue(code, set, 0),
+                clipY - Effect.frameValue(code, set, 1), 20);
             g.setClip(0, 0, screenWidth, screenHeight);
         } catch (Exception ex) {
             g.setClip(0, 0, screenWidth, screenHeight);
         }
+    }
+
+    
+    public static final void drawNumber(final Graphics graphics, final String text, int x, final int y, final Image image, final byte align) {
+        final int length = text.length();
+        if (align == alignRight) {
+            x -= length * digitWidth;
+        } else if (align == alignCenter) {
+            x -= length * digitWidth >> 1;
+        }
+        for (byte i = 0; i < length; ++i) {
+            graphics.setClip(x, y, digitWidth, digitHeight);
+            graphics.drawImage(image, x - (text.charAt(i) - '0') * digitWidth, y, 20);
+            x += digitWidth;
+        }
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    
+    public static final void drawClock(final Graphics graphics, final String text, int x, final int y, final Image image, final byte align) {
+        final int length = text.length();
+        if (align == alignRight) {
+            x -= length * digitWidth;
+        } else if (align == alignCenter) {
+            x -= length * digitWidth >> 1;
+        }
+        for (byte i = 0; i < length; ++i) {
+            // The colon glyph is half a digit wide and sits after the ten digits in the strip.
+            final int digitWidth = (text.charAt(i) == ':') ? (MenuScreen.digitWidth >> 1) : MenuScreen.digitWidth;
+            graphics.setClip(x, y, digitWidth, MenuScreen.digitHeight);
+            if (text.charAt(i) == ':') {
+                graphics.drawImage(image, x - 10 * MenuScreen.digitWidth, y, 20);
+            } else {
+                graphics.drawImage(image, x - (text.charAt(i) - '0') * MenuScreen.digitWidth, y, 20);
+            }
+            x += digitWidth;
+        }
+        graphics.setClip(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
+    }
+
+    
+    public final void refreshBoard(final byte anim) {
+        this.paintCurrentPiece(anim, true);
+    }
+
+    
+    public final void paintCurrentPiece(final byte anim, final boolean rebuild) {
+        int posX = MenuScreen.currentLevel.posX;
+        int posY = MenuScreen.currentLevel.posY;
+        int posZ = MenuScreen.currentLevel.posZ;
+        try {
+            if (rebuild && MenuScreen.activePieces != null) {
+                for (int i = 0; i < MenuScreen.activePieces.length; ++i) {
+                    if (MenuScreen.activePieces[i] != null && MenuScreen.activePieces[i].kind == 1) {
+                        MenuScreen.activePieces[i].active = false;
+                    }
+                }
+            }
+            // Move the reference cell according to the piece variant.
+            if (MenuScreen.currentLevel.variant == GameEngine.OFFSET_X_MINUS) {
+                --posX;
+            }
+            if (MenuScreen.currentLevel.variant == GameEngine.OFFSET_X_MINUS_Z_PLUS) {
+                --posX;
+                ++posZ;
+            }
+            if (MenuScreen.currentLevel.variant == GameEngine.OFFSET_Z_PLUS) {
+                ++posZ;
+            }
+            if (MenuScreen.currentLevel.variant == GameEngine.OFFSET_Y_PLUS_Z_PLUS) {
+                ++posY;
+                ++posZ;
+            }
+            if (MenuScreen.currentLevel.variant == GameEngine.OFFSET_X_MINUS_Y_PLUS_Z_PLUS) {
+                ++posY;
+                --posX;
+                ++posZ;
+            }
+            if (MenuScreen.currentLevel.variant == GameEngine.OFFSET_X_MINUS_Y_PLUS) {
+                --posX;
+                ++posY;
+            }
+            if (MenuScreen.currentLevel.variant == GameEngine.OFFSET_Y_PLUS) {
+                ++posY;
+            }
+            int layer = MenuScreen.boardDepth - 1 - posZ;
+            if (layer < 0) {
+                layer = 0;
+            }
+            if (layer > MenuScreen.blockImages.length - 1) {
+                layer = MenuScreen.blockImages.length - 1;
+            }
+            int halfWidth = MenuScreen.blockImages[layer].getWidth() >> 1;
+            int halfHeight = -(MenuScreen.blockImages[layer].getHeight() >> 1);
+            if (MenuScreen.currentLevel.type == 3 && (MenuScreen.currentLevel.subtype == 3 || MenuScreen.currentLevel.subtype == 15)) {
+                halfWidth = 0;
+                halfHeight = 0;
+            }
+            int[] screenPosition = toScreenPosition(posX, posY, posZ);
+            if (MenuScreen.currentLevel.type == 3 && (MenuScreen.currentLevel.subtype == 3 || MenuScreen.currentLevel.subtype == 15)) {
+                screenPosition = toScreenPosition(MenuScreen.currentLevel.posX, MenuScreen.currentLevel.posY, MenuScreen.currentLevel.posZ);
+            }
+            screenPosition[0] += halfWidth;
+            screenPosition[1] += halfHeight;
+            addPiece((byte)1, MenuScreen.alignMode, anim, screenPosition[0], screenPosition[1], MenuScreen.alignLeft);
+        }
+        catch (Exception ex) {}
+    }
+
+    
+    public static final short addBlock(final byte kind, final byte shape, final int x, final int y) {
+        short slot = 0;
+        boolean placed = false;
+        if (blocks != null) {
+            while (!placed) {
+                if (slot >= 49) {
+                    break;
+                }
+                if (blocks[slot] == null) {
+                    blocks[slot] = new Sprite(kind, shape);
+                    Sprite.init(blocks[slot], (byte)0, true, (byte)1);
+                    blocks[slot].x = x;
+                    blocks[slot].y = y;
+                    placed = true;
+                } else if (!blocks[slot].active) {
+                    blocks[slot].reset(kind, shape);
+                    Sprite.init(blocks[slot], (byte)0, true, (byte)1);
+                    blocks[slot].x = x;
+                    blocks[slot].y = y;
+                    placed = true;
+                }
+                if (!placed) {
+                    ++slot;
+                }
+            }
+        }
+        short result;
+        if (placed) {
+            result = (byte)slot;
+        } else {
+            result = -1;
+        }
+        return result;
+    }
+
+    
+    public static final short addPiece(final byte kind, final byte shape, final byte animation, final int x, final int y, final byte align) {
+        short slot = 0;
+        boolean placed = false;
+        if (activePieces != null) {
+            while (!placed) {
+                if (slot >= 19) {
+                    break;
+                }
+                if (activePieces[slot] == null) {
+                    activePieces[slot] = new Effect(kind, shape, x, y, align);
+                    Effect.init(activePieces[slot], animation, true, (byte)1);
+                    placed = true;
+                } else if (!activePieces[slot].active) {
+                    activePieces[slot].reset(kind, shape, x, y, align);
+                    Effect.init(activePieces[slot], animation, true, (byte)1);
+                    placed = true;
+                }
+                if (!placed) {
+                    ++slot;
+                }
+            }
+        }
+        short result;
+        if (placed) {
+            result = (byte)slot;
+        } else {
+            result = -1;
+        }
+        return result;
+    }
+
+    
+    public final void drawBlock(final Graphics graphics, final Sprite block) {
+        if (!block.active) {
+            return;
+        }
+        for (int i = 0; i < Sprite.frames[block.kind][block.frame].length; ++i) {
+            try {
+                final short offset = Sprite.frames[block.kind][block.frame][i];
+                final short partX = Sprite.getCoord(block.kind, offset, 0);
+                final short partY = Sprite.getCoord(block.kind, offset, 1);
+                final short objectIndex = Sprite.getCoord(block.kind, offset, 2);
+                final short cellRow = Sprite.getCoord(block.kind, offset, 3);
+                final short cell = Effect.frames[objectIndex][cellRow][block.rotation];
+                if (block.kind == 0) {
+                    drawAligned(graphics, MenuScreen.objects[objectIndex].image, objectIndex, cell, partX + MenuScreen.baseScore + block.x, partY + MenuScreen.offsetY + block.y, MenuScreen.alignLeft);
+                } else {
+                    drawAligned(graphics, MenuScreen.objects[objectIndex].image, objectIndex, cell, partX + MenuScreen.baseScore, partY + MenuScreen.offsetY - this.meterY, MenuScreen.alignLeft);
+                }
+            }
+            catch (Exception ex) {}
+        }
+    }
+
+    
+    public final void createBackground() {
+        MenuScreen.backBuffer2 = null;
+        MenuScreen.backBuffer2 = Image.createImage(screenWidth, screenHeight);
+        while (MenuScreen.backBuffer2 == null) {
+            Thread.yield();
+            this.sleepFor(10);
+            MenuScreen.backBuffer2 = Image.createImage(screenWidth, screenHeight);
+        }
+        MenuScreen.backGraphics2 = MenuScreen.backBuffer2.getGraphics();
+        MenuScreen.baseScore = 0;
+        MenuScreen.offsetY = 0;
+        MenuScreen.footerY = 0;
+        final Image[] array = new Image[8];
+        array[0] = ResourceLoader.loadImage("bg1.png");
+        array[1] = ResourceLoader.loadImage("bg2.png");
+        array[2] = ResourceLoader.loadImage("bg3.png");
+        array[3] = ResourceLoader.loadImage("bg4.png");
+        array[4] = ResourceLoader.loadImage("bg5.png");
+        array[5] = ResourceLoader.loadImage("bg6.png");
+        array[6] = ResourceLoader.loadImage("bg7.png");
+        array[7] = ResourceLoader.loadImage("bg8.png");
+        if (array[7] != null && MenuScreen.baseScore != array[7].getWidth()) {
+            MenuScreen.baseScore = array[7].getWidth();
+            MenuScreen.panelOffsetX = MenuScreen.baseScore * 1000000L;
+        }
+        if (array[0] != null && MenuScreen.offsetY != array[0].getHeight()) {
+            MenuScreen.offsetY = array[0].getHeight();
+            MenuScreen.panelOffsetY = MenuScreen.offsetY * 1000000L;
+        }
+        if (array[3] != null) {
+            array[3].getWidth();
+        }
+        MenuScreen.backGraphics2.setColor(MenuScreen.backgroundColor);
+        MenuScreen.backGraphics2.fillRect(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
+        int i = 0;
+        if (array[1] != null) {
+            while (i < MenuScreen.screenWidth) {
+                MenuScreen.backGraphics2.drawImage(array[1], i, 0, 20);
+                i += array[1].getWidth();
+            }
+        }
+        int j = 0;
+        if (array[5] != null) {
+            while (j < MenuScreen.screenWidth) {
+                MenuScreen.backGraphics2.drawImage(array[5], j, MenuScreen.screenHeight, 36);
+                j += array[5].getWidth();
+            }
+        }
+        int l = 0;
+        if (array[7] != null) {
+            while (l < MenuScreen.screenHeight) {
+                MenuScreen.backGraphics2.drawImage(array[7], 0, l, 20);
+                l += array[7].getHeight();
+            }
+        }
+        int i2 = 0;
+        if (array[3] != null) {
+            while (i2 < MenuScreen.screenHeight) {
+                MenuScreen.backGraphics2.drawImage(array[3], MenuScreen.screenWidth, i2, 24);
+                i2 += array[3].getHeight();
+            }
+        }
+        if (array[0] != null) {
+            MenuScreen.backGraphics2.drawImage(array[0], 0, 0, 20);
+        }
+        if (array[2] != null) {
+            MenuScreen.backGraphics2.drawImage(array[2], MenuScreen.screenWidth, 0, 24);
+        }
+        if (array[4] != null) {
+            MenuScreen.backGraphics2.drawImage(array[4], MenuScreen.screenWidth, MenuScreen.screenHeight, 40);
+        }
+        if (array[6] != null) {
+            MenuScreen.backGraphics2.drawImage(array[6], 0, MenuScreen.screenHeight, 36);
+        }
+        final Image loadImage = ResourceLoader.loadImage("panelA.png");
+        MenuScreen.panelRight = ResourceLoader.loadImage("panelB.png");
+        this.meterX = loadImage.getWidth() + MenuScreen.panelRight.getWidth();
+        this.meterY = MenuScreen.panelRight.getHeight();
+        this.panelLeftWidth = loadImage.getWidth();
+        MenuScreen.backGraphics2.drawImage(loadImage, MenuScreen.baseScore, MenuScreen.offsetY - this.meterY, 20);
+        MenuScreen.backGraphics2.drawImage(MenuScreen.panelRight, MenuScreen.baseScore + loadImage.getWidth(), MenuScreen.offsetY - this.meterY, 20);
+        Image image = null;
+        while ((image = ResourceLoader.loadImage("back1.png")) == null) {
+            System.gc();
+            Thread.yield();
+            this.sleepFor(10);
+        }
+        this.panelWidth = image.getWidth();
+        this.panelHeight = image.getHeight();
+        MenuScreen.blockWidth = this.panelWidth;
+        MenuScreen.blockHeight = this.panelHeight;
+        MenuScreen.footerY = MenuScreen.screenHeight - this.panelHeight - MenuScreen.offsetY;
+        MenuScreen.backGraphics2.drawImage(image, MenuScreen.baseScore, MenuScreen.offsetY, 20);
+        MenuScreen.backGraphics2.setClip(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
+        MenuScreen.boardImage = ResourceLoader.loadImage("indikator.png");
+        MenuScreen.backGraphics2.drawImage(MenuScreen.boardImage, MenuScreen.baseScore + this.panelWidth, MenuScreen.offsetY + this.panelHeight, 36);
+    }
+
+    
+    public final void setClipRect(final int x, final int y, final int width, final int height) {
+        MenuScreen.clipX = x;
+        MenuScreen.clipY = y;
+        MenuScreen.clipWidth = width;
+        MenuScreen.clipHeight = height;
+    }
+
+    
+    public final synchronized void paintWipe(final Graphics graphics) {
+        graphics.setColor(16777215);
+        graphics.fillRect(MenuScreen.clipX, MenuScreen.clipY, MenuScreen.clipWidth, MenuScreen.clipHeight);
+        graphics.setColor(0);
+        if (MenuScreen.scrollX > MenuScreen.screenWidth) {
+            MenuScreen.scrollX = 0;
+        }
+        this.fillGradient(graphics, 0, MenuScreen.clipY, MenuScreen.scrollX, MenuScreen.screenHeight, 252, 22, 59, 23, 25, 95, 1, 0);
+        this.fillGradient(graphics, MenuScreen.scrollX, MenuScreen.clipY, MenuScreen.screenWidth, MenuScreen.screenHeight, 23, 25, 95, 252, 22, 59, 1, 0);
+        MenuScreen.scrollX += 20;
+    }
+
+    
+    // direction 1 blends from left to right, any other value from top to bottom; step <= 0 picks one from the colour change.
+    public final void fillGradient(final Graphics graphics, final int x1, final int y1, final int x2, final int y2, final int red1, final int green1, final int blue1, final int red2, final int green2, final int blue2, final int direction, final int step) {
+        if (red1 == red2 && green1 == green2 && blue1 == blue2) {
+            graphics.setColor(red1, green1, blue1);
+            graphics.fillRect(x1, y1, x2 - x1, y2 - y1);
+            return;
+        }
+        final int span = (direction == 1) ? (x2 - x1) : (y2 - y1);
+        if (span > 0) {
+            final int redStep = (red2 - red1 << 3) / span;
+            final int greenStep = (green2 - green1 << 3) / span;
+            final int blueStep = (blue2 - blue1 << 3) / span;
+            int band = (step > 0) ? step : (Math.max(Math.max(Math.abs(redStep), Math.abs(greenStep)), Math.abs(blueStep)) / 3);
+            if (band <= 0) {
+                band = 1;
+            }
+            for (int i = 0; i < span; i += band) {
+                graphics.setColor(red1 + (i * redStep >> 3), green1 + (i * greenStep >> 3), blue1 + (i * blueStep >> 3));
+                if (direction == 1) {
+                    graphics.fillRect(x1 + i, y1, band, y2 - y1);
+                }
+                else {
+                    graphics.fillRect(x1, y1 + i, x2 - x1, band);
+                }
+            }
+        }
+    }
+
+    
+    public final void paintBuffer() {
+        MenuScreen.backGraphics.drawImage(MenuScreen.backBuffer2, 0, 0, 20);
+        drawBoard(MenuScreen.backGraphics);
+    }
+
+    
+    public static final int findDropDepth(final int x, final int y) {
+        int depth = MenuScreen.boardDepth - 1;
+        try {
+            for (int i = MenuScreen.boardDepth - 1; i >= 0; --i) {
+                if (getCell(x, y, i)) {
+                    depth = i - 1;
+                }
+            }
+        }
+        catch (Exception ex) {}
+        return depth;
+    }
+
+    
+    // Packs the filled cells of every column into its highest layers.
+    public static final synchronized void settleBlocks() {
+        final int layerSize = MenuScreen.gridWidth * MenuScreen.gridHeight;
+        for (int i = 0; i < MenuScreen.gridHeight; ++i) {
+            final int rowStart = i * MenuScreen.gridWidth;
+            for (int j = 0; j < MenuScreen.gridWidth; ++j) {
+                final int column = j + rowStart;
+                int filled = 0;
+                for (int k = 0; k < MenuScreen.maxDepth; ++k) {
+                    if (MenuScreen.occupied[column + k * layerSize]) {
+                        ++filled;
+                    }
+                }
+                if (filled > 0) {
+                    int l = MenuScreen.maxDepth - 1;
+                    while (l >= 0) {
+                        if (filled > 0) {
+                            MenuScreen.occupied[column + l * layerSize] = true;
+                            --filled;
+                        }
+                        else {
+                            MenuScreen.occupied[column + l * layerSize] = false;
+                        }
+                        --l;
+                    }
+                }
+            }
+        }
+    }
+
+    
+    private void buildBag() {
+        byte count = 0;
+        if (MenuScreen.phase == 0) {
+            count = (byte)(MenuScreen.groupBounds[2 * MenuScreen.phase + 1] - MenuScreen.groupBounds[2 * MenuScreen.phase] + 1 + MenuScreen.levelOffsets[MenuScreen.level3 - 1]);
+        } else {
+            count = (byte)(MenuScreen.groupBounds[2 * MenuScreen.phase + 1] - MenuScreen.groupBounds[2 * MenuScreen.phase] + 1);
+        }
+        if (MenuScreen.bag == null) {
+            MenuScreen.lastPicked = -1;
+            MenuScreen.bag = new byte[count];
+            for (int i = 0; i < MenuScreen.levelStars.length; ++i) {
+                MenuScreen.levelStars[i] = -1;
+            }
+        }
+        if (MenuScreen.bag.length != count) {
+            MenuScreen.lastPicked = -1;
+            MenuScreen.bag = new byte[count];
+        }
+        for (byte i = 0; i < count; ++i) {
+            boolean unique = false;
+            if (MenuScreen.phase == 0) {
+                // The last slots of the bag get random distinct tiles for the current stage.
+                if (MenuScreen.levelOffsets[MenuScreen.level3 - 1] > 0 && i > count - 1 - MenuScreen.levelOffsets[MenuScreen.level3 - 1]) {
+                    while (!unique) {
+                        unique = true;
+                        final byte candidate = (byte)(Math.abs(MenuScreen.random.nextInt()) % 11);
+                        for (int j = 0; j < i; ++j) {
+                            if (MenuScreen.bag[j] == candidate) {
+                                unique = false;
+                                break;
+                            }
+                        }
+                        if (MenuScreen.level3 - 1 == 3 && candidate == MenuScreen.animTarget) {
+                            unique = false;
+                        }
+                        if (unique) {
+                            MenuScreen.bag[i] = candidate;
+                            if (MenuScreen.level3 - 1 == 3) {
+                                MenuScreen.animTarget = candidate;
+                            }
+                        }
+                    }
+                } else {
+                    MenuScreen.bag[i] = i;
+                }
+            } else {
+                MenuScreen.bag[i] = i;
+            }
+        }
+        MenuScreen.bagSize = count;
+    }
+
+    
+    private byte drawFromBag() {
+        byte picked;
+        if (MenuScreen.bagSize == 0) {
+            this.buildBag();
+        }
+        if (MenuScreen.bagSize > 1) {
+            final byte index = (byte)(Math.abs(MenuScreen.random.nextInt()) % MenuScreen.bagSize);
+            picked = MenuScreen.bag[index];
+            MenuScreen.bag[index] = MenuScreen.bag[MenuScreen.bagSize - 1];
+            --MenuScreen.bagSize;
+        } else {
+            picked = MenuScreen.bag[0];
+            MenuScreen.lastPicked = picked;
+            --MenuScreen.bagSize;
+        }
+        return MenuScreen.tileOrder[MenuScreen.groupBounds[2 * MenuScreen.phase] - 1 + picked];
+    }
+
+    
+    public final synchronized GameEngine nextPiece() {
+        this.holdStartTime = -1L;
+        byte next = 0;
+        if (MenuScreen.levelStars[0] != -1) {
+            next = MenuScreen.levelStars[0];
+            MenuScreen.levelStars[0] = MenuScreen.levelStars[1];
+            MenuScreen.levelStars[1] = MenuScreen.levelStars[2];
+            MenuScreen.levelStars[2] = MenuScreen.levelStars[3];
+            MenuScreen.levelStars[3] = this.drawFromBag();
+        } else {
+            next = this.drawFromBag();
+            MenuScreen.levelStars[0] = this.drawFromBag();
+            MenuScreen.levelStars[1] = this.drawFromBag();
+            MenuScreen.levelStars[2] = this.drawFromBag();
+            MenuScreen.levelStars[3] = this.drawFromBag();
+        }
+        return new GameEngine(next);
+    }
+
+    
+    // Projects a board cell to screen coordinates, scaled by its layer.
+    public static final int[] toScreenPosition(final int x, final int y, final int z) {
+        final int[] array = { 0, 0 };
+        final long layerScale = MenuScreen.scaleTable[z];
+        final int screenX = MathUtil.toInt(MathUtil.scale(MathUtil.scale(x * 1000000L - MenuScreen.cellMicroX, MenuScreen.scaleX), layerScale) + MenuScreen.fineOffsetX + MenuScreen.panelOffsetX);
+        final int screenY = MathUtil.toInt(MathUtil.scale(MathUtil.scale(y * 1000000L - MenuScreen.cellMicroY, MenuScreen.scaleY), layerScale) + MenuScreen.fineOffsetY + MenuScreen.panelOffsetY);
+        array[0] = screenX;
+        array[1] = screenY;
+        return array;
+    }
+
+    
+    public static final Point toScreenPoint(final int x, final int y, final int z) {
+        final long layerScale = MenuScreen.scaleTable[z];
+        final int screenX = MathUtil.toInt(MathUtil.scale(MathUtil.scale(x * 1000000L - MenuScreen.cellMicroX, MenuScreen.scaleX), layerScale) + MenuScreen.fineOffsetX + MenuScreen.panelOffsetX);
+        final int screenY = MathUtil.toInt(MathUtil.scale(MathUtil.scale(y * 1000000L - MenuScreen.cellMicroY, MenuScreen.scaleY), layerScale) + MenuScreen.fineOffsetY + MenuScreen.panelOffsetY);
+        return new Point(screenX, screenY);
+    }
+
+    
+    public final void startGame() {
+        MenuScreen.currentScore = 0;
+        MenuScreen.cursorY2 = 0;
+        MenuScreen.defaultColorScheme = MenuScreen.colorScheme;
+        MenuScreen.phase = MenuScreen.colorScheme;
+        MenuScreen.level3 = MenuScreen.speedLevel;
+        MenuScreen.bag = null;
+        this.resetBoard();
+        this.prepareLevel();
+        MenuScreen.finished = false;
+        MenuScreen.busy = false;
+        try {
+            MenuScreen.currentLevel = this.nextPiece();
+        }
+        catch (Exception ex) {}
+        MenuScreen.screenState = 0;
+        AudioController.stop(1);
+        if (!MenuScreen.bonusEnabled) {
+            playSound((int)MenuScreen.difficultyMode);
+        } else {
+            playSound(8);
+        }
+        this.prepareLevel();
+        this.paintBuffer();
+        this.resumeGame();
+    }
+
+    
+    public final synchronized void resumeGame() {
+        this.dirty = true;
+        this.setUpKeyEnabled(true);
+        this.setDownKeyEnabled(true);
+        MenuScreen.busy2 = false;
+    }
+
+    
+    private void advanceLevel() {
+        if (MenuScreen.level3 < MenuScreen.configVersion) {
+            ++MenuScreen.level3;
+            if (!MenuScreen.bonusEnabled) {
+                if (MenuScreen.difficultyMode != 2) {
+                    AudioController.stop(1);
+                }
+                MenuScreen.difficultyMode = 2;
+                playSound((int)MenuScreen.difficultyMode);
+                return;
+            }
+            playSound(10);
+            return;
+        }
+        if (MenuScreen.bonusEnabled) {
+            playSound(11);
+        }
+        MenuScreen.playerName = null;
+        MenuScreen.bottomLabel = null;
+        int backCommand = 0;
+        if (MenuScreen.gameMode == MenuScreen.modeNormal) {
+            backCommand = 52;
+        } else if (MenuScreen.gameMode == MenuScreen.MODE_SECOND) {
+            backCommand = 51;
+        } else if (MenuScreen.gameMode == MenuScreen.MODE_THIRD) {
+            backCommand = 53;
+        } else if (MenuScreen.gameMode == MenuScreen.MODE_THIRD) {
+            backCommand = 53;
+        }
+        setLabels((short)100, (short)backCommand);
+        MenuScreen.popupDuration = 1;
+        MenuScreen.finished = true;
+    }
+
+    
+    private void markTime() {
+        MenuScreen.elapsedTime = System.currentTimeMillis();
+        MenuScreen.elapsedTime -= MenuScreen.elapsedMs;
+    }
+
+    
+    private void prepareLevel() {
+        this.markTime();
+        if (MenuScreen.gameMode == MenuScreen.modeNormal) {
+            this.clearOccupancy();
+            MenuScreen.actionCount = MenuScreen.gameValues[(MenuScreen.level3 - 1) * 3];
+            if (MenuScreen.ghostEnabled) {
+                placeBlocks(MenuScreen.level3, MenuScreen.phase);
+            }
+            this.paintBuffer();
+        } else if (MenuScreen.gameMode == MenuScreen.MODE_THIRD) {
+            MenuScreen.actionCount = 20;
+        } else if (MenuScreen.gameMode == MenuScreen.MODE_SECOND) {
+            MenuScreen.actionCount = 400;
+        }
+        this.animStep = 0;
+        MenuScreen.roundRunning = false;
+        if (MenuScreen.gameMode == MenuScreen.modeNormal || MenuScreen.gameMode == MenuScreen.MODE_SECOND || MenuScreen.gameMode == MenuScreen.MODE_THIRD) {
+            setLabels((short)13, (short)67);
+        }
+        if (MenuScreen.gameMode == MenuScreen.MODE_SECOND) {
+            MenuScreen.popupDuration = (byte)4;
+        } else {
+            MenuScreen.popupDuration = (byte)2;
+        }
+        MenuScreen.elapsedMs -= (long)(MenuScreen.popupDuration * 1000);
+    }
+
+    
+    public final void clearOccupancy() {
+        if (MenuScreen.occupied != null) {
+            for (int i = 0; i < MenuScreen.occupied.length; ++i) {
+                MenuScreen.occupied[i] = false;
+            }
+        } else {
+            MenuScreen.occupied = new boolean[MenuScreen.gridWidth * MenuScreen.gridHeight * MenuScreen.maxDepth];
+        }
+    }
+
+    
+    public final void restart(final boolean playSound) {
+        if (playSound) {
+            AudioController.stop(1);
+            playSound(0);
+        }
+        MenuScreen.screenState = 2;
+        this.lastCursorIndex = (this.cursorIndex = 0);
+        this.idleCount = 0;
+        this.blinkStart = 0L;
+        lastDrawTime = System.currentTimeMillis();
+        this.resumeGame();
+    }
+
+    
+    public static final char mapKeyToChar(final int keyCode) {
+        for (int i = 0; i < MenuScreen.keyCodes.length; ++i) {
+            if (MenuScreen.keyCodes[i] == keyCode) {
+                return MenuScreen.charLabels[i];
+            }
+        }
+        return ' ';
+    }
+
+    public static final int toLabel(int keycode) {
+        // map game-action codes onto their numeric key codes
+        if (keycode == 2) {
+            keycode = 52;
+        }
+
+        if (keycode == 5) {
+            keycode = 54;
+        }
+
+        if (keycode == 1) {
+            keycode = 50;
+        }
+
+        if (keycode == 6) {
+            keycode = 56;
+        }
+
+        if (keycode == -5) {
+            keycode = 53;
+        }
+
+        for(int i = 0; i < keyCodes2.length; ++i) {
+            if (keyCodes2[i] == keycode) {
+                return keyCodes[i];
+            }
+        }
+
+        return 53;
+    }
+
+    public static final boolean assignKey(int keycode) {
+        if (keycode == 2) {
+            keycode = 52;
+        }
+
+        if (keycode == 5) {
+            keycode = 54;
+        }
+
+        if (keycode == 1) {
+            keycode = 50;
+        }
+
+        if (keycode == 6) {
+            keycode = 56;
+        }
+
+        if (keycode == -5) {
+            keycode = 53;
+        }
+
+        for(int i = 0; i < keyCodes.length; ++i) {
+            if (keyCodes[i] == keycode) {
+                keyCodes2[keyIndex] = keyCodes[i];
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public static final void clearDuplicates() {
+        for(int i = 0; i < keyCodes2.length; ++i) {
+            if (i != keyIndex && keyCodes2[i] == keyCodes2[keyIndex]) {
+                keyCodes2[i] = 32;
+            }
+        }
+
+    }
+
+    public static final boolean hasFreeSlot() {
+        for(int i = 0; i < keyCodes2.length; ++i) {
+            if (keyCodes2[i] == 32) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public static final boolean begin(int keycode) {
+        if (keycode == 2) {
+            keycode = 52;
+        }
+
+        if (keycode == 5) {
+            keycode = 54;
+        }
+
+        if (keycode == 1) {
+            keycode = 50;
+        }
+
+        if (keycode == 6) {
+            keycode = 56;
+        }
+
+        if (keycode == -5) {
+            keycode = 53;
+        }
+
+        for(int i = 0; i < keyCodes2.length; ++i) {
+            if (keyCodes2[i] == keycode) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public final void handleKey(int keycode, int extra) {
+        if (busy) {
+            return;
+        }
+
+        if (currentState == MODE_LOCKED) {
+            if (begin(keycode)) {
+                keycode = toLabel(keycode);
+            } else if (keycode != -6 && keycode != -7) {
+                return;
+            }
+        }
+
+        if (playerName == null && bottomLabel == null || playerName == getString((short)108)) {
+            switch(keycode) {
+                case -7:
+                    restart(true);
+                    break;
+                case -6:
+                    if (currentState != MODE_IDLE && currentState != MODE_PLAY) {
+                        if (currentState == MODE_LOCKED) {
+                            restart(true);
+                            return;
+                        }
+                        break;
+                    }
+                    if (!paused2) {
+                        finishRound();
+                        return;
+                    }
+                    break;
+                case -5:
+                case 53:
+                    if (currentState != MODE_LOCKED && currentState != MODE_IDLE) {
+                        if (currentState == MODE_PLAY) {
+                            holdEnabled = !holdEnabled;
+                            return;
+                        }
+                        break;
+                    }
+                    busy2 = true;
+                    holdTime = 0L;
+                    return;
+                case 1:
+                case 50:
+                    if (currentState == MODE_IDLE) {
+                        holdStartTime = System.currentTimeMillis();
+                        lastRepeatMs = System.currentTimeMillis();
+                        return;
+                    }
+                    if (currentState == MODE_PLAY) {
+                        if (holdEnabled) {
+                            holdStartTime = System.currentTimeMillis();
+                            lastRepeatMs = System.currentTimeMillis();
+                            boolean moved = currentLevel.rotate((byte)0, false);
+                            refreshBoard((byte) 3);
+                            startCountdown(moved);
+                            return;
+                        }
+                        holdStartTime = System.currentTimeMillis();
+                        startCountdown(currentLevel.move(-1, 1));
+                        return;
+                    }
+                    if (currentState == MODE_LOCKED) {
+                        startCountdown(currentLevel.move(-1, 1));
+                        return;
+                    }
+                    break;
+                case 2:
+                case 52:
+                    if (currentState == MODE_IDLE) {
+                        holdStartTime = System.currentTimeMillis();
+                        lastRepeatMs = System.currentTimeMillis();
+                        return;
+                    }
+                    if (currentState == MODE_PLAY) {
+                        if (holdEnabled) {
+                            holdStartTime = System.currentTimeMillis();
+                            lastRepeatMs = System.currentTimeMillis();
+                            boolean moved = currentLevel.rotate((byte) 4, false);
+                            refreshBoard((byte) 1);
+                            startCountdown(moved);
+                            return;
+                        }
+                        holdStartTime = System.currentTimeMillis();
+                        startCountdown(currentLevel.move(-2, 1));
+                        return;
+                    }
+                    if (currentState == MODE_LOCKED) {
+                        startCountdown(currentLevel.move(-2, 1));
+                        return;
+                    }
+                    break;
+                case 5:
+                case 54:
+                    if (currentState == MODE_IDLE) {
+                        holdStartTime = System.currentTimeMillis();
+                        lastRepeatMs = System.currentTimeMillis();
+                        return;
+                    }
+                    if (currentState == MODE_PLAY) {
+                        if (holdEnabled) {
+                            holdStartTime = System.currentTimeMillis();
+                            lastRepeatMs = System.currentTimeMillis();
+                            boolean moved = currentLevel.rotate((byte) 5, false);
+                            refreshBoard((byte) 0);
+                            startCountdown(moved);
+                            return;
+                        }
+                        holdStartTime = System.currentTimeMillis();
+                        startCountdown(currentLevel.move(2, 1));
+                        return;
+                    }
+                    if (currentState == MODE_LOCKED) {
+                        startCountdown(currentLevel.move(2, 1));
+                        return;
+                    }
+                    break;
+                case 6:
+                case 56:
+                    if (currentState == MODE_IDLE) {
+                        holdStartTime = System.currentTimeMillis();
+                        lastRepeatMs = System.currentTimeMillis();
+                        return;
+                    }
+                    if (currentState == MODE_PLAY) {
+                        if (holdEnabled) {
+                            holdStartTime = System.currentTimeMillis();
+                            lastRepeatMs = System.currentTimeMillis();
+                            boolean moved = currentLevel.rotate((byte) 1, false);
+                            refreshBoard((byte) 2);
+                            startCountdown(moved);
+                            return;
+                        }
+                        holdStartTime = System.currentTimeMillis();
+                        startCountdown(currentLevel.move(1, 1));
+                        return;
+                    }
+                    if (currentState == MODE_LOCKED) {
+                        startCountdown(currentLevel.move(1, 1));
+                        return;
+                    }
+                    break;
+                case 35:
+                    if (currentState == MODE_PLAY) {
+                        holdStartTime = System.currentTimeMillis();
+                        lastRepeatMs = System.currentTimeMillis();
+                        boolean var9 = currentLevel.rotate((byte) 3, false);
+                        refreshBoard((byte) 4);
+                        startCountdown(var9);
+                    } else if (currentState == MODE_IDLE) {
+                        holdStartTime = System.currentTimeMillis();
+                        lastRepeatMs = System.currentTimeMillis();
+                        boolean var8 = currentLevel.rotate((byte) 5, false);
+                        refreshBoard((byte) 0);
+                        startCountdown(var8);
+                    } else {
+                        boolean var7 = currentLevel.rotate((byte) 5, false);
+                        refreshBoard((byte) 0);
+                        startCountdown(var7);
+                    }
+                    return;
+                case 42:
+                    if (currentState == MODE_PLAY) {
+                        holdStartTime = System.currentTimeMillis();
+                        lastRepeatMs = System.currentTimeMillis();
+                        boolean var6 = currentLevel.rotate((byte) 2, false);
+                        refreshBoard((byte) 5);
+                        startCountdown(var6);
+                    } else if (currentState == MODE_IDLE) {
+                        holdStartTime = System.currentTimeMillis();
+                        lastRepeatMs = System.currentTimeMillis();
+                        boolean moved = currentLevel.rotate((byte) 4, false);
+                        refreshBoard((byte) 1);
+                        startCountdown(moved);
+                    } else {
+                        boolean var11 = currentLevel.rotate((byte) 4, false);
+                        refreshBoard((byte) 1);
+                        startCountdown(var11);
+                    }
+                    return;
+                case 48:
+                    if (currentState != MODE_PLAY && !paused2) {
+                        finishRound();
+                        return;
+                    }
+                    break;
+                case 49:
+                    if (currentState == MODE_PLAY) {
+                        finishRound();
+                        return;
+                    }
+                    holdStartTime = System.currentTimeMillis();
+                    lastRepeatMs = System.currentTimeMillis();
+                    boolean moved = currentLevel.rotate((byte) 1, false);
+                    refreshBoard((byte) 2);
+                    startCountdown(moved);
+                    return;
+                case 51:
+                    if (currentState != MODE_PLAY) {
+                        holdStartTime = System.currentTimeMillis();
+                        lastRepeatMs = System.currentTimeMillis();
+                        boolean var12 = currentLevel.rotate((byte) 0, false);
+                        refreshBoard((byte) 3);
+                        startCountdown(var12);
+                        return;
+                    }
+                    break;
+                case 55:
+                    if (currentState != MODE_PLAY) {
+                        holdStartTime = System.currentTimeMillis();
+                        lastRepeatMs = System.currentTimeMillis();
+                        boolean var10 = currentLevel.rotate((byte) 2, false);
+                        refreshBoard((byte) 5);
+                        startCountdown(var10);
+                        return;
+                    }
+                    break;
+                case 57:
+                    if (currentState != MODE_PLAY) {
+                        holdStartTime = System.currentTimeMillis();
+                        lastRepeatMs = System.currentTimeMillis();
+                        boolean var13 = currentLevel.rotate((byte) 3, false);
+                        refreshBoard((byte) 4);
+                        startCountdown(var13);
+                        return;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+    }
+
+    public final void handleKeyPressed(int key, int keyLong) {
+        // while a key is being rebound, any key except up, down and back
+        // becomes the new binding
+        if (keyStep == 5 && selectionActive && key != 1 && key != 6
+                && key != -6) {
+            keyIndex = cursorIndex;
+            assignKey(key);
+            clearDuplicates();
+            return;
+        }
+        switch (key) {
+        case -7:
+        case -5:
+        case 53:
+            if (keyStep != 10) {
+                if (activeKeys2[cursorIndex] == 1) {
+                    if (!finished) {
+                        prevSubState = keyStep;
+                        keyTableBuffer = activeKeys2;
+                        activeKeys2 = confirmQuitMenu;
+                        keyStep = 8;
+                        cursorIndex = 0;
+                        lastCursorIndex = 0;
+                        idleCount = 0;
+                        return;
+                    }
+                    prevSubState = keyStep;
+                    keyTableBuffer = activeKeys2;
+                    screenState = 4;
+                    activeKeys2 = activeAltKeys;
+                    keyStep = 1;
+                    return;
+                }
+                if (keyStep == 8) {
+                    screenState = 4;
+                    activeKeys2 = activeAltKeys;
+                    keyStep = 1;
+                    return;
+                }
+                if (activeKeys2[cursorIndex] == 2) {
+                    if (keyStep == 1) {
+                        screenState = 0;
+                        AudioController.stop(1);
+                        if (!bonusEnabled) {
+                            playSound(difficultyMode);
+                        }
+                        keyStep = 1;
+                        colorScheme = defaultColorScheme;
+                        lastCheckTime += System.currentTimeMillis() - lastDrawTime;
+                        elapsedTime = System.currentTimeMillis() - elapsedMs;
+                    } else {
+                        screenState = 11;
+                        finished2 = false;
+                        activeKeys2 = activeAltKeys;
+                        keyStep = 1;
+                        selectMusicTrack();
+                    }
+                    resumeGame();
+                    return;
+                }
+                if (activeKeys2[cursorIndex] == 11) {
+                    prevSubState = keyStep;
+                    keyTableBuffer = activeKeys2;
+                    if (gameMode == modeNormal) {
+                        if (languageCount > 1) {
+                            submenu = modeMenuExtended;
+                        } else {
+                            submenu = modeMenuA;
+                        }
+                    } else if (languageCount > 1) {
+                        submenu = modeMenuB;
+                    } else {
+                        submenu = modeMenuC;
+                    }
+                    activeKeys2 = submenu;
+                    keyStep = 2;
+                    cursorIndex = 0;
+                    lastCursorIndex = 0;
+                    idleCount = 0;
+                    return;
+                }
+                if (activeKeys2[cursorIndex] == 103) {
+                    // one entry per available language
+                    byte[] languageItems = new byte[languageCount];
+                    for (int i = 0; i < languageCount; i++) {
+                        languageItems[i] = (byte) i;
+                    }
+                    cursorIndex = 0;
+                    idleCount = 0;
+                    activeKeys2 = languageItems;
+                    keyStep = 10;
+                    return;
+                }
+                if (activeKeys2[cursorIndex] == 68) {
+                    if (audio.moreGamesEnabled) {
+                        screenState = 9;
+                        finished2 = false;
+                        return;
+                    }
+                    break;
+                }
+                if (activeKeys2[cursorIndex] == 96) {
+                    activeKeys2 = confirmMenu;
+                    keyStep = 7;
+                    cursorIndex = 0;
+                    lastCursorIndex = 0;
+                    idleCount = 0;
+                    return;
+                }
+                if (activeKeys2[cursorIndex] == 46) {
+                    if (currentState == MODE_LOCKED) {
+                        activeKeys2 = keyTableUpper;
+                        keyStep = 5;
+                        cursorIndex = 0;
+                        lastCursorIndex = 0;
+                        idleCount = 0;
+                        selectionActive = false;
+                        keyIndex = cursorIndex;
+                        for (int i = 0; i < keyCodes2.length; i++) {
+                            keyCodesB[i] = keyCodes2[i];
+                        }
+                        selectionActive = true;
+                        return;
+                    }
+                    break;
+                }
+                if (activeKeys2[cursorIndex] == 5) {
+                    dialogTimeout = 40;
+                    wrapText(getString((short) 43), helpLines, 2);
+                    holdStartTime = -1L;
+                    screenState = 8;
+                    return;
+                }
+                if (activeKeys2[cursorIndex] == 4) {
+                    wrapText(new StringBuffer().append(getString((short) 110))
+                            .append("\n\n").append(getString((short) 26))
+                            .append("\n\n").append(getString((short) 25))
+                            .append("\n\n").append(getString((short) 20))
+                            .append(version).append("\n\n")
+                            .append(getString((short) 27)).append("\n")
+                            .toString(), helpLines, 2);
+                    holdStartTime = -1L;
+                    screenState = 7;
+                    return;
+                }
+                if (activeKeys2[cursorIndex] == 3) {
+                    cursorRow = modeNormal;
+                    cursorCol = 0;
+                    animating = true;
+                    blinkTime = System.currentTimeMillis();
+                    setInputText(Resources.getScoreText(cursorRow, cursorCol));
+                    screenState = 5;
+                    return;
+                }
+                if (keyStep == 4) {
+                    Game.instance.quit();
+                    return;
+                }
+                if (keyStep == 5) {
+                    keyIndex = cursorIndex;
+                    for (int i = 0; i < keyCodes2.length; i++) {
+                        keyCodesB[i] = keyCodes2[i];
+                    }
+                    selectionActive = true;
+                    return;
+                }
+                if (keyStep == 7) {
+                    if (gameMode == modeNormal) {
+                        if (languageCount > 1) {
+                            submenu = modeMenuExtended;
+                        } else {
+                            submenu = modeMenuA;
+                        }
+                    } else if (languageCount > 1) {
+                        submenu = modeMenuB;
+                    } else {
+                        submenu = modeMenuC;
+                    }
+                    activeKeys2 = submenu;
+                    keyStep = 2;
+                    cursorIndex = 0;
+                    lastCursorIndex = 0;
+                    idleCount = 0;
+                    Resources.resetScores();
+                    return;
+                }
+                if (keyStep == 9) {
+                    if (gameMode == modeNormal) {
+                        if (languageCount > 1) {
+                            submenu = modeMenuExtended;
+                        } else {
+                            submenu = modeMenuA;
+                        }
+                    } else if (languageCount > 1) {
+                        submenu = modeMenuB;
+                    } else {
+                        submenu = modeMenuC;
+                    }
+                    activeKeys2 = submenu;
+                    keyStep = 2;
+                    cursorIndex = lastCursorIndex;
+                    finished = true;
+                    try {
+                        Resources.clearSavedGame();
+                    } catch (Exception e) {
+                    }
+                    keyTableBuffer = activeKeys;
+                    prevSubState = 0;
+                    // apply the change that was waiting for this confirmation
+                    if (activeKeys2[cursorIndex] == 37) {
+                        colorScheme++;
+                        if (colorScheme >= colorSchemes.length) {
+                            colorScheme = 0;
+                        }
+                        bag = null;
+                        bagSize = 0;
+                        levelStars[0] = -1;
+                    } else if (activeKeys2[cursorIndex] == 50) {
+                        System.out
+                                .println("activeMenu[menuState] == MENU_TEXT_GAME_TYPE");
+                        if (navDirection == 1) {
+                            gameMode--;
+                            if (gameMode < 0) {
+                                gameMode = MODE_THIRD;
+                            }
+                            if (gameMode == modeNormal) {
+                                if (languageCount > 1) {
+                                    submenu = modeMenuExtended;
+                                } else {
+                                    submenu = modeMenuA;
+                                }
+                            } else if (languageCount > 1) {
+                                submenu = modeMenuB;
+                            } else {
+                                submenu = modeMenuC;
+                            }
+                            activeKeys2 = submenu;
+                        } else if (navDirection == 0) {
+                            gameMode++;
+                            if (gameMode > MODE_THIRD) {
+                                gameMode = modeNormal;
+                            }
+                            if (gameMode == modeNormal) {
+                                if (languageCount > 1) {
+                                    submenu = modeMenuExtended;
+                                } else {
+                                    submenu = modeMenuA;
+                                }
+                            } else if (languageCount > 1) {
+                                submenu = modeMenuB;
+                            } else {
+                                submenu = modeMenuC;
+                            }
+                            activeKeys2 = submenu;
+                        }
+                    } else if (activeKeys2[cursorIndex] == 76) {
+                        if (navDirection == 1) {
+                            speedLevel--;
+                            if (speedLevel <= 0) {
+                                speedLevel = 1;
+                            }
+                        } else if (navDirection == 0) {
+                            speedLevel++;
+                            if (speedLevel > configVersion) {
+                                speedLevel = configVersion;
+                            }
+                        }
+                    } else if (activeKeys2[cursorIndex] == 78) {
+                        ghostEnabled = !ghostEnabled;
+                    }
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                break;
+            }
+            if (AudioController.currentSound != 0) {
+                playSound(0);
+            }
+            keyStep = prevSubState;
+            activeKeys2 = keyTableBuffer;
+            langFileName = new StringBuffer().append("lang_")
+                    .append(langNames[cursorIndex]).append(".dat").toString();
+            langCode = langNames[cursorIndex];
+            try {
+                loadStrings(new StringBuffer().append("lang_")
+                        .append(langNames[cursorIndex]).append(".dat")
+                        .toString());
+                Resources.saveSettings();
+            } catch (Exception e) {
+            }
+            cursorIndex = 0;
+            return;
+        case -6:
+            if (keyStep != 10) {
+                if (keyStep != 1 && keyStep != 0) {
+                    if (keyStep == 7) {
+                        if (gameMode == modeNormal) {
+                            if (languageCount > 1) {
+                                submenu = modeMenuExtended;
+                            } else {
+                                submenu = modeMenuA;
+                            }
+                        } else if (languageCount > 1) {
+                            submenu = modeMenuB;
+                        } else {
+                            submenu = modeMenuC;
+                        }
+                        activeKeys2 = submenu;
+                        keyStep = 2;
+                        cursorIndex = 0;
+                        lastCursorIndex = 0;
+                        idleCount = 0;
+                        return;
+                    }
+                    if (keyStep == 9) {
+                        if (gameMode == modeNormal) {
+                            if (languageCount > 1) {
+                                submenu = modeMenuExtended;
+                            } else {
+                                submenu = modeMenuA;
+                            }
+                        } else if (languageCount > 1) {
+                            submenu = modeMenuB;
+                        } else {
+                            submenu = modeMenuC;
+                        }
+                        activeKeys2 = submenu;
+                        keyStep = 2;
+                        cursorIndex = lastCursorIndex;
+                        return;
+                    }
+                    if (keyStep == 8) {
+                        activeKeys2 = keyTableBuffer;
+                        keyStep = prevSubState;
+                        return;
+                    }
+                    if (keyStep != 3 && keyStep != 2 && keyStep != 4) {
+                        if (keyStep == 5) {
+                            if (hasFreeSlot()) {
+                                setInputText(getString((short) 95));
+                                altMessage = true;
+                                screenState = 6;
+                                return;
+                            }
+                            try {
+                                Resources.saveSettings();
+                            } catch (Exception e) {
+                            }
+                            keyStep = 2;
+                            activeKeys2 = submenu;
+                            cursorIndex = 0;
+                            lastCursorIndex = 0;
+                            idleCount = 0;
+                            return;
+                        }
+                        break;
+                    }
+                    if (AudioController.currentSound == 8) {
+                        playSound(0);
+                    }
+                    if (keyStep == 4) {
+                        playSound(0);
+                    }
+                    if (keyStep == 2) {
+                        try {
+                            Resources.saveSettings();
+                        } catch (Exception e) {
+                        }
+                    }
+                    keyStep = prevSubState;
+                    activeKeys2 = keyTableBuffer;
+                    cursorIndex = 0;
+                    lastCursorIndex = 0;
+                    idleCount = 0;
+                    return;
+                }
+                AudioController.stop(0);
+                prevSubState = keyStep;
+                keyTableBuffer = activeKeys2;
+                activeKeys2 = loadingMenu;
+                keyStep = 4;
+                cursorIndex = 0;
+                lastCursorIndex = 0;
+                idleCount = 0;
+                return;
+            }
+            if (keyStep == 10) {
+                cursorIndex = 0;
+                idleCount = 0;
+                activeKeys2 = submenu;
+                keyStep = 2;
+            }
+            break;
+        case 1:
+        case 50:
+            lastCursorIndex = cursorIndex;
+            cursorIndex--;
+            if (cursorIndex < 0) {
+                cursorIndex = 0;
+                return;
+            }
+            break;
+        case 2:
+        case 52:
+            if (keyStep != 10) {
+                if (activeKeys2[cursorIndex] == 12) {
+                    langIndex--;
+                    if (langIndex < 0) {
+                        langIndex = (byte) (soundModes.length - 1);
+                    }
+                    applySoundMode();
+                    if (AudioController.enabled) {
+                        if (bonusEnabled && !sfxMissing) {
+                            AudioController.stop(0);
+                            playSound(8);
+                        } else {
+                            playSound(0);
+                        }
+                    }
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                if (activeKeys2[cursorIndex] == 105) {
+                    vibrateFlag = !vibrateFlag;
+                    if (vibrateFlag) {
+                        Game.display.vibrate(500);
+                    }
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                if (activeKeys2[cursorIndex] == 37) {
+                    byte prevColor = colorScheme;
+                    if (!finished) {
+                        activeKeys2 = keyMarker;
+                        keyStep = 9;
+                        lastCursorIndex = cursorIndex;
+                        cursorIndex = 0;
+                        navDirection = 1;
+                    } else {
+                        colorScheme++;
+                        if (colorScheme >= colorSchemes.length) {
+                            colorScheme = 0;
+                        }
+                        bag = null;
+                        bagSize = 0;
+                        levelStars[0] = -1;
+                    }
+                    if (prevColor != colorScheme) {
+                        try {
+                            Resources.saveSettings();
+                        } catch (Exception e) {
+                        }
+                    }
+                    return;
+                }
+                if (activeKeys2[cursorIndex] == 76) {
+                    if (!finished) {
+                        activeKeys2 = keyMarker;
+                        keyStep = 9;
+                        lastCursorIndex = cursorIndex;
+                        cursorIndex = 0;
+                        navDirection = 1;
+                        return;
+                    }
+                    speedLevel--;
+                    if (speedLevel <= 0) {
+                        speedLevel = 1;
+                    }
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                if (activeKeys2[cursorIndex] == 45) {
+                    sfxEnabled = !sfxEnabled;
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                if (activeKeys2[cursorIndex] == 31) {
+                    shadowsEnabled = !shadowsEnabled;
+                    paintBuffer();
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                if (activeKeys2[cursorIndex] == 46) {
+                    currentState--;
+                    if (currentState < 0) {
+                        currentState = MODE_LOCKED;
+                    }
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                if (activeKeys2[cursorIndex] == 50) {
+                    if (!finished) {
+                        activeKeys2 = keyMarker;
+                        keyStep = 9;
+                        lastCursorIndex = cursorIndex;
+                        cursorIndex = 0;
+                        navDirection = 1;
+                        return;
+                    }
+                    gameMode--;
+                    if (gameMode < 0) {
+                        gameMode = MODE_THIRD;
+                    }
+                    if (gameMode == modeNormal) {
+                        if (languageCount > 1) {
+                            submenu = modeMenuExtended;
+                        } else {
+                            submenu = modeMenuA;
+                        }
+                    } else if (languageCount > 1) {
+                        submenu = modeMenuB;
+                    } else {
+                        submenu = modeMenuC;
+                    }
+                    activeKeys2 = submenu;
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                if (activeKeys2[cursorIndex] == 78) {
+                    if (!finished) {
+                        activeKeys2 = keyMarker;
+                        keyStep = 9;
+                        lastCursorIndex = cursorIndex;
+                        cursorIndex = 0;
+                        navDirection = 1;
+                        return;
+                    }
+                    ghostEnabled = !ghostEnabled;
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                if (activeKeys2[cursorIndex] == 19) {
+                    hintsEnabled = !hintsEnabled;
+                    try {
+                        Resources.saveSettings();
+                    } catch (Exception e) {
+                    }
+                    paintBuffer();
+                    return;
+                }
+            }
+            break;
+        case 5:
+        case 54:
+            if (keyStep != 10) {
+                if (activeKeys2[cursorIndex] == 12) {
+                    langIndex++;
+                    if (langIndex > soundModes.length - 1) {
+                        langIndex = 0;
+                    }
+                    applySoundMode();
+                    if (AudioController.enabled) {
+                        if (bonusEnabled && !sfxMissing) {
+                            AudioController.stop(0);
+                            playSound(8);
+                        } else {
+                            playSound(0);
+                        }
+                    }
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                if (activeKeys2[cursorIndex] == 105) {
+                    vibrateFlag = !vibrateFlag;
+                    if (vibrateFlag) {
+                        Game.display.vibrate(500);
+                    }
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                if (activeKeys2[cursorIndex] == 37) {
+                    byte prevColor = colorScheme;
+                    if (!finished) {
+                        activeKeys2 = keyMarker;
+                        keyStep = 9;
+                        lastCursorIndex = cursorIndex;
+                        cursorIndex = 0;
+                        navDirection = 1;
+                    } else {
+                        colorScheme++;
+                        if (colorScheme >= colorSchemes.length) {
+                            colorScheme = 0;
+                        }
+                        bag = null;
+                        bagSize = 0;
+                        levelStars[0] = -1;
+                    }
+                    if (prevColor != colorScheme) {
+                        try {
+                            Resources.saveSettings();
+                        } catch (Exception e) {
+                        }
+                    }
+                    return;
+                }
+                if (activeKeys2[cursorIndex] == 76) {
+                    if (!finished) {
+                        activeKeys2 = keyMarker;
+                        keyStep = 9;
+                        lastCursorIndex = cursorIndex;
+                        cursorIndex = 0;
+                        navDirection = 0;
+                        return;
+                    }
+                    speedLevel++;
+                    if (speedLevel > configVersion) {
+                        speedLevel = configVersion;
+                    }
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                if (activeKeys2[cursorIndex] == 45) {
+                    sfxEnabled = !sfxEnabled;
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                if (activeKeys2[cursorIndex] == 31) {
+                    shadowsEnabled = !shadowsEnabled;
+                    paintBuffer();
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                if (activeKeys2[cursorIndex] == 46) {
+                    currentState++;
+                    if (currentState > MODE_LOCKED) {
+                        currentState = MODE_IDLE;
+                    }
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                if (activeKeys2[cursorIndex] == 50) {
+                    if (!finished) {
+                        activeKeys2 = keyMarker;
+                        keyStep = 9;
+                        lastCursorIndex = cursorIndex;
+                        cursorIndex = 0;
+                        navDirection = 0;
+                        return;
+                    }
+                    gameMode++;
+                    if (gameMode > MODE_THIRD) {
+                        gameMode = modeNormal;
+                    }
+                    if (gameMode == modeNormal) {
+                        if (languageCount > 1) {
+                            submenu = modeMenuExtended;
+                        } else {
+                            submenu = modeMenuA;
+                        }
+                    } else if (languageCount > 1) {
+                        submenu = modeMenuB;
+                    } else {
+                        submenu = modeMenuC;
+                    }
+                    activeKeys2 = submenu;
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                if (activeKeys2[cursorIndex] == 78) {
+                    if (!finished) {
+                        activeKeys2 = keyMarker;
+                        keyStep = 9;
+                        lastCursorIndex = cursorIndex;
+                        cursorIndex = 0;
+                        navDirection = 0;
+                        return;
+                    }
+                    ghostEnabled = !ghostEnabled;
+                    try {
+                        Resources.saveSettings();
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                if (activeKeys2[cursorIndex] == 19) {
+                    hintsEnabled = !hintsEnabled;
+                    try {
+                        Resources.saveSettings();
+                    } catch (Exception e) {
+                    }
+                    paintBuffer();
+                    return;
+                }
+            }
+            break;
+        case 6:
+        case 56:
+            lastCursorIndex = cursorIndex;
+            cursorIndex++;
+            if (cursorIndex > activeKeys2.length - 1) {
+                cursorIndex = (byte) (activeKeys2.length - 1);
+                return;
+            }
+            break;
+        default:
+            break;
+        }
+    }
+
+    public final void handleLanguageKey(int key, int keyLong) throws Exception {
+        switch (key) {
+        case -7:
+        case -6:
+        case -5:
+        case 53:
+            loadStrings(new StringBuffer().append("lang_")
+                    .append(langNames[cursorIndex]).append(".dat").toString());
+            langFileName = new StringBuffer().append("lang_")
+                    .append(langNames[cursorIndex]).append(".dat").toString();
+            langCode = langNames[cursorIndex];
+            try {
+                Resources.saveSettings();
+            } catch (Exception e) {
+            }
+            screenState = 13;
+            cursorIndex = 0;
+            return;
+        case 1:
+        case 50:
+            if (cursorIndex > 0) {
+                cursorIndex--;
+            }
+            break;
+        case 6:
+        case 56:
+            if (cursorIndex < languageList.length - 1) {
+                cursorIndex++;
+                return;
+            }
+            break;
+        default:
+            break;
+        }
+    }
+
+    public final void handleCursorKey(int key, int keyLong) throws Exception {
+        switch (key) {
+        case -6:
+            if (canQuit) {
+                return;
+            }
+            screenState = 2;
+            return;
+        case 1:
+        case 50:
+            cursorCol--;
+            if (cursorCol < 0) {
+                cursorCol = 1;
+                return;
+            }
+            break;
+        case 2:
+        case 52:
+            cursorRow--;
+            if (cursorRow < 0) {
+                cursorRow = (byte) (STATE_THREE - 1);
+            }
+            blinkTime = System.currentTimeMillis();
+            return;
+        case 5:
+        case 54:
+            cursorRow++;
+            if (cursorRow == STATE_THREE) {
+                cursorRow = 0;
+            }
+            blinkTime = System.currentTimeMillis();
+            break;
+        case 6:
+        case 56:
+            cursorCol++;
+            if (cursorCol == 2) {
+                cursorCol = 0;
+                return;
+            }
+            break;
+        default:
+            break;
+        }
+    }
+
+    public final void handleMenuKey(int keyCode, int gameAction) throws Exception {
+        switch (keyCode) {
+            case -6:
+                screenState = 2;
+                break;
+            case Canvas.UP:
+            case Canvas.KEY_NUM2:
+                if (menuItems != null && menuItems.size() > 0 && menuIndex > 0) {
+                    menuIndex--;
+                }
+                holdStartTime = System.currentTimeMillis();
+                return;
+            case Canvas.LEFT:
+            case Canvas.KEY_NUM4:
+                { // cycles backwards through the help pages
+                    String helpMessage;
+                    if (dialogTimeout == 40) {
+                        dialogTimeout = 41;
+                        helpMessage = getString((short) 44);
+                    } else if (dialogTimeout == 42) {
+                        dialogTimeout = 40;
+                        helpMessage = getString((short) 43);
+                    } else {
+                        dialogTimeout = 42;
+                        helpMessage = new StringBuffer().append(getString((short) 73))
+                            .append("\n\n").append(getString((short) 74))
+                            .append("\n\n").append(getString((short) 75)).toString();
+                    }
+                    wrapText(helpMessage, helpLines, 2);
+                    holdStartTime = -1L;
+                    return;
+                }
+            case Canvas.RIGHT:
+            case Canvas.KEY_NUM6:
+                { // cycles forwards through the help pages
+                    String helpMessage;
+                    if (dialogTimeout == 40) {
+                        dialogTimeout = 42;
+                        helpMessage = new StringBuffer().append(getString((short) 73))
+                            .append("\n\n").append(getString((short) 74))
+                            .append("\n\n").append(getString((short) 75)).toString();
+                    } else if (dialogTimeout == 42) {
+                        dialogTimeout = 41;
+                        helpMessage = getString((short) 44);
+                    } else {
+                        dialogTimeout = 40;
+                        helpMessage = getString((short) 43);
+                    }
+                    wrapText(helpMessage, helpLines, 2);
+                    holdStartTime = -1L;
+                    return;
+                }
+            case Canvas.DOWN:
+            case Canvas.KEY_NUM8:
+                if (menuItems != null && menuItems.size() > 0 && menuIndex < menuItems.size() - configMode) {
+                    menuIndex++;
+                }
+                holdStartTime = System.currentTimeMillis();
+                return;
+            default:
+                break;
+        }
+    }
+
+    public final void handleListKey(int keyCode, int gameAction) throws Exception {
+        switch (keyCode) {
+            case -6:
+                screenState = 2;
+                break;
+            case Canvas.UP:
+            case Canvas.KEY_NUM2:
+                if (menuItems != null && menuItems.size() > 0 && menuIndex > 0) {
+                    menuIndex--;
+                }
+                holdStartTime = System.currentTimeMillis();
+                return;
+            case Canvas.LEFT:
+            case Canvas.KEY_NUM4:
+                return;
+            case Canvas.RIGHT:
+            case Canvas.KEY_NUM6:
+                return;
+            case Canvas.DOWN:
+            case Canvas.KEY_NUM8:
+                if (menuItems != null && menuItems.size() > 0 && menuIndex < menuItems.size() - configMode) {
+                    menuIndex++;
+                }
+                holdStartTime = System.currentTimeMillis();
+                return;
+            default:
+                break;
+        }
+    }
+
+    public final void handleDialogKey(int keyCode, int key) throws Exception {
+        switch (keyCode) {
+            case -7:
+            case Canvas.DOWN:
+            case Canvas.KEY_NUM5:
+            case Canvas.KEY_NUM8:
+                if (altMessage && keyCode == -7) {
+                    // restore the default key mapping
+                    for (int i = 0; i < keyCodes2.length; i++) {
+                        keyCodes2[i] = keyCodesB[i];
+                    }
+                    altMessage = false;
+                    screenState = 2;
+                    return;
+                }
+                if (cursorPos != charCount && charCount != inputText.length()) {
+                    cursorPos = charCount;
+                    return;
+                }
+                cursorPos = 0;
+                return;
+            case -6:
+                screenState = 2;
+                break;
+            case Canvas.UP:
+            case Canvas.KEY_NUM2:
+                return;
+            default:
+                break;
+        }
+    }
+
+    public final void handleNameEntryKey(int keyCode, int orientation) throws Exception {
+        // pressing a different key moves on to the next character
+        if (MenuScreen.lastKeyCode != -313 && MenuScreen.lastKeyCode != keyCode && selectedIndex < blankCodes.length - 1) {
+            selectedIndex++;
+        }
+        MenuScreen.lastKeyCode = keyCode;
+        MenuScreen.lastKeyTime = System.currentTimeMillis();
+        switch (keyCode) {
+            case -7:
+            case -5:
+                {
+                    // commit the entered name with the score
+                    String name = "";
+                    int nonEmpty = 0;
+                    for (int k = 0; k < blankCodes.length; k++) {
+                        name = new StringBuffer().append(name).append((char) (blankCodes[k] + 33)).toString();
+                        if (blankCodes[k] > -1) nonEmpty = 1;
+                    }
+                    String trimmed = name.trim();
+                    if (nonEmpty != 0) {
+                        cursorRow = gameMode;
+                        cursorCol = phase;
+                        animating = true;
+                        blinkTime = System.currentTimeMillis();
+                        Resources.saveScore(currentScore, trimmed, startTime, cursorRow, cursorCol);
+                        setInputText(Resources.getScoreText(cursorRow, cursorCol));
+                        screenState = 5;
+                        activeKeys2 = activeKeys;
+                        keyStep = 0;
+                    }
+                    break;
+                }
+            case Canvas.LEFT:
+                selectedIndex--;
+                MenuScreen.lastKeyCode = -313;
+                if (selectedIndex < 0) {
+                    selectedIndex = (byte) (blankCodes.length - 1);
+                    return;
+                }
+                break;
+            case Canvas.RIGHT:
+                selectedIndex++;
+                MenuScreen.lastKeyCode = -313;
+                if (selectedIndex > blankCodes.length - 1) {
+                    selectedIndex = 0;
+                    return;
+                }
+                break;
+            case Canvas.KEY_NUM0: // toggles between 0 and blank
+                if (blankCodes[selectedIndex] == 15) {
+                    blankCodes[selectedIndex] = -1;
+                } else if (blankCodes[selectedIndex] == -1) {
+                    blankCodes[selectedIndex] = 15;
+                } else {
+                    blankCodes[selectedIndex] = -1;
+                }
+                break;
+            case Canvas.KEY_NUM1: // cycles through punctuation, then 1
+                if (blankCodes[selectedIndex] >= 0 && blankCodes[selectedIndex] < 14) {
+                    blankCodes[selectedIndex]++;
+                } else if (blankCodes[selectedIndex] == 14) {
+                    blankCodes[selectedIndex] = 16;
+                } else {
+                    blankCodes[selectedIndex] = 0;
+                }
+                break;
+            case Canvas.KEY_NUM2: // cycles A, B, C, 2
+                if (blankCodes[selectedIndex] >= 32 && blankCodes[selectedIndex] < 34) {
+                    blankCodes[selectedIndex]++;
+                } else if (blankCodes[selectedIndex] == 34) {
+                    blankCodes[selectedIndex] = 17;
+                } else {
+                    blankCodes[selectedIndex] = 32;
+                }
+                break;
+            case Canvas.KEY_NUM3: // cycles D, E, F, 3
+                if (blankCodes[selectedIndex] >= 35 && blankCodes[selectedIndex] < 37) {
+                    blankCodes[selectedIndex]++;
+                } else if (blankCodes[selectedIndex] == 37) {
+                    blankCodes[selectedIndex] = 18;
+                } else {
+                    blankCodes[selectedIndex] = 35;
+                }
+                break;
+            case Canvas.KEY_NUM4: // cycles G, H, I, 4
+                if (blankCodes[selectedIndex] >= 38 && blankCodes[selectedIndex] < 40) {
+                    blankCodes[selectedIndex]++;
+                } else if (blankCodes[selectedIndex] == 40) {
+                    blankCodes[selectedIndex] = 19;
+                } else {
+                    blankCodes[selectedIndex] = 38;
+                }
+                break;
+            case Canvas.KEY_NUM5: // cycles J, K, L, 5
+                if (blankCodes[selectedIndex] >= 41 && blankCodes[selectedIndex] < 43) {
+                    blankCodes[selectedIndex]++;
+                } else if (blankCodes[selectedIndex] == 43) {
+                    blankCodes[selectedIndex] = 20;
+                } else {
+                    blankCodes[selectedIndex] = 41;
+                }
+                break;
+            case Canvas.KEY_NUM6: // cycles M, N, O, 6
+                if (blankCodes[selectedIndex] >= 44 && blankCodes[selectedIndex] < 46) {
+                    blankCodes[selectedIndex]++;
+                } else if (blankCodes[selectedIndex] == 46) {
+                    blankCodes[selectedIndex] = 21;
+                } else {
+                    blankCodes[selectedIndex] = 44;
+                }
+                break;
+            case Canvas.KEY_NUM7: // cycles P, Q, R, S, 7
+                if (blankCodes[selectedIndex] >= 47 && blankCodes[selectedIndex] < 50) {
+                    blankCodes[selectedIndex]++;
+                } else if (blankCodes[selectedIndex] == 50) {
+                    blankCodes[selectedIndex] = 22;
+                } else {
+                    blankCodes[selectedIndex] = 47;
+                }
+                break;
+            case Canvas.KEY_NUM8: // cycles T, U, V, 8
+                if (blankCodes[selectedIndex] >= 51 && blankCodes[selectedIndex] < 53) {
+                    blankCodes[selectedIndex]++;
+                } else if (blankCodes[selectedIndex] == 53) {
+                    blankCodes[selectedIndex] = 23;
+                } else {
+                    blankCodes[selectedIndex] = 51;
+                }
+                break;
+            case Canvas.KEY_NUM9: // cycles W, X, Y, Z, 9
+                if (blankCodes[selectedIndex] >= 54 && blankCodes[selectedIndex] < 57) {
+                    blankCodes[selectedIndex]++;
+                } else if (blankCodes[selectedIndex] == 57) {
+                    blankCodes[selectedIndex] = 24;
+                } else {
+                    blankCodes[selectedIndex] = 54;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final synchronized void requestReset(int soundId) {
+        pendingReset = true;
+        pendingResetValue = soundId;
+        addTicks(1);
+        if (resetPending) {
+            resetPending = false;
+            AudioController.stop(soundIndex);
+            playSound(0);
+        }
+    }
+
+    public final synchronized void addTicks(int ticks) {
+        if (ticks == 0) {
+            lockCounter = 0;
+        } else {
+            lockCounter += ticks;
+        }
+    }
+
+    public final synchronized void setUpKeyEnabled(boolean enabled) {
+        soundFlagA = enabled;
+    }
+
+    public final synchronized void setDownKeyEnabled(boolean enabled) {
+        soundFlagB = enabled;
+    }
+
+    public final synchronized void onKeyPressed(int keyCode) {
+        try {
+            dirty = false;
+            if (!soundFlagA && !soundFlagB) { // skip, until both keys are released
+                return;
+            }
+            if (keyCode < 0 && keyCode != -6 && keyCode != -7 && keyCode != -5) {
+                try {
+                    animMode = keyCode = ((Canvas) canvas).getGameAction(keyCode);
+                } catch (Exception ex) {
+                    animMode = keyCode;
+                }
+            } else {
+                animMode = keyCode;
+            }
+            if (soundFlagA) {
+                pressedKey = animMode;
+                setUpKeyEnabled(false);
+                if (lastKey == pressedKey && !soundFlagB) {
+                    setDownKeyEnabled(true);
+                }
+            } else if (soundFlagB) {
+                lastKey = animMode;
+                setDownKeyEnabled(false);
+                if (lastKey == pressedKey && !soundFlagA) {
+                    setUpKeyEnabled(true);
+                }
+            }
+            if (screenState == 0) {
+                handleKey(keyCode, animMode);
+            } else if (screenState == 2) {
+                handleKeyPressed(keyCode, animMode);
+            } else if (screenState == 14) {
+                handleLanguageKey(keyCode, animMode);
+            } else if (screenState == 9) {
+                audio.handleKey(keyCode, game);
+            } else if (screenState == 5) {
+                handleCursorKey(keyCode, animMode);
+            } else if (screenState == 8) {
+                handleMenuKey(keyCode, animMode);
+            } else if (screenState == 7) {
+                handleListKey(keyCode, animMode);
+            } else if (screenState == 6) {
+                handleDialogKey(keyCode, animMode);
+            } else if (screenState == 10) {
+                handleNameEntryKey(keyCode, animMode);
+            } else if (screenState == 3) {
+                hasError = false;
+            } else if (screenState == 1 && currentRow == currentMode) {
+                if (keyCode == -6) {
+                    langIndex = indexOfSoundMode((byte) 0);
+                    applySoundMode();
+                    currentRow = (byte) (currentMode + 1);
+                }
+                if (keyCode == -7 || keyCode == Canvas.KEY_NUM5) {
+                    if (!musicMissing && !sfxMissing) {
+                        if (bonusEnabled) {
+                            langIndex = indexOfSoundMode((byte) 2);
+                        } else {
+                            langIndex = indexOfSoundMode((byte) 1);
+                        }
+                    } else {
+                        langIndex = indexOfSoundMode((byte) 3);
+                    }
+                    applySoundMode();
+                    currentRow = (byte) (currentMode + 1);
+                }
+            }
+            return;
+        } catch (Exception ex) {
+            Thread.yield();
+            return;
+        }
+    }
+
+    public final synchronized void onKeyReleased(int keyCode) {
+        addTicks(-1);
+        if (keyCode < 0 && keyCode != -6 && keyCode != -7 && keyCode != -5) {
+            try {
+                keyCode = ((Canvas) canvas).getGameAction(keyCode);
+            } catch (Exception ex) {
+            }
+        }
+        if (!soundFlagA && keyCode == pressedKey) {
+            setUpKeyEnabled(true);
+        } else if (!soundFlagB && keyCode == lastKey) {
+            setDownKeyEnabled(true);
+        }
+        dirty = true;
+        busy2 = false;
+    }
+
+    public final void drawTimerBar(Graphics g) {
+        int totalMs = (int) timedLimitMs;
+        long elapsed = System.currentTimeMillis() - elapsedTime;
+        int timerWidth = timerImage.getWidth();
+        int timerHeight = timerImage.getHeight();
+        int timerSrcWidth = (int) (elapsed * timerWidth / totalMs);
+        g.setClip(baseScore + panelLeftWidth, offsetY - timerHeight, timerWidth - timerSrcWidth, timerHeight);
+        g.drawImage(timerImage, baseScore + panelLeftWidth, offsetY, 36);
+        g.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    public final void drawSoftKeyLabels(Graphics g, String m1, String m2) {
+        g.setColor(highlightColor);
+        int hh = charWidths[0];
+        String str;
+        String pt;
+        if (mirrorText) {
+            str = m1;
+            pt = m2;
+        } else {
+            str = m2;
+            pt = m1;
+        }
+        if (screenState != 1) {
+            if (pt != null) {
+                drawText(g, pt, screenWidth - lineHeights[0], screenHeight - hh, screenWidth, screenHeight, (byte) 0, 24, false);
+            }
+            if (str != null) {
+                drawText(g, str, lineHeights[0], screenHeight - hh, screenWidth, screenHeight, (byte) 0, 20, false);
+                return;
+            }
+        } else {
+            // outlined labels
+            if (pt != null) {
+                drawText(g, pt, screenWidth - lineHeights[1] - 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, 24, false);
+                drawText(g, pt, screenWidth - lineHeights[1] + 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, 24, false);
+                drawText(g, pt, screenWidth - lineHeights[1], screenHeight - hh - 2 + 1, screenWidth, screenHeight, (byte) 1, 24, false);
+                drawText(g, pt, screenWidth - lineHeights[1], screenHeight - hh - 2 - 1, screenWidth, screenHeight, (byte) 1, 24, false);
+                drawText(g, pt, screenWidth - lineHeights[0], screenHeight - hh - 2, screenWidth, screenHeight, (byte) 0, 24, false);
+            }
+            if (str != null) {
+                drawText(g, str, lineHeights[1] - 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, 20, false);
+                drawText(g, str, lineHeights[1] + 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, 20, false);
+                drawText(g, str, lineHeights[1], screenHeight - hh - 2 - 1, screenWidth, screenHeight, (byte) 1, 20, false);
+                drawText(g, str, lineHeights[1], screenHeight - hh - 2 + 1, screenWidth, screenHeight, (byte) 1, 20, false);
+                drawText(g, str, lineHeights[0], screenHeight - hh - 2, screenWidth, screenHeight, (byte) 0, 20, false);
+            }
+        }
+    }
+
+    public final void drawScore(Graphics g) {
+        if (gameMode != modeNormal && gameMode != MODE_SECOND) {
+            if (gameMode == MODE_THIRD) {
+                String tt = formatTime(0L, false);
+                if (elapsedMs > 0L) {
+                    tt = formatTime(elapsedMs, false);
+                }
+                if (playerName == null && bottomLabel == null || playerName == getString((short) 108)) {
+                    if (System.currentTimeMillis() - elapsedTime > 0L) {
+                        tt = formatTime(System.currentTimeMillis() - elapsedTime, false);
+                    } else {
+                        tt = formatTime(0L, false);
+                    }
+                }
+                drawClock(g, tt, baseScore + panelInnerX, offsetY - meterY, numberImage1, alignTop);
+            }
+        } else if (blinkStart > 0L && System.currentTimeMillis() - blinkStart < blinkPeriod) {
+            drawNumber(g, String.valueOf(currentScore), baseScore + panelInnerX, offsetY - meterY, blinkFont, alignTop);
+        } else {
+            drawNumber(g, String.valueOf(currentScore), baseScore + panelInnerX, offsetY - meterY, numberImage1, alignTop);
+            blinkStart = 0L;
+        }
+
+        if (gameMode == modeNormal || gameMode == MODE_THIRD) {
+            drawNumber(g, String.valueOf(actionCount), baseScore + panelEndX, offsetY - meterY, numberImage1, alignRight);
+        }
+
+        // block icons stacked upwards from the bottom of the board
+        for (int i = maxDepth - 1; i >= 0; i--) {
+            if (i >= moveCount) {
+                int topY = 0;
+                if (i < boardDepth - 1) {
+                    topY = blockIconImages[0].getHeight() + blockIconImages[1].getHeight() * (boardDepth - 1 - i - 1);
+                }
+                g.drawImage(blockIconImages[boardDepth - 1 - i], baseScore + panelWidth + (boardImage.getWidth() >> 1) - (blockIconImages[boardDepth - 1 - i].getWidth() >> 1), screenHeight - footerY - topY, 36);
+            }
+        }
+
+        if (playerName == null && bottomLabel == null || playerName == getString((short) 108)) {
+            drawLevelMeter(g);
+        }
+    }
+
+    public final void drawLevelMeter(Graphics g) {
+        if (levelStars[0] != -1 && hintsEnabled) {
+            g.setColor(16777215);
+            g.setClip(baseScore + meterX - rightImageWidthUnits, offsetY - meterY, rightImageWidthUnits, rightImageHeightUnits);
+            g.drawImage(meterImage, baseScore + meterX - rightImageWidthUnits - (levelStars[0] - 1) * rightImageWidthUnits, offsetY - meterY, 20);
+            g.setClip(0, 0, screenWidth, screenHeight);
+
+            for (int j = 1; j < levelStars.length; j++) {
+                g.setClip(baseScore + panelWidth, offsetY - meterY + rightImageHeightUnits + (j - 1) * leftImageHeightUnits, leftImageWidthUnits, leftImageHeightUnits);
+                g.drawImage(leftImage, baseScore + panelWidth - (levelStars[j] - 1) * leftImageWidthUnits, offsetY - meterY + rightImageHeightUnits + (j - 1) * leftImageHeightUnits, 20);
+                g.setClip(0, 0, screenWidth, screenHeight);
+            }
+        }
+    }
+
+    public static final void drawBoard(Graphics backBuffer) {
+        int xSum = 0;
+        int ySum = 0;
+
+        moveCount = boardDepth;
+
+        // Iterate each depth layer, starting from the deepest one
+        for (int depth = boardDepth - 1; depth >= 0; depth--) {
+            int brush = colorsB[boardDepth - 1 - depth];
+
+            // First pass: draw the faces of occupied cells
+            for (int y = 0; y < boardRows; y++) {
+                for (int x = 0; x < boardCols; x++) {
+                    int hasBlock = 0;
+
+                    // Occupied cell
+                    if (getCell(x, y, depth)) {
+                        moveCount = depth;
+                        // Project 4 corner coordinates of the current cube
+                        int x1;
+                        int y1;
+                        int x2;
+                        int y2;
+                        int x3;
+                        int y3;
+                        int x4;
+                        int y4;
+
+                        int[] outerStart;
+                        x1 = (outerStart = toScreenPosition(x, y, depth + 1))[0];
+                        y1 = outerStart[1];
+                        int[] outerEnd;
+                        x2 = (outerEnd = toScreenPosition(x + 1, y + 1, depth + 1))[0];
+                        y2 = outerEnd[1];
+                        int[] innerStart;
+                        x3 = (innerStart = toScreenPosition(x, y, depth))[0];
+                        y3 = innerStart[1];
+                        int[] innerEnd;
+                        x4 = (innerEnd = toScreenPosition(x + 1, y + 1, depth))[0];
+                        y4 = innerEnd[1];
+
+                        boolean coveredLeft = false; // neighbour at x - 1
+                        boolean coveredRight = false; // neighbour at x + 1
+                        boolean coveredUp = false; // neighbour at y - 1
+                        boolean coveredDown = false; // neighbour at y + 1
+                        int probeDepth = depth;
+
+                        // Look down through the layers for neighbours beside this cell; out of range counts as covered
+                        while ((!coveredUp || !coveredLeft || !coveredRight || !coveredDown) && probeDepth >= 0) {
+                            try {
+                                if (!coveredUp)
+                                    coveredUp = getCell(x, y - 1, probeDepth);
+                            } catch (Exception e) {
+                                coveredUp = true;
+                            }
+                            try {
+                                if (!coveredDown)
+                                    coveredDown = getCell(x, y + 1, probeDepth);
+                            } catch (Exception e) {
+                                coveredDown = true;
+                            }
+                            try {
+                                if (!coveredLeft)
+                                    coveredLeft = getCell(x - 1, y, probeDepth);
+                            } catch (Exception e) {
+                                coveredLeft = true;
+                            }
+                            try {
+                                if (!coveredRight)
+                                    coveredRight = getCell(x + 1, y, probeDepth);
+                            } catch (Exception e) {
+                                coveredRight = true;
+                            }
+                            --probeDepth;
+                        }
+
+                        // Paint the top face when any exposed neighbour is found
+                        if (!coveredUp || !coveredLeft || !coveredRight || !coveredDown) {
+                            backBuffer.setColor(brush);
+                            backBuffer.fillRect(x1, y1, x2 - x1, y2 - y1);
+                        }
+
+                        // Paint the side faces when any exposed neighbour is found
+                        if (!coveredUp || !coveredLeft || !coveredRight || !coveredDown) {
+                            backBuffer.setColor(brush);
+                            toScreenPoint(gridWidth, y, depth);
+                            toScreenPoint(x, gridHeight, depth);
+                            if (x1 < x3 && y3 < y1) {
+                                drawTriangle(backBuffer, x1, y1, x3, y3, x3, y1);
+                            } else if (x1 > x3 && y3 > y1) {
+                                drawTriangle(backBuffer, x1, y1, x3, y3, x1, y3);
+                            }
+
+                            if (x2 < x4 && y2 < y4) {
+                                drawTriangle(backBuffer, x2, y1, x4, y3, x2, y3);
+                            } else if (x2 > x4 && y2 > y4) {
+                                drawTriangle(backBuffer, x2, y1, x4, y3, x4, y1);
+                            }
+
+                            if (x2 < x4 && y2 > y4) {
+                                drawTriangle(backBuffer, x2, y2, x4, y4, x2, y4);
+                            } else if (x2 > x4 && y4 > y2) {
+                                drawTriangle(backBuffer, x2, y2, x4, y4, x4, y2);
+                            }
+
+                            if (x2 < x4 && y4 > y2) {
+                                drawTriangle(backBuffer, x1, y2, x3, y4, x3, y2);
+                            } else if (x2 > x4 && y2 > y4) {
+                                drawTriangle(backBuffer, x1, y2, x3, y4, x1, y4);
+                            }
+
+                            backBuffer.setClip(0, 0, screenWidth, screenHeight);
+                        }
+                    }
+                }
+            }
+
+            // Second pass: draw the block images of cells whose lower layer is empty
+            for (int y = 0; y < boardRows; y++) {
+                for (int x = 0; x < boardCols; x++) {
+                    boolean neighborBelow = false;
+
+                    try {
+                        neighborBelow = getCell(x, y, depth - 1);
+                    } catch (Exception e) {
+                    }
+
+                    if (getCell(x, y, depth) & !neighborBelow) {
+                        boolean coveredLeft = false;
+                        boolean coveredRight = false;
+                        boolean coveredUp = false;
+                        boolean coveredDown = false;
+                        boolean coveredBelow = false;
+                        int probeDepth = depth - 1;
+
+                        while ((!coveredBelow || !coveredLeft || !coveredRight || !coveredDown || !coveredUp) && probeDepth >= 1) {
+                            try {
+                                if (!coveredBelow)
+                                    coveredBelow = getCell(x, y, probeDepth);
+                            } catch (Exception e) {
+                                coveredBelow = true;
+                            }
+
+                            try {
+                                if (!coveredUp)
+                                    coveredUp = getCell(x, y - 1, probeDepth);
+                            } catch (Exception e) {
+                                coveredUp = true;
+                            }
+
+                            try {
+                                if (!coveredDown)
+                                    coveredDown = getCell(x, y + 1, probeDepth);
+                            } catch (Exception e) {
+                                coveredDown = true;
+                            }
+
+                            try {
+                                if (!coveredLeft)
+                                    coveredLeft = getCell(x - 1, y, probeDepth);
+                            } catch (Exception e) {
+                                coveredLeft = true;
+                            }
+
+                            try {
+                                if (!coveredRight)
+                                    coveredRight = getCell(x + 1, y, probeDepth);
+                            } catch (Exception e) {
+                                coveredRight = true;
+                            }
+
+                            --probeDepth;
+                        }
+
+                        if (getCell(x, y, depth)
+                                && (!coveredBelow || !coveredLeft || !coveredRight || !coveredDown || !coveredUp)) {
+                            int[] position;
+                            int screenX = (position = toScreenPosition(x, y, depth))[0];
+                            int screenY = position[1];
+                            backBuffer.drawImage(blockImages[boardDepth - 1 - depth], screenX, screenY, 20);
+                            backBuffer.setClip(0, 0, screenWidth, screenHeight);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public static final void drawTriangle(Graphics backBuffer, int x1, int y1, int x2, int y2, int x3, int y3) {
+        backBuffer.fillTriangle(x1, y1, x2, y2, x3, y3);
+    }
+
+    public static final void drawActivePieces(Graphics g) {
+        for (int i = 0; i < activePieces.length; i++) {
+            if (activePieces[i] != null && activePieces[i].active) {
+                drawAligned(g, activePieces[i].image, activePieces[i].kind, Effect.frames[activePieces[i].kind][activePieces[i].anim][activePieces[i].tick], activePieces[i].x, activePieces[i].y, activePieces[i].align);
+            }
+        }
+    }
+
+    public final synchronized void paintGame(Graphics g) {
+        lastFrameTime = System.currentTimeMillis();
+        g.drawImage(backBuffer, 0, 0, 20);
+        currentLevel.paint(g);
+
+        if (gameMode == MODE_SECOND) {
+            drawTimerBar(g);
+        }
+
+        for (int i = 0; i < blocks.length; i++) {
+            if (blocks[i] != null && blocks[i].active) {
+                drawBlock(g, blocks[i]);
+            }
+        }
+
+        drawActivePieces(g);
+        drawScore(g);
+
+        // Draw the marker on each row from the first to the last one
+        int lastLevel = currentLevel.getLastRow();
+        int firstLevel = currentLevel.getFirstRow();
+        int SRS_horizontalGap = blockIconImages[0].getHeight() + blockIconImages[1].getHeight() * (boardDepth - 1 - 1);
+
+        for (int rowNumber = firstLevel; rowNumber <= lastLevel; rowNumber++) {
+            g.drawImage(infoImage, baseScore + panelWidth + (boardImage.getWidth() >> 1) - (infoImage.getWidth() >> 1), screenHeight - footerY - SRS_horizontalGap
+                    + rowNumber * blockIconImages[1].getHeight() - (blockIconImages[1].getHeight() >> 1) - (infoImage.getHeight() >> 1), 20);
+        }
+
+        // Popup text, scrolled in and out for some messages
+        if (playerName != null
+                && System.currentTimeMillis() < lastLabelTime + popupDuration * 1000) {
+
+            if (dirty2) {
+                drawText(g, playerName,
+                        baseScore + (panelWidth >> 1) - bonusCounter,
+                        centerY - charWidths[3],
+                        panelWidth, screenHeight,
+                        (byte) 3, 1, true);
+            } else {
+                drawText(g, playerName,
+                        baseScore + (panelWidth >> 1) - bonusCounter,
+                        centerY - charWidths[3],
+                        panelWidth, screenHeight,
+                        (byte) 3, 1, false);
+            }
+
+            if (playerName == getString((short) (54))
+                    || playerName == getString((short) (55))
+                    || playerName == getString((short) (56))
+                    || playerName == getString((short) (106))
+                    || playerName == getString((short) (107))
+                    || bonusLimit != 0) {
+
+                int step = (screenWidth / 35);
+                if (screenWidth > 240) {
+                    step = (screenWidth / 20);
+                }
+
+                if (bonusCounter > 0) {
+                    bonusCounter -= step;
+                }
+                if (bonusCounter < 0 && bonusLimit > 0) {
+                    bonusCounter = 0;
+                }
+                if (bonusCounter == 0 && bonusLimit > 0) {
+                    if (screenWidth > 240) {
+                        bonusLimit -= 3;
+                    } else {
+                        bonusLimit -= 2;
+                    }
+                }
+                if (bonusLimit < 0) {
+                    bonusLimit = 0;
+                }
+                if (bonusCounter == 0 && bonusLimit == 0) {
+                    if (screenWidth > 240) {
+                        bonusTicks += 2;
+                    } else {
+                        bonusTicks++;
+                    }
+                }
+                if (bonusTicks > 30) {
+                    bonusCounter -= step;
+                }
+            }
+        } else {
+            playerName = null;
+            bonusCounter = 0;
+            bonusLimit = 0;
+            popupDuration = 1;
+            bonusTicks = 0;
+        }
+        if (bottomLabel != null
+                && System.currentTimeMillis() < lastLabelTime + popupDuration * 1000) {
+            g.drawImage(panelRight, baseScore, offsetY - meterY,
+                    Graphics.LEFT | Graphics.TOP);
+            drawScore(g);
+            if (bonusCounter == 0) {
+                drawWrappedText(g, bottomLabel, 0, 5, panelWidth - configCount, baseScore + (panelWidth >> 1), centerY - bonusLimit,
+                        3, (byte) 0);
+            }
+        } else {
+            popupDuration = 1;
+            bottomLabel = null;
+        }
+
+        int arrowX;
+        if (mirrorText) {
+            arrowX = (int) Effect.frameValue(2, 1, 2);
+        } else {
+            arrowX = screenWidth - 2 * Effect.frameValue(2, 1, 2);
+
+        }
+        int arrowY = screenHeight - Effect.frameValue(2, 1, 3) - 2;
+        g.setClip(arrowX, arrowY, Effect.frameValue(2, 1, 2), Effect.frameValue(2, 1, 3));
+        g.drawImage(arrowImage, arrowX - Effect.frameValue(2, 1, 0), arrowY - Effect.frameValue(2, 1, 1), Graphics.LEFT | Graphics.TOP);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        finished2 = true;
+    }
+
+    public final synchronized void paintLanguages(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        int y = centerY - charWidths[0] * (languageList.length >> 1);
+        for (int i = 0; i < languageList.length; i++) {
+            if (i == cursorIndex) {
+                g.setColor(16777215);
+                g.fillRect(10,
+                        y - lineHeights[1] + i * charWidths[1],
+                        screenWidth - 20,
+                        charWidths[1] + 1);
+                drawText(g,
+                        getLanguageString((short) i),
+                        screenWidth >> 1,
+                        y + i * charWidths[1],
+                        screenWidth,
+                        screenHeight,
+                        (byte) 1,
+                        Graphics.HCENTER | Graphics.TOP,
+                        false);
+            } else {
+                drawText(g,
+                        getLanguageString((short) i),
+                        screenWidth >> 1,
+                        y + i * charWidths[0],
+                        screenWidth,
+                        screenHeight,
+                        (byte) 0,
+                        Graphics.HCENTER | Graphics.TOP,
+                        false);
+            }
+        }
+    }
+
+    public final synchronized void paintMenu(Graphics g) {
+        drawTitle(g);
+        int i = configScale;
+        int id = 0;
+        int count = 0;
+        if (activeKeys2 == loadingMenu) {
+            wrapText(getString((short) 81), panelWidth2, 0);
+            count = this.menuItems.size();
+            int y = configLimit
+                    + ((screenHeight - charWidths[0] - lineHeights[0] - configLimit) >> 1)
+                    - charWidths[0] * (count >> 1);
+            g.setColor(outlineColor);
+            drawWrappedText(g, getString((short) 81), 0, count,
+                    panelWidth2, configCount, y, 1, (byte) 0);
+            this.menuItems.removeAllElements();
+            this.drawSoftKeyLabels(g, getString((short) 29), getString((short) 30));
+            return;
+        }
+        if (activeKeys2 == confirmMenu) {
+            wrapText(getString((short) 97), panelWidth2, 0);
+            count = this.menuItems.size();
+            int y = configLimit
+                    + ((screenHeight - charWidths[0] - lineHeights[0] - configLimit) >> 1)
+                    - charWidths[0] * (count >> 1);
+            g.setColor(outlineColor);
+            drawWrappedText(g, getString((short) 97), 0, count, panelWidth2,
+                    configCount, y, 1, (byte) 0);
+            this.menuItems.removeAllElements();
+            this.drawSoftKeyLabels(g, getString((short) 29), getString((short) 30));
+            return;
+        }
+        if (activeKeys2 == confirmQuitMenu) {
+            wrapText(getString((short) 99), panelWidth2, 0);
+            count = this.menuItems.size();
+            int y = configLimit
+                    + ((screenHeight - charWidths[0] - lineHeights[0] - configLimit) >> 1)
+                    - charWidths[0] * (count >> 1);
+            g.setColor(outlineColor);
+            drawWrappedText(g, getString((short) 99), 0, count, panelWidth2,
+                    configCount, y, 1, (byte) 0);
+            this.menuItems.removeAllElements();
+            this.drawSoftKeyLabels(g, getString((short) 29), getString((short) 30));
+            return;
+        }
+        if (activeKeys2 == keyMarker) {
+            wrapText(getString((short) 98), panelWidth2, 0);
+            count = this.menuItems.size();
+            int y = configLimit
+                    + ((screenHeight - charWidths[0] - lineHeights[0] - configLimit) >> 1)
+                    - charWidths[0] * (count >> 1);
+            g.setColor(outlineColor);
+            drawWrappedText(g, getString((short) 98), 0, count, panelWidth2,
+                    configCount, y, 1, (byte) 0);
+            this.menuItems.removeAllElements();
+            this.drawSoftKeyLabels(g, getString((short) 29), getString((short) 30));
+            return;
+        }
+
+        // Index of the last visible row, and the scroll offset kept in idleCount
+        byte lastVisible = (byte) (activeKeys2.length > configFlag ? configFlag - 1
+                : activeKeys2.length - 1);
+        byte savedOffset = this.idleCount;
+        if (this.lastCursorIndex > this.cursorIndex) {
+            this.idleCount = savedOffset;
+            if (this.idleCount > this.cursorIndex - 1) {
+                --this.idleCount;
+            }
+        } else if (this.lastCursorIndex < this.cursorIndex) {
+            this.idleCount = savedOffset;
+            if (this.idleCount + lastVisible < this.cursorIndex + 1) {
+                ++this.idleCount;
+            }
+        } else {
+            this.idleCount = savedOffset;
+        }
+
+        if (this.cursorIndex == activeKeys2.length - 1) {
+            this.idleCount = (byte) (this.cursorIndex - lastVisible);
+        } else if (this.cursorIndex <= 1) {
+            this.idleCount = 0;
+        }
+
+        if (this.idleCount < 0) {
+            this.idleCount = 0;
+        }
+        for (byte k = 0; k <= lastVisible; k++) {
+            byte itemIndex;
+            String label = null;
+            if (activeKeys2[itemIndex = (byte) (this.idleCount + k)] == 'N') {
+                if (ghostEnabled) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 14);
+                } else {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 15);
+                }
+            } else if (activeKeys2[itemIndex] == 12) {
+                if (soundModes[langIndex] == 0) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 15);
+                } else if (soundModes[langIndex] == 1) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 101);
+                } else if (soundModes[langIndex] == 2) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 102);
+                } else if (soundModes[langIndex] == 3) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 14);
+                }
+            } else if (activeKeys2[itemIndex] == 105) {
+                if (vibrateFlag) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 14);
+                } else {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 15);
+                }
+            } else if (activeKeys2[itemIndex] == 31) {
+                if (shadowsEnabled) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 32);
+                } else {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 33);
+                }
+            } else if (activeKeys2[itemIndex] == 46) {
+                if (currentState == MODE_IDLE) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 47);
+                } else if (currentState == MODE_LOCKED) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 48);
+                } else if (currentState == MODE_PLAY) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 49);
+                }
+            } else if (activeKeys2[itemIndex] == 50) {
+                if (gameMode == modeNormal) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 52);
+                } else if (gameMode == MODE_SECOND) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 51);
+                } else if (gameMode == MODE_THIRD) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 53);
+                }
+            } else if (activeKeys2[itemIndex] == 45) {
+                if (sfxEnabled) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 14);
+                } else {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 15);
+                }
+            } else if (activeKeys2[itemIndex] == 19) {
+                if (hintsEnabled) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 29);
+                } else {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 30);
+                }
+            } else if (activeKeys2[itemIndex] == 76) {
+                label = getString((short) activeKeys2[itemIndex]) + (int) speedLevel;
+            } else if (activeKeys2[itemIndex] == 37) {
+                if (colorSchemes[colorScheme] == 11) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 38);
+                } else if (colorSchemes[colorScheme] == 7) {
+                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 39);
+                }
+            }
+
+            if (keyStep == 10) {
+                label = getLanguageString((short) activeKeys2[itemIndex]);
+            } else if (keyStep == 5) {
+                label = getString((short) (activeKeys2[itemIndex])) + mapKeyToChar(keyCodes2[itemIndex]);
+            } else if (label == null) {
+                label = getString((short) activeKeys2[itemIndex]);
+            }
+
+            if (cursorIndex == itemIndex) {
+                i = this.drawMenuRow(g, label, i, 9, true,
+                        activeKeys2 != this.submenu || activeKeys2[itemIndex] == 96
+                                || activeKeys2[itemIndex] == 103 ? false : true,
+                        false);
+            } else {
+                int rowStyle = 3;
+                if (k == 0) {
+                    rowStyle = 0;
+                } else if (k == lastVisible) {
+                    rowStyle = 6;
+                }
+
+                i = this.drawMenuRow(g, label, i, rowStyle, false, false, false);
+            }
+        }
+
+        String secondKeyLabel = null;
+        String firstKeyLabel = getString((short) 17);
+        if (keyStep == 1 || keyStep == 0) {
+            secondKeyLabel = getString((short) 7);
+        }
+
+        if (keyStep == 3 || keyStep == 2 || keyStep == 5) {
+            secondKeyLabel = getString((short) 16);
+        }
+
+        if (keyStep == 2) {
+            firstKeyLabel = null;
+        }
+
+        if ((keyStep == 5 && !selectionActive)
+                || keyStep == 2 && activeKeys2[cursorIndex] == 46
+                && currentState == MODE_LOCKED) {
+            firstKeyLabel = getString((short) 82);
+        }
+
+        if (keyStep == 2
+                && (activeKeys2[cursorIndex] == 96 || activeKeys2[cursorIndex] == 103)) {
+            firstKeyLabel = getString((short) 17);
+        }
+
+        if (keyStep == 5 && selectionActive) {
+            if (keyStep == 5 && selectionActive) {
+                secondKeyLabel = getString((short) 16);
+                firstKeyLabel = null;
+            }
+        }
+
+        if (keyStep == 10) {
+            secondKeyLabel = getString((short) 16);
+        }
+
+        this.drawSoftKeyLabels(g, firstKeyLabel, secondKeyLabel);
+        // Scroll arrows when not all rows fit
+        if (activeKeys2.length > configFlag) {
+            if (cursorIndex != 0) {
+                g.setClip(
+                        centerX - (Effect.frameValue(2, 0, 2) >> 1)
+                        , configScale - 2
+                                * Effect.frameValue(2, 0, 3)
+                                + (activeKeys2.length > 2 ? (short) 0 : charWidths[0])
+                        , Effect.frameValue(2, 0, 2)
+                        , Effect.frameValue(2, 0, 3));
+                g.drawImage(arrowImage, centerX - (Effect.frameValue(2, 0, 2) >> 1),
+                        configScale
+                                - 2
+                                * Effect.frameValue(2, 0, 3)
+                                + (activeKeys2.length > 2 ? (short) 0 : charWidths[0]),
+                        Graphics.LEFT | Graphics.TOP);
+                g.setClip(0, 0, screenWidth, screenHeight);
+            }
+
+            if (cursorIndex != activeKeys2.length - 1) {
+                g.setClip(centerX - (Effect.frameValue(2, 1, 2) >> 1),
+                        i + Effect.frameValue(2, 1, 3),
+                        Effect.frameValue(2, 1, 2), Effect.frameValue(2, 1, 3));
+                g.drawImage(arrowImage, centerX - (Effect.frameValue(2, 1, 2) >> 1),
+                        i
+                                + Effect.frameValue(2, 1, 3)
+                                - Effect.frameValue(2, 1, 1), Graphics.LEFT | Graphics.TOP);
+                g.setClip(0, 0, screenWidth, screenHeight);
+            }
+        }
+    }
+
+    
+    public final synchronized void paintCodeEntry(Graphics graphics) {
+
+        drawTitle(graphics);
+        int yPos = drawMenuRow(graphics, getString((short) 3), configLimit + (charWidths[0] >> 1), 0, false, false, false);
+        boxHeight = 2 * padding + Resources.lineCount * charWidths[2];
+        if (active) {
+            if (bgImage == null) {
+                bgImage = MenuScreen.createFilledImage(boxWidth, charWidths[2]);
+            }
+            drawTiledRect(graphics, boxX, yPos, boxWidth, boxHeight);
+        } else {
+            graphics.setColor(boxColor);
+            graphics.fillRect(boxX, yPos, boxWidth, boxHeight);
+        }
+        
+        drawText(graphics, getString((short) 9), menuWidth, yPos + padding, screenWidth, screenHeight, (byte) 0, 20, false);
+        drawText(graphics, String.valueOf(currentScore), boxX + helpLines, yPos + padding, screenWidth, screenHeight, (byte) 0, 24, false);
+        drawText(graphics, getString((short) 8), screenWidth >> 1, yPos + padding + charWidths[0], screenWidth, screenHeight, (byte) 0, 17, false);
+        short xPos = (short) ((screenWidth >> 1) - (blankCodes.length * charWidths2[0] >> 1));
+        int hasChar = 0;
+        // Move on to the next code slot once no key has been pressed for a second.
+        if (System.currentTimeMillis() - lastKeyTime > 1000L && (lastKeyCode != -313 && selectedIndex < (blankCodes.length - 1))) {
+            lastKeyCode = -313;
+            selectedIndex++;
+        } 
+        for (byte i = 0; i < blankCodes.length; i++) {
+
+            graphics.setColor(textColor);
+            if (i == selectedIndex && blinkOn) {
+                if (blankCodes[i] == -1) {
+                    drawChar(graphics, (char) (blankCodes[i] + 63 + 33), xPos, yPos + padding + 3 * charWidths[0], (byte) 0, false);
+                } else {
+                    drawChar(graphics, (char) (blankCodes[i] + 33), xPos, yPos + padding + 3 * charWidths[0], (byte) 0, false);
+                }
+                if (blinkTimer > 10) {
+                    blinkOn = !blinkOn;
+                    blinkTimer = -1;
+                }
+
+                blinkTimer ++;
+
+            } else if (i == selectedIndex && blinkOn == false) {
+                if (blankCodes[i] == -1) {
+                    drawChar(graphics, (char) (blankCodes[i] + 63 + 33), xPos + 1, yPos + padding + 3 * charWidths[0] + 1, (byte) 0, false);
+                } else {
+                    drawChar(graphics, (char) (blankCodes[i] + 33), xPos + 1, yPos + padding + 3 * charWidths[0] + 1, (byte) 0, false);
+                }
+                if (blinkTimer > 10) {
+                    blinkOn = !blinkOn;
+                    blinkTimer = -1;
+                }
+
+                blinkTimer ++;
+            } else {
+                if (i != selectedIndex) {
+                    if (blankCodes[i] == -1) {
+                        drawChar(graphics, (char) (blankCodes[i] + 63 + 33), xPos, yPos + padding + 3 * charWidths[0], (byte) 0, false);
+                    } else {
+                        drawChar(graphics, (char) (blankCodes[i] + 33), xPos, yPos + padding + 3 * charWidths[0], (byte) 0, false);
+                    }
+                }
+            }
+
+            if (blankCodes[i] > -1) {
+                hasChar = 1;
+            }
+
+            xPos += charWidths2[0];
+        }
+
+        short xPos2 = (short) ((screenWidth >> 1) - (blankCodes.length * charWidths2[0] >> 1));
+        int arrowsX1 = xPos2 - Effect.frameValue(2, 2, 2);
+        int arrowsX2 = yPos + padding + 3 * charWidths[0] + 2;
+
+        graphics.setClip(arrowsX1 - Effect.frameValue(2, 2, 2), arrowsX2, Effect.frameValue(2, 2, 2), Effect.frameValue(2, 2, 3));
+        graphics.drawImage(arrowImage, arrowsX1 - Effect.frameValue(2, 2, 2) - Effect.frameValue(2, 2, 0), arrowsX2 - Effect.frameValue(2, 2, 1), Graphics.TOP | Graphics.LEFT);
+
+        arrowsX1 = screenWidth - arrowsX1;
+        graphics.setClip(arrowsX1, arrowsX2, Effect.frameValue(2, 3, 2), Effect.frameValue(2, 3, 3));
+        graphics.drawImage(arrowImage, arrowsX1 - Effect.frameValue(2, 3, 0), arrowsX2 - Effect.frameValue(2, 3, 1), Graphics.TOP | Graphics.LEFT);
+
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+
+        if (hasChar != 0) {
+            drawSoftKeyLabels(graphics, getString((short) 35), " ");
+        } else {
+            drawSoftKeyLabels(graphics, " ", " ");
+        }
+
+    }
+
+    private void drawTiledRect(Graphics graphics, int boxX, int yStart, int boxWidth, int boxHeight) {
+
+        if (bgImage == null) {
+            return;
+        }
+
+        int imgWidth = bgImage.getWidth();
+        int imgHeight = bgImage.getHeight();
+        int x = boxX;
+        int y = yStart;
+
+        int clipHeight;
+
+        while (y < yStart + boxHeight) {
+
+            if (y + imgHeight > yStart + boxHeight) {
+                clipHeight = yStart + boxHeight - y;
+            } else {
+                clipHeight = imgHeight;
+            }
+
+            int clipWidth;
+
+            while (x < boxX + boxWidth) {
+
+                if (x + imgHeight > boxX + boxWidth) {
+                    clipWidth = boxX + boxWidth - x;
+                } else {
+                    clipWidth = imgWidth;
+                }
+
+                graphics.setClip(x, y, clipWidth, clipHeight);
+                graphics.drawImage(bgImage, x, y, Graphics.TOP | Graphics.LEFT);
+                graphics.setClip(0, 0, screenWidth, screenHeight);
+
+                x += imgWidth;
+            }
+
+            x = boxX;
+            y += imgHeight;
+        }
+
+        graphics.setColor(overlayDark);
+        graphics.drawLine(boxX, yStart + boxHeight, boxX + boxWidth, yStart + boxHeight);
+    }
+
+    public final synchronized void paintScreen(Graphics graphics) {
+
+
+        if (((FullCanvas) canvas).getWidth() != 240) {
+            advanceState();
+            graphics.fillRect(0, 0, 320, 320);
+            graphics.setColor(0xffffff);
+            graphics.drawString("Please Go to Portrait Mode", 0, 1, Graphics.TOP | Graphics.LEFT);
+            return;
+        } else {
+            DisplaySize.width = ((FullCanvas) canvas).getWidth();
+            DisplaySize.height = ((FullCanvas) canvas).getHeight();
+        }
+
+        if (paused) {
+            
+            if (screenState == 0) {
+                paintGame(graphics);
+                return;
+            }
+            
+            if (((FullCanvas) canvas).getWidth() != 240) {
+                advanceState();
+                graphics.fillRect(0, 0, 320, 320);
+                graphics.setColor(0xffffff);
+                graphics.drawString("Please Go to Portrait Mode", 0, 1, Graphics.TOP | Graphics.LEFT);
+                return;
+            }
+            
+            screenWidth = ((FullCanvas) canvas).getWidth();
+            screenHeight = ((FullCanvas) canvas).getHeight();
+            centerX = screenWidth >> 1;
+            centerY = screenHeight >> 1;
+
+            if (screenState == 14) {
+                paintLanguages(graphics);
+                return;
+            }
+
+            if (screenState == 13) {
+                if (splashImage != null) {
+                    if (level2 > 0) {
+
+                        graphics.setColor(thirdConfigTable[level2 - 1]);
+                    }
+                    graphics.fillRect(0, 0, screenWidth, screenHeight);
+                    graphics.drawImage(splashImage, (screenWidth >> 1) - (splashImage.getWidth() >> 1),
+                            screenHeight / 2 - splashImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+                } else if (level2 >= logoCount) {
+
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, screenWidth, screenHeight);
+
+                    String msg = getString((short) 110);
+                    int yStart = (int) (screenHeight - 12 * charWidths[4] >> 1);
+                    if (yStart < 0) {
+                        yStart = 0;
+                    }
+                    drawWrappedText(graphics, msg, 0, 12, screenWidth, (int) (screenWidth >> 1), yStart,
+                            Graphics.HCENTER | Graphics.TOP, (byte) 4);
+                }
+
+                if (introBackground != null) {
+                    graphics.drawImage(introBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+                }
+                if (introFrame != null) {
+                    graphics.drawImage(introFrame, 0, 0, Graphics.TOP | Graphics.LEFT);
+                }
+                return;
+            }
+
+            if (screenState == 1) {
+                if (currentRow <= fadeStart) {
+                    
+                    if (bottomBanner != null) {
+                        graphics.drawImage(bottomBanner, (screenWidth >> 1) - (bottomBanner.getWidth() >> 1), screenHeight,
+                                Graphics.BOTTOM | Graphics.LEFT);
+
+
+                        paintWipe(graphics);
+                    
+                    }
+
+
+                    return;
+                } else if (currentRow > fadeStart) {
+                    if (bottomBanner != null) {
+                        
+                        graphics.drawImage(bottomBanner, (screenWidth >> 1) - (bottomBanner.getWidth() >> 1), screenHeight,
+                                Graphics.BOTTOM | Graphics.LEFT);
+                    }
+
+                
+
+                    if (currentRow < currentMode) {
+                        graphics.setColor(outlineColor);
+                        drawText(graphics, getString((short) 21), (screenWidth >> 1) - 1, screenHeight - 52, screenWidth,
+                                screenHeight, (byte) 1, 17, false);
+                        drawText(graphics, getString((short) 21), (screenWidth >> 1) + 1, screenHeight - 52, screenWidth,
+                                screenHeight, (byte) 1, 17, false);
+                        drawText(graphics, getString((short) 21), screenWidth >> 1, screenHeight - 52 - 1, screenWidth,
+                                screenHeight, (byte) 1, 17, false);
+                        drawText(graphics, getString((short) 21), screenWidth >> 1, screenHeight - 52 + 1, screenWidth,
+                                screenHeight, (byte) 1, 17, false);
+                        drawText(graphics, getString((short) 21), screenWidth >> 1, screenHeight - 52, screenWidth,
+                                screenHeight, (byte) 0, 17, false);
+                        
+                        paintWipe(graphics);
+                        return;
+                    } else {
+
+                        graphics.setColor(outlineColor);
+                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount -1, screenHeight - 52, 1, (byte) 1);
+                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount +1, screenHeight - 52, 1, (byte) 1);
+                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount, screenHeight - 52 -1, 1, (byte) 1);
+                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount, screenHeight - 52 +1, 1, (byte) 1);
+                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount, screenHeight - 52, 1, (byte) 0);
+                        drawSoftKeyLabels(graphics, getString((short) 29), getString((short) 30));
+
+                        
+                    }
+                }
+
+            } else {
+                
+                if (screenState == 12) {
+                    graphics.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+
+
+                    if (playerName != null && System.currentTimeMillis() < lastLabelTime + popupDuration * 1000) {
+                        drawText(graphics, playerName, baseScore + (panelWidth >> 1), centerY - charWidths[3],
+                                panelWidth, screenHeight, (byte) 3, 1, false);
+                    } else {
+                        popupDuration = 1;
+                        playerName = null;
+                    }
+
+                    if (bottomLabel != null && System.currentTimeMillis() < lastLabelTime + popupDuration * 1000) {
+                        graphics.drawImage(panelRight, baseScore, offsetY - meterY, Graphics.TOP | Graphics.LEFT);
+                        drawScore(graphics);
+                        drawWrappedText(graphics, bottomLabel,0, 5, panelWidth2, baseScore + (panelWidth >> 1), centerY,
+                                3, (byte) 0);
+                    } else {
+
+                        popupDuration = 1;
+                        bottomLabel = null;
+                    }
+                    finished2 = true;
+                    return;
+                } else if (screenState == 2) {
+                    paintMenu(graphics);
+                    return;
+                } else if (screenState == 9) {
+
+                    audio.paint(graphics);
+                    return;
+                }
+                
+            }
+
+            if (screenState == 4 || screenState == 3 || screenState == 11 || screenState == 12) {
+
+                if (screenState == 3 && hasError) {
+                    drawTitle(graphics);
+                } else {
+                    if (screenState != 12) {
+                        drawTitle(graphics);
+                        drawText(graphics, getString((short) 21), screenWidth >> 1, screenHeight >> 1, screenWidth,
+                                screenHeight, (byte) 0, 17, false);
+                    }
+                }
+                finished2 = true;
+            } else {
+
+                if (screenState == 8) {
+                    drawListScreen(graphics, getString(dialogTimeout), true, false);
+                    return;
+                }
+
+                if (screenState == 7) {
+                    drawListScreen(graphics, getString((short) 4), false, false);
+                    return;
+                }
+
+                if (screenState == 6) {
+                    drawTitle(graphics);
+                    graphics.setColor(highlightColor);
+                    charCount = drawInputText(graphics, cursorPos, configCount, configLimit, (byte) 2);
+
+                    if ((charCount == inputText.length()) && cursorPos == 0) {
+                        if (altMessage) {
+                            drawSoftKeyLabels(graphics, getString((short) 18), getString((short) 16));
+                        } else {
+                            drawSoftKeyLabels(graphics, null, getString((short) 16));
+                        }
+                    } else {
+                        int arrowX = centerX - (Effect.frameValue(2, 1, 2) >> 1);
+                        int arrowY = configLimit + configMode * charWidths[0];
+                        graphics.setClip(arrowX, arrowY, Effect.frameValue(2, 1, 2), Effect.frameValue(2, 1, 3));
+                        graphics.drawImage(arrowImage, arrowX - Effect.frameValue(2, 1, 0), arrowY - Effect.frameValue(2, 1, 1),
+                                Graphics.TOP | Graphics.LEFT);
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+
+                        drawSoftKeyLabels(graphics, getString((short) 34), getString((short) 16));
+                    }
+                    return;
+                } else {
+
+                    if (screenState == 5) {
+                        drawTitle(graphics);
+
+                        String title = "";
+                        if (cursorRow == modeNormal) {
+                            title = getString((short) 52);
+                        } else if (cursorRow == MODE_SECOND) {
+                            title = getString((short) 51);
+                        } else if (cursorRow == MODE_THIRD) {
+                            title = getString((short) 53);
+                        }
+
+                        int yPos = drawMenuRow(graphics, title, configLimit + (charWidths[0] >> 1), 0, false, true, false);
+
+                        boxHeight = 2 * padding + Resources.lineCount * charWidths[2];
+                        if (active) {
+                            if (bgImage == null) {
+                                bgImage = MenuScreen.createFilledImage(boxWidth, charWidths[2]);
+                            }
+                            drawTiledRect(graphics, boxX, yPos, boxWidth, boxHeight);
+                        } else {
+                            graphics.setColor(boxColor);
+                            graphics.fillRect(boxX, yPos, boxWidth, boxHeight);
+                        }
+
+                        String itemName = Resources.getItemName(cursorRow, cursorCol);
+                        String itemTextNormal = Resources.getItemText(cursorRow, cursorCol);
+                        String itemTextAlt = Resources.getItemAltText(cursorRow, cursorCol);
+
+                        drawText(graphics, itemName, 0, menuWidth, yPos + padding, (byte) 2);
+
+                        if (animating) {
+                            drawTextAligned(graphics, itemTextAlt, 0, boxX + helpLines, yPos + padding, (byte) 0, 8);
+                        } else {
+                            drawTextAligned(graphics, itemTextNormal, 0, boxX + helpLines, yPos + padding, (byte) 0, 8);
+                        }
+
+                        int y2 = (int) (yPos + boxHeight);
+                        String buttonsLabel = "";
+
+                        if (cursorCol == 0) {
+                            buttonsLabel = getString((short) 38);
+                        } else if (cursorCol == 1) {
+                            buttonsLabel = getString((short) 39);
+                        }
+
+                        drawMenuRow(graphics, buttonsLabel, y2, 6, false, false, true);
+                        drawSoftKeyLabels(graphics, null, getString((short) 16));
+
+                        return;
+                    } else if (screenState == 10) {
+                        paintCodeEntry(graphics);
+                    }
+                }
+            }
+        }
+
+    }
+
+    private void drawScrollBar(Graphics graphics, int x, int y, int width, int height, int totalItems,
+            int visibleItems) {
+        int centerX = (int) (x + (width - Effect.frameValue(3, 12, 2) >> 1));
+        int startY = y;
+
+        // Top end of the bar.
+        graphics.setClip(centerX, y, Effect.frameValue(3, 12, 2), Effect.frameValue(3, 12, 3));
+
+        graphics.drawImage(menuMarker, centerX - Effect.frameValue(3, 12, 0),
+                y - Effect.frameValue(3, 12, 1), Graphics.TOP | Graphics.LEFT);
+        y += Effect.frameValue(3, 12, 3);
+
+        int thumbY = y;
+        graphics.setClip(centerX, y, Effect.frameValue(3, 13, 2), Effect.frameValue(3, 13, 3));
+
+        graphics.drawImage(menuMarker, centerX - Effect.frameValue(3, 13, 0),
+                y - Effect.frameValue(3, 13, 1), Graphics.TOP | Graphics.LEFT);
+        y += Effect.frameValue(3, 13, 3);
+
+        // Number of middle segments that fill the track.
+        int i = (height - Effect.frameValue(3, 12, 3) - Effect.frameValue(3, 13, 3)
+                - Effect.frameValue(3, 16, 3) - Effect.frameValue(3, 17, 3))
+                / Effect.frameValue(3, 14, 3);
+
+        for (int j = 0; j <= i; j++) {
+            graphics.setClip(centerX, y, Effect.frameValue(3, 14, 2), Effect.frameValue(3, 14, 3));
+
+            graphics.drawImage(menuMarker, centerX - Effect.frameValue(3, 14, 0),
+                    y - Effect.frameValue(3, 14, 1), Graphics.TOP | Graphics.LEFT);
+            y += Effect.frameValue(3, 14, 3);
+        }
+
+        y = startY + height - Effect.frameValue(3, 16, 3);
+        graphics.setClip(centerX, y, Effect.frameValue(3, 16, 2), Effect.frameValue(3, 16, 3));
+
+        graphics.drawImage(menuMarker, centerX - Effect.frameValue(3, 16, 0),
+                y - Effect.frameValue(3, 16, 1), Graphics.TOP | Graphics.LEFT);
+
+        // Bottom end of the bar.
+        y = startY + height - Effect.frameValue(3, 17, 3);
+        graphics.setClip(centerX, y, Effect.frameValue(3, 17, 2), Effect.frameValue(3, 17, 3));
+
+        graphics.drawImage(menuMarker, centerX - Effect.frameValue(3, 17, 0),
+                y - Effect.frameValue(3, 17, 1), Graphics.TOP | Graphics.LEFT);
+
+        if (totalItems > configMode) {
+            int thumbHeight = height - Effect.frameValue(3, 12, 3) - Effect.frameValue(3, 17, 3) -
+                    Effect.frameValue(3, 15, 3);
+            int j = (1000 * thumbHeight / (totalItems - configMode));
+            int scrollPos = (visibleItems * j / 1000);
+
+            thumbY += scrollPos;
+            graphics.setClip(centerX, thumbY, Effect.frameValue(3, 15, 2), Effect.frameValue(3, 15, 3));
+
+            graphics.drawImage(menuMarker, centerX - Effect.frameValue(3, 15, 0),
+                    thumbY - Effect.frameValue(3, 15, 1), Graphics.TOP | Graphics.LEFT);
+        }
+
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    
+
+    private int drawMenuRow(Graphics graphics, String label, int y, int frameIndex, boolean isLarge,
+            boolean showSideArrows, boolean showOuterArrows) {
+        rowX = screenWidth - (isLarge ? screenOffset : narrowWidth) >> 1;
+
+        short capOffsetY = Effect.frameValue(3, frameIndex, 1);
+        short capOffsetX = Effect.frameValue(3, frameIndex, 0);
+        short capWidth = Effect.frameValue(3, frameIndex, 2);
+        short capHeight = Effect.frameValue(3, frameIndex, 3);
+
+        short middleOffsetX = Effect.frameValue(3, frameIndex + 1, 0);
+        short middleOffsetY = Effect.frameValue(3, frameIndex + 1, 1);
+        short middleWidth = Effect.frameValue(3, frameIndex + 1, 2);
+        short middleHeight = Effect.frameValue(3, frameIndex + 1, 3);
+
+        short endCapOffsetX = Effect.frameValue(3, frameIndex + 2, 0);
+        short endCapOffsetY = Effect.frameValue(3, frameIndex + 2, 1);
+        short endCapWidth = Effect.frameValue(3, frameIndex + 2, 2);
+        short endCapHeight = Effect.frameValue(3, frameIndex + 2, 3);
+
+
+        graphics.setClip(rowX, y, capWidth, capHeight);
+        graphics.drawImage(menuMarker, rowX - capOffsetX, y - capOffsetY, Graphics.TOP | Graphics.LEFT);
+
+        int middleX = rowX + capWidth;
+        int width2 = (isLarge ? screenOffset : narrowWidth) - 2 * capWidth;
+
+        // The tiled middle part of a row is rendered once and cached as an image.
+        if (cachedRowImage == null && isLarge || frameIndex / 3 < 3 && cachedRowImages[frameIndex / 3] == null && !isLarge) {
+            Graphics imageGraphics = null;
+
+            if (cachedRowImage == null) {
+                cachedRowImage = Image.createImage(width2, middleHeight);
+                imageGraphics = cachedRowImage.getGraphics();
+            } else {
+                cachedRowImages[frameIndex / 3] = Image.createImage(width2, middleHeight);
+                imageGraphics = cachedRowImages[frameIndex / 3].getGraphics();
+            }
+
+            if (imageGraphics != null) {
+                int xPos = 0;
+
+                while (xPos < width2) {
+                    imageGraphics.setClip(xPos, 0, middleWidth, middleHeight);
+                    imageGraphics.drawImage(menuMarker, xPos - middleOffsetX, -middleOffsetY,
+                            Graphics.TOP | Graphics.LEFT);
+                    xPos += middleWidth;
+                }
+
+                imageGraphics.setClip(0, 0, cachedRowImage.getWidth(), cachedRowImage.getHeight());
+            }
+        }
+
+        Image imageToDraw;
+        if (isLarge) {
+            imageToDraw = cachedRowImage;
+        } else {
+            imageToDraw = cachedRowImages[frameIndex / 3];
+        }
+
+        graphics.setClip(middleX, y, width2, middleHeight);
+        graphics.drawImage(imageToDraw, middleX, y, Graphics.TOP | Graphics.LEFT);
+
+        graphics.setClip(rowX + (isLarge ? screenOffset : narrowWidth) - endCapWidth, y,
+                endCapWidth, endCapHeight);
+        graphics.drawImage(menuMarker, rowX + (isLarge ? screenOffset : narrowWidth) - endCapWidth -
+                endCapOffsetX, y - endCapOffsetY, Graphics.TOP | Graphics.LEFT);
+
+        if (showSideArrows) {
+
+            int innerOffsetIndex;
+            if (isLarge) {
+                innerOffsetIndex = 4;
+            } else {
+                innerOffsetIndex = 2;
+            }
+            short arrowWidth = Effect.frameValue(2, innerOffsetIndex, 2);
+            short arrowHeight = Effect.frameValue(2, innerOffsetIndex, 3);
+
+            int arrowX = rowX + (isLarge ? 4 : 8);
+
+            int buttonHeight = isLarge ? buttonY : buttonX;
+            labelOffsetY = buttonHeight - Effect.frameValue(2, 2, 3) >> 1;
+            int arrowY = y + labelOffsetY;
+
+            graphics.setClip(arrowX, arrowY, arrowWidth, arrowHeight);
+
+            graphics.drawImage(arrowImage, arrowX - Effect.frameValue(2, innerOffsetIndex, 0),
+                    arrowY - Effect.frameValue(2, innerOffsetIndex, 1), Graphics.TOP | Graphics.LEFT);
+
+            arrowX = screenWidth - arrowX - arrowWidth;
+            graphics.setClip(arrowX, arrowY, Effect.frameValue(2, innerOffsetIndex + 1, 2), Effect.frameValue(2, innerOffsetIndex
+                    + 1, 3));
+            graphics.drawImage(arrowImage, arrowX - Effect.frameValue(2, innerOffsetIndex + 1, 0),
+                    arrowY - Effect.frameValue(2, innerOffsetIndex + 1, 1), Graphics.TOP | Graphics.LEFT);
+
+        }
+
+        if (showOuterArrows) {
+
+            int arrowX = rowX + (isLarge ? 8 : 16);
+            short arrowWidth = Effect.frameValue(2, 0, 2);
+            short arrowHeight = Effect.frameValue(2, 0, 3);
+
+            int buttonHeight = isLarge ? buttonY : buttonX;
+            labelOffsetY = buttonHeight - arrowHeight >> 1;
+            int arrowY = y + labelOffsetY;
+
+            graphics.setClip(arrowX - arrowWidth, arrowY, arrowWidth, arrowHeight);
+
+            graphics.drawImage(arrowImage, arrowX - arrowWidth - Effect.frameValue(2, 0, 0),
+                    arrowY - Effect.frameValue(2, 0, 1), Graphics.TOP | Graphics.LEFT);
+
+            arrowX = screenWidth - arrowX;
+            graphics.setClip(arrowX, arrowY, Effect.frameValue(2, 1, 2), Effect.frameValue(2, 1, 3));
+
+            graphics.drawImage(arrowImage, arrowX - Effect.frameValue(2, 1, 0), arrowY - Effect.frameValue(2, 1, 1), Graphics.TOP |
+                    Graphics.LEFT);
+
+        }
+
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+
+        if (isLarge) {
+            labelOffsetY = (buttonY - charWidths[1] + lineHeights[1] >> 1);
+            drawText(graphics, label, centerX, y + labelOffsetY, screenWidth, screenHeight, (byte) 1, 17, false);
+            return y + buttonY + extraSpacing;
+        } else {
+            labelOffsetY = (buttonX - charWidths[0] + lineHeights[0] >> 1);
+            drawText(graphics, label, centerX, y + labelOffsetY, screenWidth, screenHeight, (byte) 0, 17, false);
+            return y + buttonX + extraSpacing;
+        }
+    }
+
+    private void drawTitle(Graphics graphics) {
+        graphics.drawImage(logoImage, (screenWidth >> 1) - (logoImage.getWidth() >> 1), screenHeight, 36);
+    }
+
+    private void drawListScreen(Graphics graphics, String title, boolean decorate, boolean emphasize) {
+        drawTitle(graphics);
+        int top = drawMenuRow(graphics, title, configLimit, 0, false, decorate, emphasize);
+        boxHeight = configMode * charWidths[2] + 2 * padding;
+        if (active) {
+            if (bgImage == null) {
+                bgImage = createFilledImage(boxWidth, charWidths[2]);
+            }
+            drawTiledRect(graphics, boxX, top, boxWidth, boxHeight);
+        } else {
+            graphics.setColor(boxColor);
+            graphics.fillRect(boxX, top, boxWidth, boxHeight);
+            graphics.setColor(0);
+            graphics.fillRect(boxX, top + boxHeight, boxWidth, Effect.frameValue(3, 17, 3));
+        }
+        short barWidth = Effect.frameValue(3, 12, 2);
+        drawScrollBar(graphics, boxX, top, barWidth, boxHeight, menuItems.size(), this.menuIndex);
+        drawScrollBar(graphics, boxX + boxWidth - barWidth, top, barWidth, boxHeight, menuItems.size(), this.menuIndex);
+        int lineY = top + padding;
+        if (menuItems != null && menuItems.size() > 0) {
+            for (int item = this.menuIndex; item < this.menuIndex + configMode; item++) {
+                if (item < menuItems.size()) {
+                    drawText(graphics, (String) menuItems.elementAt(item), menuWidth + configCount, lineY, helpLines, charWidths[2], (byte) 2, 20, false);
+                    lineY += charWidths[2];
+                }
+            }
+        }
+        drawSoftKeyLabels(graphics, null, getString((short) 16));
+    }
+
+    public static final Image createFilledImage(int width, int height) {
+        Image image = null;
+        try {
+            int[] pixels = new int[width * height];
+            for (int i = 0; i < pixels.length; i++) {
+                pixels[i] = overlayLight;
+            }
+            image = Image.createRGBImage(pixels, width, height, true);
+        } catch (Exception e) {
+        }
+        return image;
+    }
+
+    // Draws text wrapped to maxWidth, at most maxLines lines; control characters 1, 2 and 3
+    // switch the next line to left, centred and right alignment. Returns the index where drawing stopped.
+    public final int drawWrappedText(Graphics graphics, String text, int from, int maxLines, int maxWidth, int x, int y, int align, byte font) {
+        int lineStart = from;
+        int pos = from;
+        int lines = 0;
+        int width = 0;
+        int lineAlign = align;
+        int nextAlign = align;
+        int lastSpace = from;
+        int nextStart = from;
+        while (pos < text.length() && lines < maxLines) {
+            char ch = text.charAt(pos);
+            int glyph = ch - 33;
+            if (ch >= 'a' && ch < '{') {
+                glyph -= 32;
+            }
+            int prevWidth;
+            if (glyph < 0) {
+                prevWidth = width += glyphData[font][(glyphData[font].length / 8 - 1) * 8 + 2];
+            } else if (ch < '\u007f') {
+                prevWidth = width += glyphData[font][glyph * 8 + 2];
+            } else if (ch >= '\u0410' && ch <= '\u042f') {
+                prevWidth = width += charWidths2[font] - (charWidths2[font] >> 2);
+            } else {
+                prevWidth = width += charWidths2[font];
+            }
+            lineAlign = nextAlign;
+            lastSpace = ch == ' ' ? pos : lastSpace;
+            nextAlign = ch == '\n' ? align : ch == '\u0003' ? 8 : ch == '\u0002' ? 1 : ch == '\u0001' ? 4 : nextAlign;
+            if (width >= maxWidth) {
+                if (nextStart <= lastSpace) {
+                    pos = lastSpace;
+                }
+                if (text.charAt(lineStart) == ' ') {
+                    lineStart++;
+                }
+                if (lineStart < pos) {
+                    String line = text.substring(lineStart, pos);
+                    int anchorX = lineAlign == 1 ? x + (maxWidth >> 1) : lineAlign == 8 ? x + maxWidth : x;
+                    if (lineAlign == 8) {
+                        drawText(graphics, line, anchorX - maxWidth, y, screenWidth, maxWidth, font, 8, false);
+                    } else {
+                        drawText(graphics, line, anchorX, y, screenWidth, maxWidth, font, lineAlign, false);
+                    }
+                    int next;
+                    if (width >= maxWidth && (width < maxWidth || ch != ' ') || prevWidth != width) {
+                        next = pos;
+                    } else {
+                        pos++;
+                        next = pos;
+                    }
+                    lineStart = next;
+                    nextStart = next + 1;
+                    y += charWidths[font];
+                    lines++;
+                    width = 0;
+                    continue;
+                }
+                String line = text.substring(pos, lineStart);
+                int anchorX = lineAlign == 1 ? x + (maxWidth >> 1) : lineAlign == 8 ? x + maxWidth : x;
+                if (lineAlign == 8) {
+                    drawText(graphics, line, anchorX - maxWidth, y, screenWidth, maxWidth, font, 8, false);
+                } else {
+                    drawText(graphics, line, anchorX, y, screenWidth, maxWidth, font, lineAlign, false);
+                }
+                nextStart = lineStart + 1;
+                pos = lineStart;
+                y += charWidths[font];
+                lines++;
+                width = 0;
+                continue;
+            }
+            if (ch != '\n' && lineAlign == nextAlign) {
+                pos++;
+                continue;
+            }
+            if (text.charAt(lineStart) == ' ') {
+                lineStart++;
+            }
+            String line = text.substring(lineStart, pos);
+            int anchorX = lineAlign == 1 ? x + (maxWidth >> 1) : lineAlign == 8 ? x + maxWidth : x;
+            if (lineAlign == 8) {
+                drawText(graphics, line, anchorX - maxWidth, y, screenWidth, maxWidth, font, 8, false);
+            } else {
+                drawText(graphics, line, anchorX, y, screenWidth, maxWidth, font, lineAlign, false);
+            }
+            int next;
+            if (width >= maxWidth && (width < maxWidth || ch != ' ') || prevWidth != width) {
+                next = pos;
+            } else {
+                pos++;
+                next = pos;
+            }
+            lineStart = next;
+            nextStart = next + 1;
+            y += charWidths[font];
+            lines++;
+            width = 0;
+        }
+        if (pos == text.length() && lineStart < pos) {
+            if (text.charAt(lineStart) == ' ') {
+                lineStart++;
+            }
+            String line = text.substring(lineStart, pos);
+            int anchorX = lineAlign == 1 ? x + (maxWidth >> 1) : lineAlign == 8 ? x + maxWidth : x;
+            if (lineAlign == 8) {
+                drawText(graphics, line, anchorX - maxWidth, y, screenWidth, maxWidth, font, 4, false);
+            } else {
+                drawText(graphics, line, anchorX, y, screenWidth, maxWidth, font, lineAlign, false);
+            }
+            lineStart = pos;
+        }
+        return lineStart;
+    }
+
+    public final int drawText(Graphics graphics, String text, int from, int x, int y, byte font) {
+        return drawWrappedText(graphics, text, from, configMode, panelWidth2, x, y, 4, font);
+    }
+
+    public final int drawTextAligned(Graphics graphics, String text, int from, int x, int y, byte font, int align) {
+        return drawWrappedText(graphics, text, from, configMode, panelWidth2, x, y, align, font);
+    }
+
+    public final int drawInputText(Graphics graphics, int from, int x, int y, byte font) {
+        return drawWrappedText(graphics, inputText, from, configMode, panelWidth2, x, y, 1, font);
+    }
+
+    public final void setInputText(String inputText) {
+        this.inputText = inputText;
+        charCount = 0;
+        cursorPos = 0;
+    }
+
+    private Vector wrapText(String text, int maxWidth, int mask) {
+        if (menuItems == null) {
+            menuItems = new java.util.Vector();
+        } else {
+            menuItems.removeAllElements();
+        }
+        if (text != null) {
+            int total;
+            int lastSpace = total = 0;
+            int width = 0;
+            int index = 0;
+            int start = 0;
+            while (total < text.length()) {
+                char lastChar = text.charAt(total);
+                int lower = lastChar - 32 - 1;
+                if (lastChar >= 'a' && lastChar < '{') {
+                    lower -= 32;
+                }
+                int prevWidth;
+                if (lower < 0) {
+                    prevWidth = width += glyphData[mask][(glyphData[mask].length / 8 - 1) * 8 + 2];
+                } else if (lastChar < '\u007f') {
+                    prevWidth = width += glyphData[mask][lower * 8 + 2];
+                } else {
+                    prevWidth = width += charWidths2[mask];
+                }
+                lastSpace = lastChar == ' ' ? total : lastSpace;
+                if (width >= maxWidth) {
+                    if (start <= lastSpace) {
+                        total = lastSpace;
+                    }
+                    if (text.charAt(index) == ' ') {
+                        index++;
+                    }
+                    if (index < total) {
+                        String s = text.substring(index, total);
+                        menuItems.addElement(s);
+                        int sub;
+                        if (width >= maxWidth && (width < maxWidth || lastChar != ' ') || prevWidth != width) {
+                            sub = total;
+                        } else {
+                            total++;
+                            sub = total;
+                        }
+                        start = sub;
+                        start++;
+                        index = total;
+                        width = 0;
+                        continue;
+                    }
+                    String s = text.substring(total, index);
+                    menuItems.addElement(s);
+                    start = index + 1;
+                    total = index;
+                    width = 0;
+                    continue;
+                }
+                if (lastChar == '\n') {
+                    if (text.charAt(index) == ' ') {
+                        index++;
+                    }
+                    String s = text.substring(index, total);
+                    menuItems.addElement(s);
+                    int sub;
+                    if (width >= maxWidth && (width < maxWidth || lastChar != ' ') || prevWidth != width) {
+                        sub = total;
+                    } else {
+                        total++;
+                        sub = total;
+                    }
+                    start = sub;
+                    start++;
+                    index = total;
+                    width = 0;
+                    continue;
+                }
+                total++;
+            }
+            if (total == text.length() && index < total) {
+                if (text.charAt(index) == ' ') {
+                    index++;
+                }
+                String s = text.substring(index, total);
+                menuItems.addElement(s);
+            }
+        }
+        menuIndex = 0;
+        return menuItems;
+    }
+
+    public final synchronized void speedUp() {
+        if (screenState == (byte) 1 || screenState == (byte) 13 || screenState == (byte) 14) {
+            if (screenState == (byte) 1) {
+                if (currentRow >= currentMode) {
+                    currentRow = currentMode;
+                    return;
+                }
+                if (currentRow < fadeStart && currentRow > (byte) 1) {
+                    currentRow--;
+                }
+            }
+        } else if (screenState == (byte) 0 || screenState == 8 || screenState == 7) {
+            holdStartTime = -1;
+            resumeGame();
+        }
+        if (screenState == (byte) 12) {
+            finished2 = true;
+        }
+    }
+
+    /**
+     * Interrupts the current screen, keeping the elapsed time of a running game.
+     */
+    public final synchronized void advanceState() {
+        if (screenState != (byte) 1 && screenState != (byte) 13 && screenState != (byte) 14) {
+            resetPending = true;
+            AudioController.stop(0);
+            AudioController.stop(0);
+        }
+        if (screenState != (byte) 1 && screenState != (byte) 13 && screenState != 2 && screenState != (byte) 14
+                && screenState != (byte) 10 && screenState != 6 && screenState != 9 && keyStep != (byte) 3 && screenState != 8
+                && screenState != 7 && screenState != (byte) 5 && screenState != (byte) 12) {
+            elapsedMs = System.currentTimeMillis() - elapsedTime;
+            keyTableBuffer = activeKeys2;
+            prevSubState = keyStep;
+            restart(false);
+        }
+        if (screenState == (byte) 12) {
+            activeKeys2 = activeKeys;
+            keyStep = 0;
+        }
+        addTicks(0);
+    }
+
+    private void sleepFor(int p) {
+        try {
+            Thread.sleep((long) p);
+        } catch (Exception e) {
+        }
+    }
+
+    private static boolean isRowFull(int pos) {
+        int a = gridWidth * gridHeight;
+        for (int i = 0; i < a; i++) {
+            if (!occupied[a * pos + i]) {
+                return (false);
+            }
+        }
+        return (true);
+    }
+
+    private void clearRow(int pos) {
+        shiftLayers(pos, 0);
+        for (int i = 0; i < boardCols; i++) {
+            for (int j2 = 0; j2 < boardRows; j2++) {
+                setCell(i, j2, 0, false);
+            }
+        }
+    }
+
+    public final void addElapsed(int score) {
+        blinkStart = System.currentTimeMillis();
+        currentScore += score;
+    }
+
+    /**
+     * Advances the falling piece; once it has landed, clears full rows and awards points.
+     */
+    public final synchronized void updateGame() {
+        if (currentLevel != null) {
+            if (!currentLevel.move(4, 1, false)) {
+                currentLevel.land();
+                currentLevel = nextPiece();
+                resumeGame();
+                busy2 = false;
+                cursorY2 += currentLevel.blocks.length;
+                int h1 = 0;
+                for (int h2 = boardDepth - 1; h2 >= 0; h2--) {
+                    if (isRowFull(h2)) {
+                        h1++;
+                        clearRow(h2++);
+                    }
+                }
+                if (bonusEnabled && h1 == 0) {
+                    AudioController.stop(1);
+                    playSound(7);
+                }
+                if (h1 > 0) {
+                    if (h1 == 1) {
+                        if (bonusEnabled) {
+                            playSound(3);
+                        }
+                        if (pendingBonus) {
+                            addElapsed(800 * level3);
+                            if (alternate) {
+                                addElapsed(800 * level3 >> 1);
+                                setLabels((short) 106, (short) 109);
+                            } else {
+                                alternate = true;
+                                setLabels((short) 106, (short) 58);
+                            }
+                            pendingBonus = false;
+                        } else {
+                            addElapsed(100 * level3);
+                            alternate = false;
+                        }
+                    } else if (h1 == 2) {
+                        if (bonusEnabled) {
+                            playSound(4);
+                        }
+                        if (pendingBonus) {
+                            addElapsed(1200 * level3);
+                            if (alternate) {
+                                addElapsed(1200 * level3 >> 1);
+                                setLabels((short) 107, (short) 109);
+                            } else {
+                                alternate = true;
+                                setLabels((short) 107, (short) 59);
+                            }
+                            pendingBonus = false;
+                        } else {
+                            addElapsed(300 * level3);
+                            setLabels((short) 54, (short) 57);
+                            alternate = false;
+                        }
+                        bonusCounter = (short) (baseScore + (panelWidth >> 1));
+                        bonusLimit = charWidths[3];
+                        dirty2 = true;
+                        popupDuration = 5;
+                    } else if (h1 == 3) {
+                        if (bonusEnabled) {
+                            playSound(5);
+                        }
+                        if (pendingBonus) {
+                            pendingBonus = false;
+                        } else {
+                            addElapsed(500 * level3);
+                            alternate = false;
+                        }
+                        setLabels((short) 55, (short) 58);
+                        bonusCounter = (short) (baseScore + (panelWidth >> 1));
+                        bonusLimit = charWidths[3];
+                        dirty2 = true;
+                        popupDuration = 5;
+                    } else if (h1 == 4) {
+                        if (bonusEnabled) {
+                            playSound(6);
+                        }
+                        addElapsed(800 * level3);
+                        if (alternate) {
+                            addElapsed(800 * level3 >> 1);
+                            setLabels((short) 56, (short) 109);
+                        } else {
+                            alternate = true;
+                            setLabels((short) 56, (short) 59);
+                        }
+                        bonusCounter = (short) (baseScore + (panelWidth >> 1));
+                        bonusLimit = charWidths[3];
+                        dirty2 = true;
+                        popupDuration = 5;
+                    }
+                } else {
+                    if (pendingBonus) {
+                        addElapsed(400 * level3);
+                        setLabels((short) 108, (short) 57);
+                        popupDuration = 2;
+                        pendingBonus = false;
+                    }
+                }
+                if (h1 > 0) {
+                    addBlock((byte) 0, (byte) 0, 0, 0);
+                    addBlock((byte) 0, (byte) 0, 0, panelHeight / 3);
+                    addBlock((byte) 0, (byte) 0, -panelWidth / 5, -panelHeight / 5);
+                    addBlock((byte) 0, (byte) 0, panelWidth / 5, panelHeight / 5);
+                    addBlock((byte) 0, (byte) 0, panelWidth / 5, -panelHeight / 5);
+                    addBlock((byte) 0, (byte) 0, -panelWidth / 5, panelHeight / 5);
+                    if (h1 > 3) {
+                        addBlock((byte) 0, (byte) 0, 0, panelHeight / 5);
+                        addBlock((byte) 0, (byte) 0, 0, panelHeight / 4);
+                        addBlock((byte) 0, (byte) 0, -panelWidth / 5, -panelHeight / 3);
+                        addBlock((byte) 0, (byte) 0, panelWidth / 5, panelHeight / 3);
+                        addBlock((byte) 0, (byte) 0, panelWidth / 5, -panelHeight / 3);
+                        addBlock((byte) 0, (byte) 0, -panelWidth / 5, panelHeight / 3);
+                    }
+                }
+                if (h1 > 0) {
+                    settleBlocks();
+                    for (int h2 = boardDepth - 1; h2 >= 0; h2--) {
+                        if (isRowFull(h2)) {
+                            clearRow(h2++);
+                        }
+                    }
+                }
+                actionCount -= h1;
+                if (actionCount < 0) {
+                    actionCount = 0;
+                }
+                finished2 = false;
+                paintBuffer();
+                if (!bonusEnabled && moveCount <= moveLimit && difficultyMode != 1) {
+                    difficultyMode = 1;
+                    AudioController.stop(1);
+                    playSound(difficultyMode);
+                } else if (!bonusEnabled && moveCount > moveLimit && difficultyMode == 1) {
+                    difficultyMode = 2;
+                    AudioController.stop(1);
+                    playSound(difficultyMode);
+                }
+
+                try {
+                    Resources.update();
+                } catch(Exception ex2) {}
+            }
+        } else {
+            currentLevel = nextPiece();
+        }
+        paused2 = false;
+        busy = false;
+    }
+
+    public final void setLabels(short labelA, short labelB) {
+        lastLabelTime = System.currentTimeMillis();
+        if (labelA > -1) {
+            if (labelA == 13) {
+                playerName = new StringBuffer().append(getString(labelA)).append("").append(level3).toString();
+                bonusLimit = charWidths[3];
+                dirty2 = true;
+            } else {
+                 playerName = getString(labelA);
+             }
+        } else {
+            playerName = null;
+        }
+        if (labelB > -1) {
+            if (labelB == 67 && gameMode != MODE_SECOND) {
+                bottomLabel = new StringBuffer().append(getString(labelB)).append(" ").append(actionCount).toString();
+                return;
+            }
+             if (labelB == 67 && gameMode == MODE_SECOND) {
+                 bottomLabel = new StringBuffer().append(getString(labelB)).append(": ").append(getString((short) 79)).toString();
+                 return;
+             }
+            bottomLabel = getString(labelB);
+        } else {
+            bottomLabel = null;
+        }
+    }
+
+    public static final String formatTime(long ms, boolean format) {
+        long timeSeconds = ms / 1000L;
+        int timeMinutes = (int) (timeSeconds / 60L);
+        String time = "";
+        int minutes = timeMinutes % 60;
+        int h1 = (int) (timeSeconds / 3600L);
+        if (format) {
+            time = new StringBuffer().append(time).append(h1).append(":").toString();
+        }
+        if (minutes < 10) {
+            time = new StringBuffer().append(time).append("0").toString();
+        }
+        time = new StringBuffer().append(time).append(minutes).append(":").toString();
+        int h2 = (int) (timeSeconds % 60L);
+        if (h2 < 10) {
+            time = new StringBuffer().append(time).append("0").toString();
+        }
+        time = new StringBuffer().append(time).append(h2).toString();
+        return (time);
+    }
+
+    public final void setStatus(short statusText, short infoText, int debugStart, long ms, int debugEnd) {
+        if (animStep >= debugStart || System.currentTimeMillis() > (deadline + popupDuration * 1000)) {
+            animStep = debugStart;
+            labelDirty = true;
+        }
+        lastLabelTime = System.currentTimeMillis();
+        if (statusText > -1) {
+            playerName = getFormattedString(statusText, new Object[] { new Integer(level3) });
+        } else {
+            playerName = null;
+        }
+        if (infoText > -1) {
+            bottomLabel = new StringBuffer().append(getString((short) 66)).append(" ").append(formatTime(ms, false)).append("\n")
+                    .append(getString((short) 64)).append(animStep).append(getString((short) 65)).append("\n ").append(getString(infoText)).toString();
+        } else {
+            bottomLabel = new StringBuffer().append(getString((short) 66)).append("\n").append(getString((short) 64)).append(animStep)
+                    .append(getString((short) 65)).toString();
+        }
+        animStep += debugStart / 10;
+        if (animStep < debugStart) {
+            addElapsed(debugStart / 10);
+        } else if (animStep > debugStart) {
+            addElapsed(debugStart - (animStep - (debugStart / 10)));
+        }
+    }
+
+    public final void loadAssets() {
+        while (screenState == 1 && this.currentRow < currentMode) {
+            if (this.currentRow < fadeStart) {
+                splashImage = null;
+                Thread.yield();
+                this.currentRow = fadeStart;
+            } else if (this.currentRow == fadeStart + 1) {
+                try {
+                    Resources.load("tt3dtsb", Resources.cache);
+                    try {
+                        if (this.audio.moreGamesEnabled) {
+                            Thread.yield();
+                            this.audio.initialize(this.game, true);
+                        }
+                    } catch (Exception e) {
+                        this.audio.moreGamesEnabled = false;
+                    }
+
+                    if (this.audio.moreGamesEnabled) {
+                        this.activeKeys = this.codes;
+                        this.activeAltKeys = this.keysAltFull;
+                    } else {
+                        this.activeKeys = this.keysShort;
+                        this.activeAltKeys = this.keysAltShort;
+                    }
+
+                    introBackground = null;
+                    introFrame = null;
+                    Thread.yield();
+                    this.createBackground();
+                    Thread.yield();
+                    loadMenuImages();
+                    Thread.yield();
+                    loadLevelData();
+                    Thread.yield();
+                    loadStageData();
+                    Thread.yield();
+                    initObjects();
+                    digitWidth = numberImage1.getWidth() / cellScaleXWide;
+                    digitHeight = numberImage1.getHeight();
+                    leftImageWidthUnits = (short)(leftImage.getWidth() / cellScaleX);
+                    leftImageHeightUnits = (short)(leftImage.getHeight() / level);
+                    rightImageWidthUnits = (short)(meterImage.getWidth() / cellScaleX);
+                    rightImageHeightUnits = (short)(meterImage.getHeight() / level);
+                    this.panelInnerX = this.panelLeftWidth + digitWidth;
+                    this.panelEndX = this.panelLeftWidth + 10 * digitWidth;
+                    panelWidth2 = (short)(screenWidth - 2 * configCount);
+                    paused = true;
+                    backBuffer = Image.createImage(screenWidth, screenHeight);
+                    backGraphics = backBuffer.getGraphics();
+                    this.resetBoard();
+                    this.computeLayout();
+                    Thread.yield();
+                    this.renderer.attach(this);
+                    Thread.yield();
+                    buildSoundModes();
+                    Thread.yield();
+                    ((Canvas)this.canvas).repaint();
+                    blocks = new Sprite[50];
+                    activePieces = new Effect[20];
+                    Thread.yield();
+                    this.paintBuffer();
+                    Thread.yield();
+                    Resources.unload();
+                } catch (Exception e) {
+                }
+            }
+
+            if (this.currentRow < currentMode) {
+                ++this.currentRow;
+            }
+
+            Thread.yield();
+        }
+
+    }
+
+    public static final void clearSpriteFlags() {
+        for (int i = 0; i < blocks.length; ++i) {
+            if (blocks[i] != null && blocks[i].active) {
+                blocks[i].active = false;
+            }
+        }
+
+        for (int i = 0; i < activePieces.length; ++i) {
+            if (activePieces[i] != null && activePieces[i].active) {
+                activePieces[i].active = false;
+            }
+        }
+
+    }
+
+    public final synchronized void updateLockState() {
+        if (this.dirty) {
+            if (soundFlagA) {
+                if (!soundFlagB) {
+                    this.dirty = false;
+                    animMode = lastKey;
+                }
+            } else if (soundFlagB && !soundFlagA) {
+                animMode = pressedKey;
+                this.dirty = false;
+            }
+        }
+
+        if (!soundFlagA && !soundFlagB && pressedKey == lastKey) {
+            this.setDownKeyEnabled(true);
+        }
+
+        if (lockCounter <= 0) {
+            this.resumeGame();
+            this.addTicks(0);
+        }
+
+    }
+
+    public final void updateInput() {
+        this.updateLockState();
+        // animMode holds a game action or a key code ('#' 35, '*' 42, digits 48-57)
+        if (currentState == MODE_IDLE) {
+            if (this.holdStartTime > 0L) {
+                switch (animMode) {
+                case 1:
+                case 50:
+                    if (this.dirty && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
+                        boolean result = currentLevel.move(-1, 1);
+                        startCountdown(result);
+                        this.holdStartTime = -1L;
+                        break;
+                    }
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        if (currentLevel.rotationCount >= 12) {
+                            return;
+                        }
+
+                        boolean result = currentLevel.rotate((byte)0, false);
+                        this.refreshBoard((byte)3);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                case 2:
+                case 52:
+                    if (this.dirty && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
+                        boolean result = currentLevel.move(-2, 1);
+                        startCountdown(result);
+                        this.holdStartTime = -1L;
+                        break;
+                    }
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        if (currentLevel.rotationCount >= 12) {
+                            return;
+                        }
+
+                        boolean result = currentLevel.rotate((byte)4, false);
+                        this.refreshBoard((byte)1);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                case 5:
+                case 54:
+                    if (this.dirty && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
+                        boolean result = currentLevel.move(2, 1);
+                        startCountdown(result);
+                        this.holdStartTime = -1L;
+                        break;
+                    }
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        if (currentLevel.rotationCount >= 12) {
+                            return;
+                        }
+
+                        boolean result = currentLevel.rotate((byte)5, false);
+                        this.refreshBoard((byte)0);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                case 6:
+                case 56:
+                    if (this.dirty && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
+                        boolean result = currentLevel.move(1, 1);
+                        startCountdown(result);
+                        this.holdStartTime = -1L;
+                        break;
+                    }
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        if (currentLevel.rotationCount >= 12) {
+                            return;
+                        }
+
+                        boolean result = currentLevel.rotate((byte)1, false);
+                        this.refreshBoard((byte)2);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                case 35:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.rotate((byte)5, false);
+                        this.refreshBoard((byte)0);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                case 42:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.rotate((byte)4, false);
+                        this.refreshBoard((byte)1);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                case 49:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.rotate((byte)1, false);
+                        this.refreshBoard((byte)2);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                case 51:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.rotate((byte)0, false);
+                        this.refreshBoard((byte)3);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                case 55:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.rotate((byte)2, false);
+                        this.refreshBoard((byte)5);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                case 57:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.rotate((byte)3, false);
+                        this.refreshBoard((byte)4);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                default:
+                    break;
+                }
+            }
+        } else if (currentState == MODE_PLAY && this.holdStartTime > 0L) {
+            if (!holdEnabled) {
+                switch (animMode) {
+                case 1:
+                case 50:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.move(-1, 1);
+                        startCountdown(result);
+                    }
+                    break;
+                case 2:
+                case 52:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.move(-2, 1);
+                        startCountdown(result);
+                    }
+                    break;
+                case 5:
+                case 54:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.move(2, 1);
+                        startCountdown(result);
+                    }
+                    break;
+                case 6:
+                case 56:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.move(1, 1);
+                        startCountdown(result);
+                    }
+                    break;
+                case 35:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.rotate((byte)3, false);
+                        this.refreshBoard((byte)4);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                case 42:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.rotate((byte)2, false);
+                        this.refreshBoard((byte)5);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                default:
+                    break;
+                }
+            } else {
+                switch (animMode) {
+                case 1:
+                case 50:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.rotate((byte)0, false);
+                        this.refreshBoard((byte)3);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                case 2:
+                case 52:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.rotate((byte)4, false);
+                        this.refreshBoard((byte)1);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                case 5:
+                case 54:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.rotate((byte)5, false);
+                        this.refreshBoard((byte)0);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                case 6:
+                case 56:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.rotate((byte)1, false);
+                        this.refreshBoard((byte)2);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                case 35:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.rotate((byte)3, false);
+                        this.refreshBoard((byte)4);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                case 42:
+                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                        boolean result = currentLevel.rotate((byte)2, false);
+                        this.refreshBoard((byte)5);
+                        startCountdown(result);
+                        this.lastRepeatMs = System.currentTimeMillis();
+                    }
+                    break;
+                default:
+                    break;
+                }
+            }
+        }
+
+        if (busy2 && System.currentTimeMillis() >= holdTime) {
+            boolean dropped = currentLevel.move(4, 1, true);
+            this.complete = true;
+            holdTime = System.currentTimeMillis() + frameDelayMs;
+            if (dropped) {
+                countdownEnd = 0L;
+                this.addElapsed(1);
+            }
+        }
+
+        boolean ready = true;
+        if (currentLevel != null && !currentLevel.move(4, 1, true)) {
+            if (System.currentTimeMillis() >= countdownEnd) {
+                ready = true;
+                countdownEnd = 0L;
+            } else {
+                ready = false;
+            }
+
+            if (busy) {
+                ready = true;
+                countdownEnd = 0L;
+            }
+        }
+
+        if (gameMode == modeNormal) {
+            if (!roundRunning) {
+                elapsedMs = System.currentTimeMillis() - elapsedTime;
+            }
+
+            int target = gameValues[(level3 - 1) * 3 + 2];
+            if (actionCount == 0 && getString((short)57) != bottomLabel && getString((short)58) != bottomLabel && getString((short)59) != bottomLabel && getString((short)109) != bottomLabel) {
+                if (!roundRunning) {
+                    this.labelDirty = false;
+                    roundRunning = true;
+                    deadline = System.currentTimeMillis();
+                    int bonus;
+                    if ((bonus = target - (int)(elapsedMs / 1000L * timeMultiplier)) < 0) {
+                        bonus = 0;
+                    }
+
+                    if (bonus >= 3 * target / 5) {
+                        setStatus((short)22, (short)60, bonus, elapsedMs, level3);
+                    } else if (bonus < 3 * target / 5 && bonus >= 3 * target / 10) {
+                        setStatus((short)22, (short)61, bonus, elapsedMs, level3);
+                    } else if (bonus > 0 && bonus < 3 * target / 10) {
+                        setStatus((short)22, (short)62, bonus, elapsedMs, level3);
+                    } else if (bonus <= 0) {
+                        setStatus((short)22, (short)63, bonus, elapsedMs, level3);
+                    }
+
+                    popupDuration = 3;
+                } else if (System.currentTimeMillis() > deadline + (long)(popupDuration * 1000) && this.labelDirty) {
+                    roundRunning = false;
+                    startTime += elapsedMs;
+                    elapsedMs = 0L;
+                    this.advanceLevel();
+                    if (!finished) {
+                        this.prepareLevel();
+                    }
+                } else {
+                    int bonus;
+                    if ((bonus = target - (int)(elapsedMs / 1000L * timeMultiplier)) < 0) {
+                        bonus = 0;
+                    }
+
+                    if (bonus >= 3 * target / 5) {
+                        setStatus((short)22, (short)60, bonus, elapsedMs, level3);
+                    } else if (bonus < 3 * target / 5 && bonus >= 3 * target / 10) {
+                        setStatus((short)22, (short)61, bonus, elapsedMs, level3);
+                    } else if (bonus > 0 && bonus < 3 * target / 10) {
+                        setStatus((short)22, (short)62, bonus, elapsedMs, level3);
+                    } else if (bonus <= 0) {
+                        setStatus((short)22, (short)63, bonus, elapsedMs, level3);
+                    }
+
+                    popupDuration = 3;
+                }
+            } else {
+                roundRunning = false;
+            }
+
+            if (playerName == null && bottomLabel == null || playerName == getString((short)108)) {
+                if ((System.currentTimeMillis() - lastCheckTime > checkIntervals[level3 - 1] || this.complete && finished2) && countdownEnd < System.currentTimeMillis() && !finished && (ready || busy)) {
+                    if (!finished) {
+                        this.updateGame();
+                        if (finished) {
+                            elapsedMs = System.currentTimeMillis() - elapsedTime;
+                            startTime += elapsedMs;
+                            elapsedMs = 0L;
+                        }
+
+                        countdownEnd = System.currentTimeMillis() + nextEventDelayMs;
+                        lastCheckTime = System.currentTimeMillis();
+                        this.complete = false;
+                        if (!currentLevel.move(4, 1, true)) {
+                            this.complete = true;
+                        }
+                    }
+
+                    busy = false;
+                }
+            } else {
+                lastCheckTime = System.currentTimeMillis();
+            }
+        } else if (gameMode == MODE_THIRD) {
+            elapsedMs = System.currentTimeMillis() - elapsedTime;
+            if (actionCount == 0) {
+                if (!roundRunning) {
+                    this.labelDirty = false;
+                    roundRunning = true;
+                    deadline = System.currentTimeMillis();
+                }
+
+                startTime = elapsedMs;
+                finished = true;
+
+                try {
+                    Resources.saveResult();
+                } catch (Exception e) {
+                }
+            }
+
+            if (playerName == null && bottomLabel == null || playerName == getString((short)108)) {
+                if ((System.currentTimeMillis() - lastCheckTime > checkIntervals[level3 - 1] || this.complete && finished2) && countdownEnd < System.currentTimeMillis() && !finished && (ready || busy)) {
+                    if (!finished) {
+                        this.updateGame();
+                        countdownEnd = System.currentTimeMillis() + nextEventDelayMs;
+                        lastCheckTime = System.currentTimeMillis();
+                        this.complete = false;
+                    }
+
+                    busy = false;
+                }
+            } else {
+                lastCheckTime = System.currentTimeMillis();
+            }
+        } else if (gameMode == MODE_SECOND) {
+            elapsedMs = System.currentTimeMillis() - elapsedTime;
+            if (elapsedMs > timedLimitMs) {
+                elapsedMs = timedLimitMs;
+                startTime = elapsedMs;
+                if (!roundRunning) {
+                    this.labelDirty = false;
+                    roundRunning = true;
+                    deadline = System.currentTimeMillis();
+                }
+
+                finished = true;
+
+                try {
+                    Resources.saveResult();
+                } catch (Exception e) {
+                }
+            } else if (finished) {
+                startTime = elapsedMs;
+            }
+
+            if (playerName == null && bottomLabel == null || playerName == getString((short)108)) {
+                if ((System.currentTimeMillis() - lastCheckTime > checkIntervals[level3 - 1] || this.complete && finished2) && countdownEnd < System.currentTimeMillis() && !finished && (ready || busy)) {
+                    if (!finished) {
+                        this.updateGame();
+                        countdownEnd = System.currentTimeMillis() + nextEventDelayMs;
+                        lastCheckTime = System.currentTimeMillis();
+                        this.complete = false;
+                    }
+
+                    busy = false;
+                }
+            } else {
+                lastCheckTime = System.currentTimeMillis();
+            }
+        }
+
+        if (finished && finished2 && System.currentTimeMillis() > deadline + (long)(popupDuration * 1000)) {
+            finished2 = false;
+            if (actionCount > 0) {
+                if (gameMode == MODE_SECOND && elapsedMs >= timedLimitMs) {
+                    setLabels((short)23, (short)51);
+                } else {
+                    setLabels((short)23, (short)-1);
+                }
+            } else {
+                int labelId = 0;
+                if (gameMode == modeNormal) {
+                    labelId = 52;
+                } else if (gameMode == MODE_SECOND) {
+                    labelId = 51;
+                } else if (gameMode == MODE_THIRD) {
+                    labelId = 53;
+                }
+
+                setLabels((short)100, (short)labelId);
+                popupDuration = 2;
+            }
+
+            screenState = 12;
+            clearSpriteFlags();
+        }
+
+        for (int i = 0; i < blocks.length; ++i) {
+            if (blocks[i] != null && blocks[i].active && Sprite.update(blocks[i])) {
+                blocks[i].active = false;
+            }
+        }
+
+        for (int i = 0; i < activePieces.length; ++i) {
+            if (activePieces[i] != null && activePieces[i].active && Effect.update(activePieces[i])) {
+                activePieces[i].active = false;
+            }
+        }
+
+        long frameTime = System.currentTimeMillis() - lastFrameTime;
+        long remaining;
+        if ((remaining = (long)frameBudgetMs - frameTime) > 0L) {
+            this.sleepFor((int)remaining);
+        } else {
+            Thread.yield();
+        }
+
+    }
+
+    public final void loadSplash()
+    {
+        if (splashImage == null && level2 < logoCount)
+        {
+            splashImage = ResourceLoader.loadImage(new StringBuffer().append("logo").append(String.valueOf(level2 + 1)).append(".png").toString());
+            ++level2;
+            this.cachedRowImages = new Image[3];
+        }
+        else if (level2 < logoCount)
+        {
+            splashImage = ResourceLoader.loadImage(new StringBuffer().append("logo").append(String.valueOf(level2 + 1)).append(".png").toString());
+            ++level2;
+            Thread.yield();
+            this.sleepFor(1500);
+        }
+        else if (level2 == logoCount)
+        {
+            splashImage = null;
+            while (ResourceLoader.exists(new StringBuffer().append("abc").append(abcCount + 1).append(".png").toString()))
+            {
+                ++abcCount;
+            }
+            this.abcImages = new Image[abcCount];
+            Thread.yield();
+            for (byte i = 0; i < abcCount; ++i)
+            {
+                this.abcImages[i] = ResourceLoader.loadImage(new StringBuffer().append("abc").append(i + 1).append(".png").toString());
+            }
+            Thread.yield();
+            this.sleepFor(1500);
+            ++level2;
+        }
+        else if (introPlaying)
+        {
+            if (introIndex == 0)
+            {
+                this.sleepFor(3000);
+                introBackground = ResourceLoader.loadImage("in_bg.png");
+            }
+            if (introDelay == 1)
+            {
+                introDelay = 0;
+            }
+            else
+            {
+                --introDelay;
+            }
+            if (introIndex < animConfig.length && introDelay == 0)
+            {
+                introDelay = animConfig[introIndex];
+                introFrame = ResourceLoader.loadImage(new StringBuffer().append("in").append(introIndex + 1).append(".png").toString());
+            }
+            else if (introDelay <= 0)
+            {
+                bottomBanner = ResourceLoader.loadImage("intro.png");
+                screenState = 1;
+            }
+            if (introDelay == 1)
+            {
+                ++introIndex;
+            }
+        }
+        else
+        {
+            bottomBanner = ResourceLoader.loadImage("intro.png");
+            Thread.yield();
+            this.sleepFor(3000);
+            screenState = 1;
+        }
+    }
+
+    public final void updateState()
+    {
+        try
+        {
+            if (paused)
+            {
+                synchronized (this)
+                {
+                    if (pendingReset)
+                    {
+                        onKeyPressed(pendingResetValue);
+                        pendingReset = false;
+                    }
+                }
+                if (screenState == 0)
+                {
+                    this.updateInput();
+                }
+                else if (screenState == 14)
+                {
+                    this.updateLockState();
+                    if (firstLoad)
+                    {
+                        while (ResourceLoader.exists(new StringBuffer().append("abc").append(abcCount + 1).append(".png").toString()))
+                        {
+                            ++abcCount;
+                        }
+                        this.abcImages = new Image[abcCount];
+                        for (byte i = 0; i < abcCount; ++i)
+                        {
+                            this.abcImages[i] = ResourceLoader.loadImage(new StringBuffer().append("abc").append(i + 1).append(".png").toString());
+                        }
+                        MenuScreen.loadFonts();
+                        MenuScreen.loadConfig();
+                        MenuScreen.loadSound();
+                        firstLoad = false;
+                    }
+                    this.sleepFor(50);
+                }
+                else if (screenState == 13)
+                {
+                    this.updateLockState();
+                    this.loadSplash();
+                }
+                else if (screenState == 1)
+                {
+                    this.updateLockState();
+                    if (!this.loaderStarted)
+                    {
+                        loader = new LoaderThread(this);
+                        while (!loader.ready)
+                        {
+                            Thread.yield();
+                        }
+                        this.loaderStarted = true;
+                    }
+                    if (currentRow == (currentMode + 1))
+                    {
+                        splashImage = null;
+                        bottomBanner = null;
+                        logoImage = null;
+                        if (logoImage == null)
+                        {
+                            logoImage = ResourceLoader.loadImage("menu.png");
+                        }
+                        menuMarker = ResourceLoader.loadImage("m.png");
+                        int baseWidth = (screenWidth > screenHeight) ? screenHeight : screenWidth;
+                        narrowWidth = baseWidth - Effect.frameValue(3, 0, 2);
+                        screenOffset = baseWidth - extraSpacing;
+                        buttonX = Effect.frameValue(3, 4, 3);
+                        buttonY = Effect.frameValue(3, 10, 3);
+                        boxWidth = narrowWidth;
+                        boxX = (screenWidth - boxWidth) >> 1;
+                        helpLines = narrowWidth - 14;
+                        menuWidth = (screenWidth - helpLines) >> 1;
+                        if (!Resources.load())
+                        {
+                            activeKeys2 = activeKeys;
+                            finished = true;
+                        }
+                        else if (finished)
+                        {
+                            activeKeys2 = activeKeys;
+                        }
+                        else
+                        {
+                            activeKeys2 = activeAltKeys;
+                        }
+                        keyStep = 0;
+                        screenState = 2;
+                        MenuScreen.playSound(0);
+                    }
+                    this.sleepFor(50);
+                }
+                else if (screenState == 8 || screenState == 7)
+                {
+                    this.updateLockState();
+                    if (holdStartTime > 0L)
+                    {
+                        switch (animMode)
+                        {
+                            case 1:
+                            case 50:
+                            {
+                                if (!dirty && holdStartTime + actionDelayMs < System.currentTimeMillis() && menuItems != null && menuItems.size() > 0 && menuIndex > 0)
+                                {
+                                    --menuIndex;
+                                }
+                                if (dirty)
+                                {
+                                    holdStartTime = -1L;
+                                    break;
+                                }
+                                break;
+                            }
+                            case 6:
+                            case 56:
+                            {
+                                if (!dirty && holdStartTime + actionDelayMs < System.currentTimeMillis() && menuItems != null && menuItems.size() > 0 && menuIndex < menuItems.size() - configMode)
+                                {
+                                    ++menuIndex;
+                                }
+                                if (dirty)
+                                {
+                                    holdStartTime = -1L;
+                                    break;
+                                }
+                                break;
+                            }
+                        }
+                    }
+                    this.sleepFor(50);
+                }
+                else if (screenState == 2)
+                {
+                    this.updateLockState();
+                    this.sleepFor(50);
+                }
+                else if (screenState == 9)
+                {
+                    this.updateLockState();
+                    audio.ensureLogo();
+                }
+                else if (screenState == 6 || screenState == 10)
+                {
+                    this.updateLockState();
+                    this.sleepFor(50);
+                }
+                else if (screenState == 5)
+                {
+                    this.updateLockState();
+                    if (System.currentTimeMillis() - this.blinkTime > 5000L)
+                    {
+                        this.animating = !this.animating;
+                        this.blinkTime = System.currentTimeMillis();
+                    }
+                    this.sleepFor(50);
+                }
+                else if (screenState == 4)
+                {
+                    if (finished2)
+                    {
+                        this.sleepFor(100);
+                        difficultyMode = 2;
+                        this.startGame();
+                    }
+                }
+                else if (screenState == 3)
+                {
+                    if (finished2 && gameMode == modeNormal)
+                    {
+                        this.advanceLevel();
+                        this.sleepFor(400);
+                    }
+                    if (!this.hasError)
+                    {
+                        screenState = 0;
+                    }
+                }
+                else if (screenState == 11)
+                {
+                    if (finished2)
+                    {
+                        this.startGame();
+                        try
+                        {
+                            Resources.load();
+                            elapsedTime = System.currentTimeMillis();
+                            elapsedMs -= popupDuration * 1000;
+                            elapsedTime -= elapsedMs;
+                            setLabels((short)13, (short)67);
+                            if (gameMode == MODE_SECOND)
+                            {
+                                popupDuration = 4;
+                            }
+                            else
+                            {
+                                popupDuration = 2;
+                            }
+                            if (level3 == -1)
+                            {
+                                prevSubState = this.keyStep;
+                                this.keyTableBuffer = this.activeKeys2;
+                                screenState = 4;
+                                activeKeys2 = activeAltKeys;
+                                this.keyStep = 1;
+                            }
+                        }
+                        catch (Exception ex)
+                        {
+                            prevSubState = this.keyStep;
+                            this.keyTableBuffer = this.activeKeys2;
+                            screenState = 4;
+                            activeKeys2 = activeAltKeys;
+                            this.keyStep = 1;
+                            return;
+                        }
+                        this.paintBuffer();
+                        MenuScreen.selectMusicTrack();
+                    }
+                }
+                else if (screenState == 12)
+                {
+                    if (bonusEnabled)
+                    {
+                        if (gameMode == MODE_THIRD && actionCount < 1)
+                        {
+                            playSound(11);
+                        }
+                        else
+                        {
+                            MenuScreen.playSound(9);
+                        }
+                    }
+                    if (vibrateFlag)
+                    {
+                        Game.display.vibrate(1000);
+                    }
+                    if (bonusEnabled)
+                    {
+                        this.sleepFor(2500);
+                    }
+                    if (finished2 && System.currentTimeMillis() > lastLabelTime + popupDuration * 1000)
+                    {
+                        AudioController.stop(1);
+                        MenuScreen.playSound(0);
+                        activeKeys2 = activeKeys;
+                        this.keyStep = 0;
+                        screenState = 2;
+                        if (Resources.rankScore(currentScore, startTime, gameMode, phase) != -1)
+                        {
+                            screenState = 10;
+                            lastKeyCode = -313;
+                            selectedIndex = 0;
+                        }
+                        else
+                        {
+                            cursorRow = gameMode;
+                            cursorCol = phase;
+                            this.animating = true;
+                            this.blinkTime = System.currentTimeMillis();
+                            setInputText(Resources.getScoreText(cursorRow, cursorCol));
+                            screenState = 5;
+                        }
+                        activeKeys2 = activeKeys;
+                        this.keyStep = 0;
+                    }
+                }
+                Thread.yield();
+            }
+        }
+        catch (Exception ex2)
+        {
+            if (screenState != 14 && screenState != 1 && screenState != 13)
+            {
+                return;
+            }
+            try
+            {
+                if (forcedLocale != null && forcedLocale.length() != 0)
+                {
+                    this.loadStrings(langFileName);
+                    loadLanguages();
+                    this.loadLanguageStrings("language.dat");
+                }
+                else if (languageCount == 1)
+                {
+                    this.loadStrings(new StringBuffer().append("lang_").append(langNames[0]).append(".dat").toString());
+                    langFileName = new StringBuffer().append("lang_").append(langNames[0]).append(".dat").toString();
+                    langCode = langNames[0];
+                }
+                else if (!ResourceLoader.exists(langFileName))
+                {
+                    loadLanguages();
+                    this.loadLanguageStrings("language.dat");
+                    screenState = 13;
+                    currentRow = 0;
+                    if (System.getProperty("microedition.locale").length() > 2)
+                    {
+                        Game.language = System.getProperty("microedition.locale").substring(0, 2).toLowerCase();
+                        Game.country = System.getProperty("microedition.locale").substring(System.getProperty("microedition.locale").length() - 2, System.getProperty("microedition.locale").length()).toLowerCase();
+                    }
+                    else
+                    {
+                        Game.language = System.getProperty("microedition.locale").toLowerCase();
+                    }
+                    if (ResourceLoader.exists(new StringBuffer().append("lang_").append(Game.language).append(".dat").toString()))
+                    {
+                        this.loadStrings(new StringBuffer().append("lang_").append(Game.language).append(".dat").toString());
+                        langFileName = new StringBuffer().append("lang_").append(Game.language).append(".dat").toString();
+                        langCode = Game.language;
+                    }
+                    else if (ResourceLoader.exists(new StringBuffer().append("lang_").append(Game.language).append("-").append(Game.country).append(".dat").toString()))
+                    {
+                        this.loadStrings(new StringBuffer().append("lang_").append(Game.language).append("-").append(Game.country).append(".dat").toString());
+                        langFileName = new StringBuffer().append("lang_").append(Game.language).append("-").append(Game.country).append(".dat").toString();
+                        langCode = new StringBuffer().append(Game.language).append("-").append(Game.country).toString();
+                    }
+                    else
+                    {
+                        screenState = 14;
+                    }
+                }
+                else
+                {
+                    this.loadStrings(langFileName);
+                    loadLanguages();
+                    this.loadLanguageStrings("language.dat");
+                    screenState = 13;
+                    currentRow = 0;
+                }
+            }
+            catch (Exception ex3)
+            {
+            }
+        }
+    }
+
+    public static final void startCountdown(boolean direction)
+    {
+        if (direction)
+        {
+            final boolean b = currentLevel.move(4, 1, true);
+            if (!b)
+            {
+                countdownEnd = System.currentTimeMillis() + nextEventDelayMs;
+            }
+        }
+    }
+
+    public static final void loadMenuImages() throws IOException
+    {
+        numberImage1 = ResourceLoader.loadImage("n1.png");
+        blinkFont = ResourceLoader.loadImage("n2.png");
+        timerImage = ResourceLoader.loadImage("timer.png");
+        leftImage = ResourceLoader.loadImage("objA.png");
+        meterImage = ResourceLoader.loadImage("objB.png");
+        arrowImage = ResourceLoader.loadImage("p.png");
+        infoImage = ResourceLoader.loadImage("i1.png");
+        blockImages = new Image[maxDepth];
+        for (int i = 0; i < blockImages.length; ++i)
+        {
+            blockImages[i] = ResourceLoader.loadImage(new StringBuffer().append("b").append(i + 1).append(".png").toString());
+        }
+        blockIconImages = new Image[maxDepth];
+        for (int i = 0; i < blockIconImages.length; ++i)
+        {
+            blockIconImages[i] = ResourceLoader.loadImage(new StringBuffer().append("i_b").append(i + 1).append(".png").toString());
+        }
+        arrowImages = new Image[spacing];
+        arrowImages[alignMode] = ResourceLoader.loadImage("arrows.png");
+        arrowImages[arrowDown] = ResourceLoader.loadImage("bd.png");
+        arrowImages[effectKind] = ResourceLoader.loadImage("tg.png");
+        arrowImages[arrowRight] = ResourceLoader.loadImage("lc.png");
+    }
+
+    // Reads the sprite frame tables and their rectangles (four shorts each) from s1d.dat.
+    public static final void loadStageData() throws Exception
+    {
+        final byte[] array = ResourceLoader.loadBytes("s1d.dat");
+        final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
+        final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
+        final short short3 = dataInputStream.readShort();
+        Sprite.frames = new short[(int)short3][][];
+        for (short i = 0; i < short3; ++i)
+        {
+            final short short4 = dataInputStream.readShort();
+            Sprite.frames[(int)i] = new short[(int)short4][];
+            for (short j = 0; j < short4; ++j)
+            {
+                final short short5 = dataInputStream.readShort();
+                Sprite.frames[(int)i][(int)j] = new short[(int)short5];
+                for (short k = 0; k < short5; ++k)
+                {
+                    final short short6;
+                    if ((short6 = dataInputStream.readShort()) > -1)
+                    {
+                        Sprite.frames[(int)i][(int)j][(int)k] = short6;
+                    }
+                }
+            }
+        }
+        final short short7;
+        Sprite.rects = new short[(short7 = dataInputStream.readShort()) - short3];
+        Sprite.offsets = new short[(int)short3];
+        short n = 0;
+        int n2 = 0;
+        for (short l = 0; l < short3; ++l)
+        {
+            Sprite.offsets[(int)l] = n;
+            final short short8 = dataInputStream.readShort();
+            n += short8 * Sprite.rectSize;
+            for (int n3 = 0; n3 < short8; ++n3)
+            {
+                Sprite.rects[n2++] = dataInputStream.readShort();
+                Sprite.rects[n2++] = dataInputStream.readShort();
+                Sprite.rects[n2++] = dataInputStream.readShort();
+                Sprite.rects[n2++] = dataInputStream.readShort();
+            }
+        }
+        dataInputStream.close();
+    }
+
+    // Reads the effect frame tables and their rectangles (four shorts each) from s0d.dat.
+    public static final void loadLevelData() throws Exception
+    {
+        final byte[] array = ResourceLoader.loadBytes("s0d.dat");
+        final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
+        final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
+        final short short3 = dataInputStream.readShort();
+        Effect.frames = new short[(int)short3][][];
+        for (short i = 0; i < short3; ++i)
+        {
+            final short short4 = dataInputStream.readShort();
+            Effect.frames[(int)i] = new short[(int)short4][];
+            for (short j = 0; j < short4; ++j)
+            {
+                final short short5 = dataInputStream.readShort();
+                Effect.frames[(int)i][(int)j] = new short[(int)short5];
+                for (short k = 0; k < short5; ++k)
+                {
+                    final short short6;
+                    if ((short6 = dataInputStream.readShort()) > -1)
+                    {
+                        Effect.frames[(int)i][(int)j][(int)k] = short6;
+                    }
+                }
+            }
+        }
+        final short short7;
+        Effect.rects = new short[(short7 = dataInputStream.readShort()) - short3];
+        Effect.offsets = new short[(int)short3];
+        short n = 0;
+        int n2 = 0;
+        for (short l = 0; l < short3; ++l)
+        {
+            Effect.offsets[(int)l] = n;
+            final short short8 = dataInputStream.readShort();
+            n += short8 * Effect.rectSize;
+            for (int n3 = 0; n3 < short8; ++n3)
+            {
+                Effect.rects[n2++] = dataInputStream.readShort();
+                Effect.rects[n2++] = dataInputStream.readShort();
+                Effect.rects[n2++] = dataInputStream.readShort();
+                Effect.rects[n2++] = dataInputStream.readShort();
+            }
+        }
+        dataInputStream.close();
+    }
+
+    public static final void initObjects()
+    {
+        objects = new Effect[6];
+        objects[4] = new Effect((byte)4, arrowDown, 0, 0, alignLeft);
+        objects[5] = new Effect((byte)5, effectKind, 0, 0, alignLeft);
+        objects[0] = new Effect((byte)0, arrowRight, 0, 0, alignLeft);
+        objects[1] = new Effect((byte)1, alignMode, 0, 0, alignLeft);
+        for (int i = 0; i < objects.length; ++i)
+        {
+            if (objects[i] != null)
+            {
+                objects[i].active = false;
+            }
+        }
+    }
+
+    public static final void loadStrings(final String s) throws Exception
+    {
+        final DataInputStream dataInputStream = new DataInputStream(new Object().getClass().getResourceAsStream(new StringBuffer().append("/").append(s).toString()));
+        MenuScreen.strings = new String[dataInputStream.readInt()];
+        for (short i = 0; i < MenuScreen.strings.length; ++i)
+        {
+            MenuScreen.strings[i] = dataInputStream.readUTF();
+        }
+        dataInputStream.close();
+        try
+        {
+            MenuScreen.version = ((MIDlet)Game.instance).getAppProperty("MIDlet-Version");
+        }
+        catch (Exception ex)
+        {
+            MenuScreen.version = "1.0.3";
+        }
+    }
+
+    public static final void loadLanguageStrings(final String s) throws Exception
+    {
+        final DataInputStream dataInputStream = new DataInputStream(new Object().getClass().getResourceAsStream(new StringBuffer().append("/").append(s).toString()));
+        dataInputStream.readInt();
+        MenuScreen.languageList = new String[MenuScreen.languageCount];
+        for (short i = 0; i < MenuScreen.languageCount; ++i)
+        {
+            MenuScreen.languageList[i] = dataInputStream.readUTF();
+        }
+        dataInputStream.close();
+    }
+
+    public static final String getString(final short n)
+    {
+        return MenuScreen.strings[n];
+    }
+
+    public static final String getLanguageString(final short n)
+    {
+        return MenuScreen.languageList[n];
+    }
+
+    // Replaces every %<index>U placeholder with the argument at that index.
+    public static final String getFormattedString(final short n, final Object[] array)
+    {
+        String s = getString(n);
+        if (array != null)
+        {
+            for (int i = 0; i < array.length; ++i)
+            {
+                final String string = new StringBuffer().append("%").append(i).append("U").toString();
+                final String s2 = array[i].toString();
+                int index;
+                do
+                {
+                    if ((index = s.indexOf(string)) >= 0)
+                    {
+                        s = new StringBuffer().append(s.substring(0, index)).append(s2).append(s.substring(index + string.length())).toString();
+                    }
+                }
+                while (index >= 0);
+            }
+        }
+        return s;
+    }
+
+    public final void drawText(Graphics graphics, String text, int x, int y, int maxWidth, int maxHeight, byte font, int anchor, boolean withEffect) {
+        if (firstFrame) {
+            int maxLines = maxHeight / charWidths[font];
+            int lineStartX = x;
+            int startY = y;
+            this.cursorX = x;
+            this.cursorY = startY;
+            int alignment;
+            if ((anchor & 1) > 0) {
+                alignment = 1;
+            } else if ((anchor & 8) > 0) {
+                alignment = 8;
+            } else {
+                alignment = 4;
+            }
+
+            if ((anchor & 32) > 0) {
+                this.cursorY -= charWidths[0];
+            }
+
+            int textWidth = 0;
+            if (alignment == 8 || alignment == 1) {
+                for (int index = 0; index < text.length(); ++index) {
+                    char ch = text.charAt(index);
+                    int glyph = ch - 33;
+                    if (ch >= 'a' && ch < '{') {
+                        glyph -= 32;
+                    }
+
+                    if (glyph < 0) {
+                        textWidth += glyphData[font][(glyphData[font].length / 8 - 1) * 8 + 2];
+                    } else if (ch < '\u007f') {
+                        textWidth += glyphData[font][glyph * 8 + 2];
+                    } else if (ch >= '\u0410' && ch <= '\u042f') {
+                        textWidth += charWidths2[font] - (charWidths2[font] >> 2);
+                    } else {
+                        textWidth += charWidths2[font];
+                    }
+
+                    if (textWidth > maxWidth) {
+                        textWidth = maxWidth;
+                    }
+                }
+            }
+
+            switch (alignment) {
+                case 1:
+                    lineStartX = x - (textWidth >> 1);
+                    this.cursorX = lineStartX;
+                    break;
+                case 4:
+                    lineStartX = x;
+                    this.cursorX = lineStartX;
+                    break;
+                case 8:
+                    lineStartX = x - textWidth;
+                    this.cursorX = lineStartX;
+                    break;
+                default:
+                    break;
+            }
+
+            for (int index = 0; index < text.length() && 0 <= maxLines; ++index) {
+                char ch = text.charAt(index);
+                if (this.cursorX > lineStartX + maxWidth && bonusCounter >= 0) {
+                    this.cursorX = lineStartX;
+                    this.cursorY += charWidths[font];
+                }
+
+                this.drawChar(graphics, ch, this.cursorX, this.cursorY, font, withEffect);
+            }
+
+            return;
+        }
+
+        graphics.drawString(text, x, y, anchor);
+    }
+
+    public final void drawChar(Graphics graphics, char ch, int x, int y, byte font, boolean withEffect) {
+        if (firstFrame) {
+            int glyph = ch - 33;
+            int clipX = graphics.getClipX();
+            int clipY = graphics.getClipY();
+            int clipWidth = graphics.getClipWidth();
+            int clipHeight = graphics.getClipHeight();
+            int drawX = x;
+            if (x > screenWidth) {
+                graphics.setClip(0, 0, 0, 0);
+            }
+
+            int drawY = y;
+            if (glyph < 0) {
+                if (withEffect && bonusCounter == 0) {
+                    addPiece((byte)5, effectKind, (byte)0, drawX - effectOffsetX, drawY - effectOffsetY, effectParam);
+                    dirty2 = false;
+                }
+
+                this.cursorX += glyphData[font][(glyphData[font].length / 8 - 1) * 8 + 2];
+                return;
+            }
+
+            if (ch < '\u007f') {
+                if (ch >= 'a' && ch < '{') {
+                    glyph -= 32;
+                }
+
+                int imageX = drawX - glyphData[font][glyph * 8 + 0];
+                int imageY = drawY - glyphData[font][glyph * 8 + 1];
+                graphics.clipRect(drawX, drawY, glyphData[font][glyph * 8 + 2], glyphData[font][glyph * 8 + 3]);
+                graphics.drawImage(this.abcImages[font], imageX, imageY, 20);
+                if (withEffect && bonusCounter == 0) {
+                    addPiece((byte)5, effectKind, (byte)0, drawX - effectOffsetX, drawY - effectOffsetY, effectParam);
+                    dirty2 = false;
+                }
+
+                this.cursorX += glyphData[font][glyph * 8 + 2];
+            } else {
+                this.drawMappedChar(graphics, ch, drawX, drawY, font, withEffect);
+            }
+
+            graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+            return;
+        }
+
+        graphics.drawChar(ch, x, y, 20);
+    }
+
+    // charMap holds triples: character, base glyph, accent glyph (-1 for none)
+    public final void drawMappedChar(Graphics graphics, char ch, int x, int y, byte font, boolean withEffect) {
+        for (int entry = 0; entry < charMap.length; entry += 3) {
+            if (charMap[entry] == ch) {
+                int imageX = x - glyphData[font][charMap[entry + 1] * 8 + 0];
+                int imageY = y - glyphData[font][charMap[entry + 1] * 8 + 1];
+                graphics.clipRect(x, y, glyphData[font][charMap[entry + 1] * 8 + 2], glyphData[font][charMap[entry + 1] * 8 + 3]);
+                graphics.drawImage(this.abcImages[font], imageX, imageY, 20);
+                if (charMap[entry + 2] != -1 && charMap[entry + 2] != 85 && charMap[entry + 2] != 89 && charMap[entry + 2] != 90) {
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
+                    x = x + (glyphData[font][charMap[entry + 1] * 8 + 2] >> 1) - (glyphData[font][charMap[entry + 2] * 8 + 2] >> 1);
+                    y = y + glyphData[font][charMap[entry + 1] * 8 + 5] - glyphData[font][charMap[entry + 2] * 8 + 3];
+                    int accentX = x - glyphData[font][charMap[entry + 2] * 8 + 0];
+                    int accentY = y - glyphData[font][charMap[entry + 2] * 8 + 1];
+                    graphics.clipRect(x, y, glyphData[font][charMap[entry + 2] * 8 + 2], glyphData[font][charMap[entry + 2] * 8 + 3]);
+                    graphics.drawImage(this.abcImages[font], accentX, accentY, 20);
+                } else if (charMap[entry + 2] != -1 && (charMap[entry + 2] == 85 || charMap[entry + 2] == 89)) {
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
+                    x = x + (glyphData[font][charMap[entry + 1] * 8 + 2] >> 1) - (glyphData[font][charMap[entry + 2] * 8 + 2] >> 1);
+                    y += glyphData[font][charMap[entry + 1] * 8 + 7];
+                    int accentX = x - glyphData[font][charMap[entry + 2] * 8 + 0];
+                    int accentY = y - glyphData[font][charMap[entry + 2] * 8 + 1];
+                    graphics.clipRect(x, y, glyphData[font][charMap[entry + 2] * 8 + 2], glyphData[font][charMap[entry + 2] * 8 + 3]);
+                    graphics.drawImage(this.abcImages[font], accentX, accentY, 20);
+                } else if (charMap[entry + 2] != -1 && charMap[entry + 2] == 90) {
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
+                    x = x + (glyphData[font][charMap[entry + 1] * 8 + 2] >> 1) - (glyphData[font][charMap[entry + 2] * 8 + 2] >> 1)
+                            - (glyphData[font][charMap[entry + 1] * 8 + 2] >> 2);
+                    y = y + glyphData[font][charMap[entry + 1] * 8 + 5] - glyphData[font][charMap[entry + 2] * 8 + 3]
+                            + (glyphData[font][charMap[entry + 1] * 8 + 3] >> 1);
+                    int accentX = x - glyphData[font][charMap[entry + 2] * 8 + 0];
+                    int accentY = y - glyphData[font][charMap[entry + 2] * 8 + 1];
+                    graphics.clipRect(x, y, glyphData[font][charMap[entry + 2] * 8 + 2], glyphData[font][charMap[entry + 2] * 8 + 3]);
+                    graphics.drawImage(this.abcImages[font], accentX, accentY, 20);
+                }
+
+                if (withEffect && bonusCounter == 0) {
+                    addPiece((byte)5, effectKind, (byte)0, x - effectOffsetX, y - effectOffsetY, effectParam);
+                    dirty2 = false;
+                }
+
+                this.cursorX += glyphData[font][charMap[entry + 1] * 8 + 2];
+                return;
+            }
+        }
+    }
+
+    public static final void loadFonts() throws Exception {
+        InputStream resourceAsStream = new Object().getClass().getResourceAsStream("/fonts.dat");
+        DataInputStream stream = new DataInputStream(resourceAsStream);
+        int mapLength = stream.readInt();
+        charMap = new short[mapLength];
+
+        for (int index = 0; index < mapLength; ++index) {
+            charMap[index] = stream.readShort();
+        }
+
+        int dataLength = stream.readInt();
+        glyphData = new short[abcCount][];
+
+        for (int font = 0; font < abcCount; ++font) {
+            glyphData[font] = new short[dataLength];
+
+            for (int index = 0; index < dataLength; ++index) {
+                glyphData[font][index] = stream.readShort();
+            }
+
+            if (font < abcCount - 1) {
+                dataLength = stream.readInt();
+            }
+        }
+
+        stream.close();
+        charWidths = new short[abcCount];
+        fontSpacing = new short[abcCount];
+        lineHeights = new short[abcCount];
+        charWidths2 = new short[abcCount];
+
+        for (int font = 0; font < abcCount; ++font) {
+            charWidths[font] = glyphData[font][(glyphData[font].length / 8 - 1) * 8 + 3];
+            fontSpacing[font] = (short)(glyphData[font][437] + 4);
+            lineHeights[font] = (short)(charWidths[font] - glyphData[font][439]);
+            charWidths2[font] = glyphData[font][434];
+        }
+    }
+
+    public static final void placeBlocks(byte level, byte variant) {
+        byte total = levelLayout[(level - 1) * 3 + 0];
+        byte layers = levelLayout[(level - 1) * 3 + 1];
+        byte mode = levelLayout[(level - 1) * 3 + 2];
+        if (total > 0) {
+            switch (mode) {
+                case 0: {
+                    int perLayer = total / layers;
+                    int remainder = total % layers;
+                    int previous = 25;
+                    int jitter = Math.abs(random.nextInt() % 4);
+
+                    for (int layer = 0; layer < layers; ++layer) {
+                        int count = perLayer + 2 * (layers - 1) - layer * 4;
+                        if (layer == 0 || remainder > 0) {
+                            count += remainder;
+                            remainder = 0;
+                        }
+
+                        if (count > 24 - jitter) {
+                            remainder = count - (24 - jitter);
+                        }
+
+                        int placed = count - remainder;
+                        if (previous < placed) {
+                            placed = previous;
+                        }
+
+                        previous = placed;
+                        if (placed > 0) {
+                            int cell = Math.abs(random.nextInt() % (gridWidth * gridHeight));
+
+                            for (int block = 0; block < placed; ++block) {
+                                if (--cell < 0) {
+                                    cell = gridWidth * gridHeight - 1;
+                                }
+
+                                while (layer == 0 && occupied[occupied.length - 1 - cell - layer * gridWidth * gridHeight] || layer > 0
+                                        && (occupied[occupied.length - 1 - cell - layer * gridWidth * gridHeight]
+                                        || !occupied[occupied.length - 1 - cell - (layer - 1) * gridWidth * gridHeight])) {
+                                    if (--cell < 0) {
+                                        cell = gridWidth * gridHeight - 1;
+                                    }
+                                }
+
+                                occupied[occupied.length - 1 - cell - layer * gridWidth * gridHeight] = true;
+                            }
+                        }
+                    }
+
+                    return;
+                }
+                case 1: {
+                    int perLayer = total / layers;
+                    int remainder = total % layers;
+                    int previous = 25;
+                    int jitter = Math.abs(random.nextInt() % 4);
+
+                    for (int layer = 0; layer < layers; ++layer) {
+                        int count = perLayer + 2 * (layers - 1) - layer * 4;
+                        if (layer == 0 || remainder > 0) {
+                            count += remainder;
+                            remainder = 0;
+                        }
+
+                        if (count > 24 - jitter) {
+                            remainder = count - (24 - jitter);
+                        }
+
+                        int placed = count - remainder;
+                        if (previous < placed) {
+                            placed = previous;
+                        }
+
+                        previous = placed;
+                        if (placed > 0) {
+                            for (int block = 0; block < placed; ++block) {
+                                int cell = Math.abs(random.nextInt() % (gridWidth * gridHeight));
+
+                                while (layer == 0 && occupied[occupied.length - 1 - cell - layer * gridWidth * gridHeight] || layer > 0
+                                        && (occupied[occupied.length - 1 - cell - layer * gridWidth * gridHeight]
+                                        || !occupied[occupied.length - 1 - cell - (layer - 1) * gridWidth * gridHeight])) {
+                                    if (--cell < 0) {
+                                        cell = gridWidth * gridHeight - 1;
+                                    }
+                                }
+
+                                occupied[occupied.length - 1 - cell - layer * gridWidth * gridHeight] = true;
+                            }
+                        }
+                    }
+
+                    return;
+                }
+                case 2: {
+                    int perLayer = total / layers;
+                    int remainder = total % layers;
+                    int previous = 25;
+                    int jitter = Math.abs(random.nextInt() % 4);
+
+                    for (int layer = 0; layer < layers; ++layer) {
+                        int count = perLayer + 2 * (layers - 1) - layer * 4;
+                        if (layer == 0 || remainder > 0) {
+                            count += remainder;
+                            remainder = 0;
+                        }
+
+                        if (count > 24 - jitter) {
+                            remainder = count - (24 - jitter);
+                        }
+
+                        int placed = count - remainder;
+                        if (previous < placed) {
+                            placed = previous;
+                        }
+
+                        previous = placed;
+                        if (placed > 0) {
+                            Math.abs(random.nextInt() % (gridWidth * gridHeight));
+
+                            for (int block = 0; block < placed; ++block) {
+                                int cell = Math.abs(random.nextInt() % (gridWidth * gridHeight));
+
+                                while (layer == 0 && occupied[occupied.length - 1 - cell - layer * gridWidth * gridHeight] || layer > 0
+                                        && (occupied[occupied.length - 1 - cell - layer * gridWidth * gridHeight]
+                                        || !occupied[occupied.length - 1 - cell - (layer - 1) * gridWidth * gridHeight])) {
+                                    if (--cell < 0) {
+                                        cell = gridWidth * gridHeight - 1;
+                                    }
+                                }
+
+                                occupied[occupied.length - 1 - cell - layer * gridWidth * gridHeight] = true;
+                            }
+                        }
+                    }
+
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    public final void finishRound() {
+        paused2 = true;
+        int startProgress = currentLevel.posZ;
+
+        while (currentLevel.move(4, 1)) {
+        }
+
+        if (currentLevel.rotationCount < 12) {
+            this.addElapsed(2 * (currentLevel.posZ - startProgress));
+        }
+
+        currentLevel.state = GameEngine.finishedState;
+        System.currentTimeMillis();
+        this.complete = true;
+        finished2 = false;
+        busy = true;
+        countdownEnd = 0L;
+    }
+
+    public static final void loadConfig() throws Exception {
+        InputStream resourceAsStream = new Object().getClass().getResourceAsStream("/config.dat");
+        DataInputStream stream = new DataInputStream(resourceAsStream);
+        configVersion = stream.readByte();
+        int length = stream.readInt();
+        gameValues = new int[length];
+
+        for (int index = 0; index < length; ++index) {
+            gameValues[index] = stream.readInt();
+        }
+
+        length = stream.readInt();
+        checkIntervals = new int[length];
+
+        for (int index = 0; index < length; ++index) {
+            checkIntervals[index] = stream.readInt();
+        }
+
+        length = stream.readInt();
+        thirdConfigTable = new int[length];
+
+        for (int index = 0; index < length; ++index) {
+            thirdConfigTable[index] = stream.readInt();
+        }
+
+        configFlag = stream.readByte();
+        configScale = stream.readShort();
+        stream.readShort();
+        configMode = stream.readByte();
+        configLimit = stream.readInt();
+        configCount = stream.readInt();
+        stream.readInt();
+        stream.readByte();
+        Resources.infoByte = stream.readByte();
+        Resources.infoText = stream.readUTF();
+        Resources.extraText = stream.readUTF();
+        effectOffsetX = stream.readByte();
+        effectOffsetY = stream.readByte();
+        stream.close();
+    }
+
+    public static final void loadSound() throws Exception {
+        InputStream resourceAsStream = new Object().getClass().getResourceAsStream("/sound.dat");
+        DataInputStream stream = new DataInputStream(resourceAsStream);
+        soundIndex = stream.readInt();
+
+        for (int index = 0; index < loadedFlags.length; ++index) {
+            loadedFlags[index] = stream.readByte();
+        }
+
+        stream.close();
+    }
+
+    public static final void loadAnimConfig() throws Exception {
+        InputStream resourceAsStream = new Object().getClass().getResourceAsStream("/animconfig.dat");
+        DataInputStream stream = new DataInputStream(resourceAsStream);
+        int length = stream.readInt();
+        animConfig = new short[length];
+
+        for (int index = 0; index < length; ++index) {
+            animConfig[index] = stream.readShort();
+        }
+
+        stream.close();
+    }
+
+    public static final void loadLanguages() throws Exception {
+        InputStream resourceAsStream = new Object().getClass().getResourceAsStream("/langConf.dat");
+        DataInputStream stream = new DataInputStream(resourceAsStream);
+        languageCount = stream.readByte();
+        langNames = new String[languageCount];
+
+        for (int index = 0; index < languageCount; ++index) {
+            langNames[index] = stream.readUTF();
+        }
+
+        stream.close();
     }
 }

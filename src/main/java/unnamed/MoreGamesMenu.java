@@ -155,8 +155,8 @@ public final class MoreGamesMenu {
         g.setColor(balColor);
         g.fillRect(0, btnH, MenuScreen.screenWidth, MenuScreen.screenHeight - btnH);
         y += btnH * 2 + MenuScreen.charWidths[0] + context.padding;
-        context.setText(MenuScreen.getString((short) 104));
-        context.drawCurrentText(g, 0, 0, y, (byte) 2);
+        context.setInputText(MenuScreen.getString((short) 104));
+        context.drawInputText(g, 0, 0, y, (byte) 2);
         y += MenuScreen.configMode * MenuScreen.charWidths[0] + context.padding;
         y = drawButton(g, MenuScreen.getString((short) 29), y, selectedItem == BUTTON_YES);
         y = drawButton(g, MenuScreen.getString((short) 30), y, selectedItem == BUTTON_NO);
@@ -183,9 +183,9 @@ public final class MoreGamesMenu {
         }
         if (selected) {
             // selection marker, clipped out of the arrow sprite sheet
-            int markerY = y + (btnH - Effect.getFrameData(2, 3, 3) >> 1);
-            g.setClip(btnX + 5, markerY, Effect.getFrameData(2, 3, 2), Effect.getFrameData(2, 3, 3));
-            g.drawImage(MenuScreen.arrowImage, btnX + 5 - Effect.getFrameData(2, 3, 0), markerY, 0x14);
+            int markerY = y + (btnH - Effect.frameValue(2, 3, 3) >> 1);
+            g.setClip(btnX + 5, markerY, Effect.frameValue(2, 3, 2), Effect.frameValue(2, 3, 3));
+            g.drawImage(MenuScreen.arrowImage, btnX + 5 - Effect.frameValue(2, 3, 0), markerY, 0x14);
             g.setClip(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
         }
         if (selected) {

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * A point on the screen.
+ */
+public final class Point {
+
+    public int x;
+    public int y;
+
+    public Point(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+}
