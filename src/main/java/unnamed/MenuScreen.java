@@ -654,16 +654,16 @@ public final class MenuScreen {
     public final void computeLayout() {
         cellWidth = blockWidth / boardCols;
         cellHeight = blockHeight / boardRows;
-        MenuScreen.cellMicroX = MathUtil.min(boardCols * 1000000L, 2000000L);
-        MenuScreen.cellMicroY = MathUtil.min(boardRows * 1000000L, 2000000L);
+        MenuScreen.cellMicroX = MathUtil.div(boardCols * 1000000L, 2000000L);
+        MenuScreen.cellMicroY = MathUtil.div(boardRows * 1000000L, 2000000L);
         halfWidth = blockWidth / 2;
         halfHeight = blockHeight / 2;
-        MenuScreen.dropInterval = MathUtil.max(
-            MathUtil.min(startInterval * 1000000L, maxInterval * 1000000L),
-            MathUtil.min(1000000L, maxDepth * 1000000L));
+        MenuScreen.dropInterval = MathUtil.pow(
+            MathUtil.div(startInterval * 1000000L, maxInterval * 1000000L),
+            MathUtil.div(1000000L, maxDepth * 1000000L));
         MenuScreen.scaleTable = new long[maxDepth + 1];
         for (int i = 0; i < maxDepth + 1; i++) {
-            MenuScreen.scaleTable[i] = MathUtil.max(dropInterval, i * 1000000L);
+            MenuScreen.scaleTable[i] = MathUtil.pow(dropInterval, i * 1000000L);
         }
         MenuScreen.scaleX = cellWidth * 1000000L;
         MenuScreen.scaleY = cellHeight * 1000000L;

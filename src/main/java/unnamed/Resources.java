@@ -1,64 +1,358 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import javax.microedition.rms.RecordStore;
+
 /**
  * Persistence in RMS (settings, the saved game, high scores) and the texts of config.dat.
+ * Each store holds one record written with a DataOutputStream.
  */
 public final class Resources {
+
+    private static final String SETTINGS_STORE = "tt3dset";
+    private static final String GAME_STORE = "tt3dgame";
+    /** Rows of each high-score table. */
+    private static final int ROWS = 5;
+    /** Game types (levels, time attack, 20 layers) times piece sets. */
+    private static final int TABLES = 3 * 2;
 
     public static byte infoByte;
     public static String infoText;
     public static String extraText;
-    public static int lineCount;
-    public static Object cache;
+    /** Text lines of the high-score box (one per table row). */
+    public static int lineCount = ROWS;
+    /** The high-score store, open between load(name, cache) and unload(). */
+    public static RecordStore cache;
 
+    private static String scoreStore;
+    private static String[][] names = new String[TABLES][ROWS];
+    private static int[][] scores = new int[TABLES][ROWS];
+    private static long[][] times = new long[TABLES][ROWS];
+
+    /**
+     * Restores the saved settings; without any, the defaults stay and effects go with sound.
+     */
     public static final void init() {
+        MenuScreen.bonusEnabled = true;
+        try {
+            DataInputStream in = read(SETTINGS_STORE);
+            MenuScreen.langFileName = readText(in);
+            MenuScreen.langCode = readText(in);
+            MenuScreen.gameMode = in.readByte();
+            MenuScreen.colorScheme = MenuScreen.defaultColorScheme = in.readByte();
+            MenuScreen.speedLevel = in.readByte();
+            MenuScreen.langIndex = in.readByte();
+            // the sound question at start picks music+effects when this is set, music alone when not
+            MenuScreen.bonusEnabled = in.readByte() != 1;
+            MenuScreen.vibrateFlag = in.readBoolean();
+            MenuScreen.currentState = in.readByte();
+            in.readFully(MenuScreen.keyCodes2);
+            System.arraycopy(MenuScreen.keyCodes2, 0, MenuScreen.keyCodesB, 0, MenuScreen.keyCodes2.length);
+            MenuScreen.hintsEnabled = in.readBoolean();
+            MenuScreen.sfxEnabled = in.readBoolean();
+            MenuScreen.ghostEnabled = in.readBoolean();
+            MenuScreen.shadowsEnabled = in.readBoolean();
+        } catch (Exception ex) {
+        }
     }
 
     public static final void saveSettings() {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            writeText(out, MenuScreen.langFileName);
+            writeText(out, MenuScreen.langCode);
+            out.writeByte(MenuScreen.gameMode);
+            out.writeByte(MenuScreen.colorScheme);
+            out.writeByte(MenuScreen.speedLevel);
+            out.writeByte(MenuScreen.langIndex);
+            out.writeByte(MenuScreen.soundModes == null ? -1 : MenuScreen.soundModes[MenuScreen.langIndex]);
+            out.writeBoolean(MenuScreen.vibrateFlag);
+            out.writeByte(MenuScreen.currentState);
+            out.write(MenuScreen.keyCodes2);
+            out.writeBoolean(MenuScreen.hintsEnabled);
+            out.writeBoolean(MenuScreen.sfxEnabled);
+            out.writeBoolean(MenuScreen.ghostEnabled);
+            out.writeBoolean(MenuScreen.shadowsEnabled);
+            write(SETTINGS_STORE, bytes);
+        } catch (Exception ex) {
+        }
     }
 
+    /**
+     * Restores the saved game (board, score, level, game type, piece set, time, pieces).
+     *
+     * @return false when there is no saved game to continue
+     */
     public static final boolean load() {
-        return false;
+        try {
+            DataInputStream in = read(GAME_STORE);
+            MenuScreen.gameMode = in.readByte();
+            MenuScreen.phase = in.readByte();
+            MenuScreen.level3 = in.readByte();
+            MenuScreen.currentScore = in.readInt();
+            MenuScreen.cursorY2 = in.readInt();
+            MenuScreen.actionCount = in.readInt();
+            MenuScreen.startTime = in.readLong();
+            MenuScreen.elapsedMs = in.readLong();
+            if (MenuScreen.occupied == null) {
+                MenuScreen.occupied = new boolean[MenuScreen.gridWidth * MenuScreen.gridHeight * MenuScreen.maxDepth];
+            }
+            for (int i = 0; i < MenuScreen.occupied.length; i++) {
+                MenuScreen.occupied[i] = in.readBoolean();
+            }
+            MenuScreen.currentLevel = new GameEngine(in.readByte());
+            in.readFully(MenuScreen.levelStars);
+            MenuScreen.bag = new byte[in.readByte()];
+            in.readFully(MenuScreen.bag);
+            MenuScreen.bagSize = in.readByte();
+            MenuScreen.lastPicked = in.readByte();
+            MenuScreen.animTarget = in.readByte();
+            MenuScreen.finished = false;
+            return true;
+        } catch (Exception ex) {
+            return false;
+        }
     }
 
-    public static final void load(String name, Object cache) {
+    /**
+     * Opens the high-score store and reads the tables while the assets load.
+     */
+    public static final void load(String name, RecordStore store) {
+        scoreStore = name;
+        try {
+            cache = store == null ? RecordStore.openRecordStore(name, true) : store;
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(cache.getRecord(1)));
+            for (int t = 0; t < TABLES; t++) {
+                for (int r = 0; r < ROWS; r++) {
+                    names[t][r] = readText(in);
+                    scores[t][r] = in.readInt();
+                    times[t][r] = in.readLong();
+                }
+            }
+        } catch (Exception ex) {
+        }
     }
 
     public static final void unload() {
+        try {
+            cache.closeRecordStore();
+        } catch (Exception ex) {
+        }
+        cache = null;
     }
 
+    /**
+     * Saves the running game; called after each landed piece, when the next piece is already in play.
+     */
     public static final void update() {
+        if (MenuScreen.finished) {
+            clearSavedGame();
+            return;
+        }
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeByte(MenuScreen.gameMode);
+            out.writeByte(MenuScreen.phase);
+            out.writeByte(MenuScreen.level3);
+            out.writeInt(MenuScreen.currentScore);
+            out.writeInt(MenuScreen.cursorY2);
+            out.writeInt(MenuScreen.actionCount);
+            out.writeLong(MenuScreen.startTime);
+            out.writeLong(MenuScreen.elapsedMs);
+            for (int i = 0; i < MenuScreen.occupied.length; i++) {
+                out.writeBoolean(MenuScreen.occupied[i]);
+            }
+            out.writeByte(MenuScreen.currentLevel.kind);
+            out.write(MenuScreen.levelStars);
+            out.writeByte(MenuScreen.bag.length);
+            out.write(MenuScreen.bag);
+            out.writeByte(MenuScreen.bagSize);
+            out.writeByte(MenuScreen.lastPicked);
+            out.writeByte(MenuScreen.animTarget);
+            write(GAME_STORE, bytes);
+        } catch (Exception ex) {
+        }
     }
 
     public static final void clearSavedGame() {
+        try {
+            RecordStore.deleteRecordStore(GAME_STORE);
+        } catch (Exception ex) {
+        }
     }
 
+    /**
+     * A time attack or 20 layers game has ended: there is nothing left to continue.
+     */
     public static final void saveResult() {
+        clearSavedGame();
     }
 
+    /**
+     * Asked once when a game has ended, so the saved game goes as well.
+     *
+     * @return the row the result takes in its table, or -1 when it does not rank
+     */
     public static final int rankScore(int score, long time, byte mode, byte set) {
-        return -1;
+        clearSavedGame();
+        return rank(mode * 2 + set, score, time, mode);
     }
 
     public static final void saveScore(int score, String name, long time, byte mode, byte set) {
+        int table = mode * 2 + set;
+        int row = rank(table, score, time, mode);
+        if (row < 0) {
+            return;
+        }
+        for (int r = ROWS - 1; r > row; r--) {
+            names[table][r] = names[table][r - 1];
+            scores[table][r] = scores[table][r - 1];
+            times[table][r] = times[table][r - 1];
+        }
+        names[table][row] = name.length() == 0 ? "-" : name;
+        scores[table][row] = score;
+        times[table][row] = time;
+        writeScores();
     }
 
     public static final void resetScores() {
+        names = new String[TABLES][ROWS];
+        scores = new int[TABLES][ROWS];
+        times = new long[TABLES][ROWS];
+        writeScores();
     }
 
+    /**
+     * The whole table as text, one row a line: "1. NAME 1234".
+     */
     public static final String getScoreText(byte mode, byte set) {
-        return "";
+        StringBuffer text = new StringBuffer();
+        for (int r = 0; r < ROWS; r++) {
+            text.append(r + 1).append(". ").append(name(mode * 2 + set, r)).append(' ')
+                    .append(value(mode * 2 + set, r, mode == MenuScreen.MODE_THIRD)).append('\n');
+        }
+        return text.toString();
     }
 
+    /**
+     * The left column of the high-score box: rank and name of each row.
+     */
     public static final String getItemName(byte mode, byte set) {
-        return "";
+        StringBuffer text = new StringBuffer();
+        for (int r = 0; r < ROWS; r++) {
+            text.append(r + 1).append(". ").append(name(mode * 2 + set, r)).append('\n');
+        }
+        return text.toString();
     }
 
+    /**
+     * The right column shown second: the time of each row (the score for 20 layers).
+     */
     public static final String getItemText(byte mode, byte set) {
-        return "";
+        return column(mode * 2 + set, mode != MenuScreen.MODE_THIRD);
     }
 
+    /**
+     * The right column shown first: the score of each row (the time for 20 layers).
+     */
     public static final String getItemAltText(byte mode, byte set) {
-        return "";
+        return column(mode * 2 + set, mode == MenuScreen.MODE_THIRD);
+    }
+
+    private static String column(int table, boolean showTime) {
+        // every line ends with '\n': the last line of right-aligned text is drawn right-aligned only so
+        StringBuffer text = new StringBuffer();
+        for (int r = 0; r < ROWS; r++) {
+            text.append(value(table, r, showTime)).append('\n');
+        }
+        return text.toString();
+    }
+
+    private static String name(int table, int row) {
+        return names[table][row] == null ? "-" : names[table][row];
+    }
+
+    private static String value(int table, int row, boolean showTime) {
+        if (names[table][row] == null) {
+            return "-";
+        }
+        if (showTime) {
+            return MenuScreen.formatTime(times[table][row], times[table][row] >= 3600000L);
+        }
+        return String.valueOf(scores[table][row]);
+    }
+
+    /**
+     * Levels and time attack: a higher score ranks first, and a score of 0 does not rank. 20 layers: only a
+     * finished run (its clock above 0) ranks, a shorter time first, then a higher score. An equal result never
+     * pushes an older entry down.
+     */
+    private static int rank(int table, int score, long time, byte mode) {
+        boolean byTime = mode == MenuScreen.MODE_THIRD;
+        if (byTime ? time <= 0L : score <= 0) {
+            return -1;
+        }
+        for (int r = 0; r < ROWS; r++) {
+            if (names[table][r] == null || (byTime ? time < times[table][r]
+                    || time == times[table][r] && score > scores[table][r] : score > scores[table][r])) {
+                return r;
+            }
+        }
+        return -1;
+    }
+
+    private static void writeScores() {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            for (int t = 0; t < TABLES; t++) {
+                for (int r = 0; r < ROWS; r++) {
+                    writeText(out, names[t][r]);
+                    out.writeInt(scores[t][r]);
+                    out.writeLong(times[t][r]);
+                }
+            }
+            write(scoreStore, bytes);
+        } catch (Exception ex) {
+        }
+    }
+
+    private static void writeText(DataOutputStream out, String text) throws Exception {
+        out.writeBoolean(text != null);
+        if (text != null) {
+            out.writeUTF(text);
+        }
+    }
+
+    private static String readText(DataInputStream in) throws Exception {
+        return in.readBoolean() ? in.readUTF() : null;
+    }
+
+    /**
+     * The one record of a store; throws when there is none.
+     */
+    private static DataInputStream read(String name) throws Exception {
+        RecordStore store = RecordStore.openRecordStore(name, false);
+        try {
+            return new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+        } finally {
+            store.closeRecordStore();
+        }
+    }
+
+    private static void write(String name, ByteArrayOutputStream bytes) throws Exception {
+        byte[] data = bytes.toByteArray();
+        RecordStore store = RecordStore.openRecordStore(name, true);
+        if (store.getNumRecords() == 0) {
+            store.addRecord(data, 0, data.length);
+        } else {
+            store.setRecord(1, data, 0, data.length);
+        }
+        store.closeRecordStore();
     }
 }

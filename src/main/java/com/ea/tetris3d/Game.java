@@ -5,6 +5,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.DisplaySize;
 import unnamed.MenuScreen;
+import unnamed.Resources;
 
 /**
  * The MIDlet: creates the canvas and the game, and shows the canvas.
@@ -37,6 +38,7 @@ public final class Game extends MIDlet {
 
     protected void destroyApp(boolean unconditional) {
         running = false;
+        Resources.update();
     }
 
     public final void quit() {
