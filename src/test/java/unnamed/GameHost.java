@@ -53,6 +53,19 @@ public final class GameHost {
         waitFor("screenState", (byte) 2, 10000);
     }
 
+    /** Exit in the main menu, Yes: the MIDlet ends. */
+    public static void quit() throws Exception {
+        press(LEFT_SOFT);
+        press(FIRE);
+        long end = System.currentTimeMillis() + 10000;
+        while (MIDletBridge.getCurrentMIDlet() == midlet) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the MIDlet did not end");
+            }
+            Thread.sleep(20);
+        }
+    }
+
     private static void delete(File file) {
         File[] children = file.listFiles();
         for (int i = 0; children != null && i < children.length; i++) {
@@ -75,7 +88,9 @@ public final class GameHost {
     }
 
     private static Field field(String name) throws Exception {
-        return type("unnamed.MenuScreen").getField(name);
+        Field f = type("unnamed.MenuScreen").getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** A MenuScreen field, static or not. */
@@ -111,20 +126,21 @@ public final class GameHost {
 
     /** Presses and releases a key, waiting until the game thread has taken it. */
     public static void press(int key) throws Exception {
-        display().keyPressed(key);
+        DisplayAccess display = display();
+        display.keyPressed(key);
         long end = System.currentTimeMillis() + 5000;
         while (Boolean.TRUE.equals(get("pendingReset")) && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
         Thread.sleep(60);
-        display().keyReleased(key);
+        display.keyReleased(key);
         Thread.sleep(60);
     }
 
     /** Waits until a MenuScreen field holds the value. */
     public static void waitFor(String name, Object value, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
-        while (!value.equals(get(name))) {
+        while (value == null ? get(name) != null : !value.equals(get(name))) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError(name + " is " + get(name) + ", not " + value);
             }
