@@ -18,6 +18,8 @@ public final class GameHost {
 
     public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
 
+    /** The JAD whose properties the MIDlet gets. */
+    public static String jad = "tetris3d.jad";
     private static MIDlet midlet;
     private static File home;
 
@@ -34,7 +36,7 @@ public final class GameHost {
             delete(new File(home, ".microemulator"));
         }
         MIDlet old = MIDletBridge.getCurrentMIDlet();
-        Headless.main(new String[] {"--resizableDevice", "240", "320", "--propertiesjad", "tetris3d.jad",
+        Headless.main(new String[] {"--resizableDevice", "240", "320", "--propertiesjad", jad,
             "--rms", "file", "com.ea.tetris3d.Game"});
         long end = System.currentTimeMillis() + 10000;
         while (MIDletBridge.getCurrentMIDlet() == old || screen() == null) {
@@ -64,6 +66,19 @@ public final class GameHost {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Moves the highlight to the menu item with that text id and selects it. */
+    public static void select(int id) throws Exception {
+        byte[] items = (byte[]) get("activeKeys2");
+        int index = 0;
+        while (items[index] != id) {
+            index++;
+        }
+        while ((Byte) get("cursorIndex") < index) {
+            press(DOWN);
+        }
+        press(FIRE);
     }
 
     private static void delete(File file) {
