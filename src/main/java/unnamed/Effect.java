@@ -34,8 +34,7 @@ public final class Effect {
 
     public final void reset(byte kind, byte image, int x, int y, byte align) {
         this.kind = kind;
-        Image[] images = MenuScreen.arrowImages;
-        this.image = images != null && image >= 0 && image < images.length ? images[image] : null;
+        this.image = MenuScreen.arrowImages[image];
         this.x = x;
         this.y = y;
         this.align = align;
@@ -48,35 +47,22 @@ public final class Effect {
         return rects[offsets[set] + frame * rectSize + comp];
     }
 
-    /** Starts animation anim of the effect's set; an animation that the data lacks leaves it inactive. */
+    /** Starts animation anim of the effect's set. */
     public static final void init(Effect effect, byte anim, boolean active, byte speed) {
         effect.anim = anim;
         effect.tick = 0;
-        effect.speed = speed > 0 ? speed : 1;
-        effect.active = active && length(effect.kind, anim) > 0;
+        effect.speed = speed;
+        effect.active = active;
     }
 
     /** Advances the animation; true when it has shown its last frame (the caller then deactivates it). */
     public static final boolean update(Effect effect) {
-        int length = length(effect.kind, effect.anim);
-        if (length <= 0) {
+        int last = frames[effect.kind][effect.anim].length - 1;
+        effect.tick += effect.speed;
+        if (effect.tick > last) {
+            effect.tick = last;
             return true;
         }
-        int next = effect.tick + effect.speed;
-        if (next >= length) {
-            effect.tick = length - 1;
-            return true;
-        }
-        effect.tick = next;
         return false;
-    }
-
-    /** The number of frames of animation anim of set set, 0 when the data has no such animation. */
-    public static final int length(int set, int anim) {
-        if (frames == null || set < 0 || set >= frames.length || frames[set] == null || anim < 0
-            || anim >= frames[set].length || frames[set][anim] == null) {
-            return 0;
-        }
-        return frames[set][anim].length;
     }
 }

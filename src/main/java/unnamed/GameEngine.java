@@ -74,9 +74,6 @@ public final class GameEngine {
     private boolean turnedLast;
 
     public GameEngine(byte kind) {
-        if (kind < 1 || kind >= SHAPES.length) {
-            kind = 1;
-        }
         this.kind = kind;
         byte[][] shape = SHAPES[kind];
         blocks = new int[shape.length][];
@@ -88,7 +85,7 @@ public final class GameEngine {
         posY = MenuScreen.gridHeight / 2;
         posZ = -min(blocks, 2);
         updateCentre();
-        if (MenuScreen.occupied != null && !fits(blocks, posX, posY, posZ)) {
+        if (!fits(blocks, posX, posY, posZ)) {
             // no room for a new piece: the game is over
             MenuScreen.finished = true;
         }
@@ -140,7 +137,7 @@ public final class GameEngine {
      * is in the way; testOnly only tests.
      */
     public final boolean rotate(byte axis, boolean testOnly) {
-        if (state == finishedState || axis < 0 || axis > 5) {
+        if (state == finishedState) {
             return false;
         }
         int[][] cubes = blocks;
@@ -193,9 +190,6 @@ public final class GameEngine {
      * four sideways moves free) earns the twist bonus.
      */
     public final void land() {
-        if (MenuScreen.occupied == null) {
-            return;
-        }
         if (turnedLast) {
             int blocked = 0;
             if (!fits(blocks, posX - 1, posY, posZ)) {
@@ -231,16 +225,13 @@ public final class GameEngine {
      * piece mostly hides the cells it will land on).
      */
     public final void paint(Graphics g) {
-        if (MenuScreen.scaleTable == null) {
-            return;
-        }
         int[][] cubes = blocks;
         int x = posX;
         int y = posY;
         int z = posZ;
         try {
             int drop = 0;
-            if (MenuScreen.sfxEnabled && MenuScreen.occupied != null) {
+            if (MenuScreen.sfxEnabled) {
                 drop = dropDistance(cubes, x, y, z);
             }
             if (drop > 0) {

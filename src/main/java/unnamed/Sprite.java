@@ -41,46 +41,28 @@ public final class Sprite {
         return rects[offsets[kind] + part * rectSize + comp];
     }
 
-    /** Starts composite anim of the sprite's kind; one that the data lacks leaves it inactive. */
+    /** Starts composite anim of the sprite's kind. */
     public static final void init(Sprite sprite, byte anim, boolean active, byte speed) {
         sprite.frame = anim;
         sprite.rotation = 0;
-        sprite.speed = speed > 0 ? speed : 1;
-        sprite.active = active && length(sprite) > 0;
+        sprite.speed = speed;
+        sprite.active = active;
     }
 
     /** Advances the parts; true when the longest has shown its last frame (the caller then deactivates it). */
     public static final boolean update(Sprite sprite) {
-        int length = length(sprite);
-        if (length <= 0) {
-            return true;
-        }
-        int next = sprite.rotation + sprite.speed;
-        if (next >= length) {
-            sprite.rotation = length - 1;
-            return true;
-        }
-        sprite.rotation = next;
-        return false;
-    }
-
-    // The frames of the longest part animation of the sprite's composite, 0 when the data lacks it.
-    private static int length(Sprite sprite) {
-        if (frames == null || sprite.kind < 0 || sprite.kind >= frames.length || frames[sprite.kind] == null
-            || sprite.frame < 0 || sprite.frame >= frames[sprite.kind].length || frames[sprite.kind][sprite.frame] == null) {
-            return 0;
-        }
         short[] parts = frames[sprite.kind][sprite.frame];
-        int longest = 0;
+        int last = 0;
         for (int i = 0; i < parts.length; i++) {
-            try {
-                int length = Effect.length(getCoord(sprite.kind, parts[i], 2), getCoord(sprite.kind, parts[i], 3));
-                if (length > longest) {
-                    longest = length;
-                }
-            } catch (Exception ex) {
-            }
+            short set = getCoord(sprite.kind, parts[i], 2);
+            short anim = getCoord(sprite.kind, parts[i], 3);
+            last = Math.max(last, Effect.frames[set][anim].length - 1);
         }
-        return longest;
+        sprite.rotation += sprite.speed;
+        if (sprite.rotation > last) {
+            sprite.rotation = last;
+            return true;
+        }
+        return false;
     }
 }
