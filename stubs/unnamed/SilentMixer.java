@@ -1,3 +1,8 @@
+/*
+ * Stand-in for an audio device, used when the machine has none: a Java Sound mixer whose clips play silently for
+ * their length (or loop until stopped) and tell their listeners as a real device does. A real sound card's own
+ * mixers come first.
+ */
 package unnamed;
 
 import java.util.Vector;
@@ -12,10 +17,6 @@ import javax.sound.sampled.LineListener;
 import javax.sound.sampled.Mixer;
 import javax.sound.sampled.spi.MixerProvider;
 
-/**
- * Test stand-in for an audio device, which this machine lacks: a Java Sound mixer whose clips play silently for
- * their length (or loop until stopped) and tell their listeners as a real device does.
- */
 public class SilentMixer extends MixerProvider {
 
     private static final Mixer.Info INFO = new Mixer.Info("Silent", "tests", "a silent audio device", "1") {
