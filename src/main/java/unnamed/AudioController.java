@@ -99,8 +99,9 @@ public final class AudioController {
      */
     private static Player create(int index) {
         Player p = null;
+        InputStream in = null;
         try {
-            InputStream in = AudioController.class.getResourceAsStream(files[index]);
+            in = AudioController.class.getResourceAsStream(files[index]);
             if (in == null) {
                 return null;
             }
@@ -113,6 +114,12 @@ public final class AudioController {
         } catch (Throwable t) {
             if (p != null) {
                 close(p);
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ex) {
+                }
             }
             return null;
         }

@@ -64,7 +64,10 @@ public final class GameEngine {
     public byte type;
     /** The columns around (posX, posY) that the piece fills: 1 = its own, 2 = left, 4 = above, 8 = above-left. */
     public byte subtype;
-    /** One of the OFFSET_* constants (or 0): the cell nearest the piece's centre, for the turn arrow. */
+    /**
+     * One of the OFFSET_* constants (or 0), for the turn arrow: the column and layer that hold the piece's centre,
+     * and the row below the centre's, as paintCurrentPiece draws the arrow half a cell up from this cell.
+     */
     public byte variant;
     public byte state;
     /** The cubes: offsets (x, y, z) from the reference cube. */

@@ -261,7 +261,7 @@ public final class MenuScreen {
     public static Image arrowImage;
     public static Image logoImage;
     private Image cachedRowImage = null;
-    private Image[] cachedRowImages = null;
+    private Image[] cachedRowImages = new Image[3];
     public int panelWidth;
     public int panelHeight;
     public int meterX;

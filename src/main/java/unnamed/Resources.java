@@ -348,11 +348,14 @@ public final class Resources {
     private static void write(String name, ByteArrayOutputStream bytes) throws Exception {
         byte[] data = bytes.toByteArray();
         RecordStore store = RecordStore.openRecordStore(name, true);
-        if (store.getNumRecords() == 0) {
-            store.addRecord(data, 0, data.length);
-        } else {
-            store.setRecord(1, data, 0, data.length);
+        try {
+            if (store.getNumRecords() == 0) {
+                store.addRecord(data, 0, data.length);
+            } else {
+                store.setRecord(1, data, 0, data.length);
+            }
+        } finally {
+            store.closeRecordStore();
         }
-        store.closeRecordStore();
     }
 }
