@@ -1,6 +1,6 @@
 // Makes every data file and image the game reads into src/main/resources (the jar root), except the sounds.
 // Run from the project root: java tools/GenerateAssets.java
-// Layouts follow the readers in MenuScreen (DataInputStream, big-endian) and /work/shared/DESIGN.md section 4.
+// Layouts follow the readers in MenuScreen (DataInputStream, big-endian).
 // Screen: 240x320. Game screen: left strip 4 px, HUD y 4..34, pit 190x230 at (4, 34), right column 46 px.
 import java.awt.*;
 import java.awt.geom.*;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.ea.tetris3d.Game;
-import com.nokia.mid.ui.FullCanvas;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -11,7 +10,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class MenuScreen {
 
@@ -455,7 +453,7 @@ public final class MenuScreen {
             String auto = "auto", menu = "menu";
             Resources.init();
             String appLangFile = langFileName;
-            forcedLocale = ((MIDlet) g).getAppProperty("Force-Locale");
+            forcedLocale = g.getAppProperty("Force-Locale");
             System.out.println("forcelocale " + forcedLocale);
             if (forcedLocale != null) {
                 forcedLocale = forcedLocale.trim();
@@ -686,11 +684,9 @@ public final class MenuScreen {
             } else if (align == alignEnd) {
                 outW -= w;
             }
-            int clipX = outW;
-            int clipY = outH;
             g.setClip(outW, outH, w, h);
-            g.drawImage(img, clipX - Effect.frameValue(code, set, 0),
-                clipY - Effect.frameValue(code, set, 1), 20);
+            g.drawImage(img, outW - Effect.frameValue(code, set, 0),
+                outH - Effect.frameValue(code, set, 1), 20);
             g.setClip(0, 0, screenWidth, screenHeight);
         } catch (Exception ex) {
             g.setClip(0, 0, screenWidth, screenHeight);
@@ -1305,9 +1301,9 @@ public final class MenuScreen {
             setLabels((short)13, (short)67);
         }
         if (MenuScreen.gameMode == MenuScreen.MODE_SECOND) {
-            MenuScreen.popupDuration = (byte)4;
+            MenuScreen.popupDuration = 4;
         } else {
-            MenuScreen.popupDuration = (byte)2;
+            MenuScreen.popupDuration = 2;
         }
         MenuScreen.elapsedMs -= (long)(MenuScreen.popupDuration * 1000);
     }
@@ -2842,7 +2838,7 @@ public final class MenuScreen {
             }
             if (keyCode < 0 && keyCode != -6 && keyCode != -7 && keyCode != -5) {
                 try {
-                    animMode = keyCode = ((Canvas) canvas).getGameAction(keyCode);
+                    animMode = keyCode = canvas.getGameAction(keyCode);
                 } catch (Exception ex) {
                     animMode = keyCode;
                 }
@@ -2913,7 +2909,7 @@ public final class MenuScreen {
         addTicks(-1);
         if (keyCode < 0 && keyCode != -6 && keyCode != -7 && keyCode != -5) {
             try {
-                keyCode = ((Canvas) canvas).getGameAction(keyCode);
+                keyCode = canvas.getGameAction(keyCode);
             } catch (Exception ex) {
             }
         }
@@ -3533,7 +3529,7 @@ public final class MenuScreen {
                     label = getString((short) activeKeys2[itemIndex]) + getString((short) 30);
                 }
             } else if (activeKeys2[itemIndex] == 76) {
-                label = getString((short) activeKeys2[itemIndex]) + (int) speedLevel;
+                label = getString((short) activeKeys2[itemIndex]) + speedLevel;
             } else if (activeKeys2[itemIndex] == 37) {
                 if (colorSchemes[colorScheme] == 11) {
                     label = getString((short) activeKeys2[itemIndex]) + getString((short) 38);
@@ -3611,14 +3607,14 @@ public final class MenuScreen {
                         centerX - (Effect.frameValue(2, 0, 2) >> 1)
                         , configScale - 2
                                 * Effect.frameValue(2, 0, 3)
-                                + (activeKeys2.length > 2 ? (short) 0 : charWidths[0])
+                                + (activeKeys2.length > 2 ? 0 : charWidths[0])
                         , Effect.frameValue(2, 0, 2)
                         , Effect.frameValue(2, 0, 3));
                 g.drawImage(arrowImage, centerX - (Effect.frameValue(2, 0, 2) >> 1),
                         configScale
                                 - 2
                                 * Effect.frameValue(2, 0, 3)
-                                + (activeKeys2.length > 2 ? (short) 0 : charWidths[0]),
+                                + (activeKeys2.length > 2 ? 0 : charWidths[0]),
                         Graphics.LEFT | Graphics.TOP);
                 g.setClip(0, 0, screenWidth, screenHeight);
             }
@@ -3777,15 +3773,15 @@ public final class MenuScreen {
     public final synchronized void paintScreen(Graphics graphics) {
 
 
-        if (((FullCanvas) canvas).getWidth() != 240) {
+        if (canvas.getWidth() != 240) {
             advanceState();
             graphics.fillRect(0, 0, 320, 320);
             graphics.setColor(0xffffff);
             graphics.drawString("Please Go to Portrait Mode", 0, 1, Graphics.TOP | Graphics.LEFT);
             return;
         } else {
-            DisplaySize.width = ((FullCanvas) canvas).getWidth();
-            DisplaySize.height = ((FullCanvas) canvas).getHeight();
+            DisplaySize.width = canvas.getWidth();
+            DisplaySize.height = canvas.getHeight();
         }
 
         if (paused) {
@@ -3795,7 +3791,7 @@ public final class MenuScreen {
                 return;
             }
             
-            if (((FullCanvas) canvas).getWidth() != 240) {
+            if (canvas.getWidth() != 240) {
                 advanceState();
                 graphics.fillRect(0, 0, 320, 320);
                 graphics.setColor(0xffffff);
@@ -3803,8 +3799,8 @@ public final class MenuScreen {
                 return;
             }
             
-            screenWidth = ((FullCanvas) canvas).getWidth();
-            screenHeight = ((FullCanvas) canvas).getHeight();
+            screenWidth = canvas.getWidth();
+            screenHeight = canvas.getHeight();
             centerX = screenWidth >> 1;
             centerY = screenHeight >> 1;
 
@@ -3828,11 +3824,11 @@ public final class MenuScreen {
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
 
                     String msg = getString((short) 110);
-                    int yStart = (int) (screenHeight - 12 * charWidths[4] >> 1);
+                    int yStart = screenHeight - 12 * charWidths[4] >> 1;
                     if (yStart < 0) {
                         yStart = 0;
                     }
-                    drawWrappedText(graphics, msg, 0, 12, screenWidth, (int) (screenWidth >> 1), yStart,
+                    drawWrappedText(graphics, msg, 0, 12, screenWidth, screenWidth >> 1, yStart,
                             Graphics.HCENTER | Graphics.TOP, (byte) 4);
                 }
 
@@ -4019,7 +4015,7 @@ public final class MenuScreen {
                             drawTextAligned(graphics, itemTextNormal, 0, boxX + helpLines, yPos + padding, (byte) 0, 8);
                         }
 
-                        int y2 = (int) (yPos + boxHeight);
+                        int y2 = yPos + boxHeight;
                         String buttonsLabel = "";
 
                         if (cursorCol == 0) {
@@ -4043,7 +4039,7 @@ public final class MenuScreen {
 
     private void drawScrollBar(Graphics graphics, int x, int y, int width, int height, int totalItems,
             int visibleItems) {
-        int centerX = (int) (x + (width - Effect.frameValue(3, 12, 2) >> 1));
+        int centerX = x + (width - Effect.frameValue(3, 12, 2) >> 1);
         int startY = y;
 
         // Top end of the bar.
@@ -4509,8 +4505,8 @@ public final class MenuScreen {
     }
 
     public final synchronized void speedUp() {
-        if (screenState == (byte) 1 || screenState == (byte) 13 || screenState == (byte) 14) {
-            if (screenState == (byte) 1) {
+        if (screenState == 1 || screenState == 13 || screenState == 14) {
+            if (screenState == 1) {
                 if (currentRow >= currentMode) {
                     currentRow = currentMode;
                     return;
@@ -4519,11 +4515,11 @@ public final class MenuScreen {
                     currentRow--;
                 }
             }
-        } else if (screenState == (byte) 0 || screenState == 8 || screenState == 7) {
+        } else if (screenState == 0 || screenState == 8 || screenState == 7) {
             holdStartTime = -1;
             resumeGame();
         }
-        if (screenState == (byte) 12) {
+        if (screenState == 12) {
             finished2 = true;
         }
     }
@@ -4545,7 +4541,7 @@ public final class MenuScreen {
             prevSubState = keyStep;
             restart(false);
         }
-        if (screenState == (byte) 12) {
+        if (screenState == 12) {
             activeKeys2 = activeKeys;
             keyStep = 0;
         }
@@ -4554,7 +4550,7 @@ public final class MenuScreen {
 
     private void sleepFor(int p) {
         try {
-            Thread.sleep((long) p);
+            Thread.sleep(p);
         } catch (Exception e) {
         }
     }
@@ -4870,7 +4866,7 @@ public final class MenuScreen {
                     Thread.yield();
                     buildSoundModes();
                     Thread.yield();
-                    ((Canvas)this.canvas).repaint();
+                    this.canvas.repaint();
                     blocks = new Sprite[50];
                     activePieces = new Effect[20];
                     Thread.yield();
@@ -5225,7 +5221,7 @@ public final class MenuScreen {
                     }
 
                     popupDuration = 3;
-                } else if (System.currentTimeMillis() > deadline + (long)(popupDuration * 1000) && this.labelDirty) {
+                } else if (System.currentTimeMillis() > deadline + popupDuration * 1000 && this.labelDirty) {
                     roundRunning = false;
                     startTime += elapsedMs;
                     elapsedMs = 0L;
@@ -5347,7 +5343,7 @@ public final class MenuScreen {
             }
         }
 
-        if (finished && finished2 && System.currentTimeMillis() > deadline + (long)(popupDuration * 1000)) {
+        if (finished && finished2 && System.currentTimeMillis() > deadline + popupDuration * 1000) {
             finished2 = false;
             if (actionCount > 0) {
                 if (gameMode == MODE_SECOND && elapsedMs >= timedLimitMs) {
@@ -5387,7 +5383,7 @@ public final class MenuScreen {
 
         long frameTime = System.currentTimeMillis() - lastFrameTime;
         long remaining;
-        if ((remaining = (long)frameBudgetMs - frameTime) > 0L) {
+        if ((remaining = frameBudgetMs - frameTime) > 0L) {
             this.sleepFor((int)remaining);
         } else {
             Thread.yield();
@@ -5849,28 +5845,28 @@ public final class MenuScreen {
         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
         final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
         final short short3 = dataInputStream.readShort();
-        Sprite.frames = new short[(int)short3][][];
+        Sprite.frames = new short[short3][][];
         for (short i = 0; i < short3; ++i)
         {
             final short short4 = dataInputStream.readShort();
-            Sprite.frames[(int)i] = new short[(int)short4][];
+            Sprite.frames[i] = new short[short4][];
             for (short j = 0; j < short4; ++j)
             {
                 final short short5 = dataInputStream.readShort();
-                Sprite.frames[(int)i][(int)j] = new short[(int)short5];
+                Sprite.frames[i][j] = new short[short5];
                 for (short k = 0; k < short5; ++k)
                 {
                     final short short6;
                     if ((short6 = dataInputStream.readShort()) > -1)
                     {
-                        Sprite.frames[(int)i][(int)j][(int)k] = short6;
+                        Sprite.frames[i][j][k] = short6;
                     }
                 }
             }
         }
         final short short7;
         Sprite.rects = new short[(short7 = dataInputStream.readShort()) - short3];
-        Sprite.offsets = new short[(int)short3];
+        Sprite.offsets = new short[short3];
         short n = 0;
         int n2 = 0;
         for (short l = 0; l < short3; ++l)
@@ -5896,28 +5892,28 @@ public final class MenuScreen {
         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
         final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
         final short short3 = dataInputStream.readShort();
-        Effect.frames = new short[(int)short3][][];
+        Effect.frames = new short[short3][][];
         for (short i = 0; i < short3; ++i)
         {
             final short short4 = dataInputStream.readShort();
-            Effect.frames[(int)i] = new short[(int)short4][];
+            Effect.frames[i] = new short[short4][];
             for (short j = 0; j < short4; ++j)
             {
                 final short short5 = dataInputStream.readShort();
-                Effect.frames[(int)i][(int)j] = new short[(int)short5];
+                Effect.frames[i][j] = new short[short5];
                 for (short k = 0; k < short5; ++k)
                 {
                     final short short6;
                     if ((short6 = dataInputStream.readShort()) > -1)
                     {
-                        Effect.frames[(int)i][(int)j][(int)k] = short6;
+                        Effect.frames[i][j][k] = short6;
                     }
                 }
             }
         }
         final short short7;
         Effect.rects = new short[(short7 = dataInputStream.readShort()) - short3];
-        Effect.offsets = new short[(int)short3];
+        Effect.offsets = new short[short3];
         short n = 0;
         int n2 = 0;
         for (short l = 0; l < short3; ++l)
@@ -5963,7 +5959,7 @@ public final class MenuScreen {
         dataInputStream.close();
         try
         {
-            MenuScreen.version = ((MIDlet)Game.instance).getAppProperty("MIDlet-Version");
+            MenuScreen.version = Game.instance.getAppProperty("MIDlet-Version");
         }
         catch (Exception ex)
         {

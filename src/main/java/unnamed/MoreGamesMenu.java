@@ -4,7 +4,6 @@ import com.ea.tetris3d.Game;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class MoreGamesMenu {
 
@@ -47,7 +46,7 @@ public final class MoreGamesMenu {
     }
 
     private boolean loadLinkConfig(Game game) {
-        String impl = ((MIDlet) game).getAppProperty("MoreGames_Impl");
+        String impl = game.getAppProperty("MoreGames_Impl");
         if (impl == null || impl.equals("off")) return false;
         impl = impl.toLowerCase();
         if (impl.equals("static") || (impl.equals("wapstatic") && midpSupport == 0)) {
@@ -61,7 +60,7 @@ public final class MoreGamesMenu {
                 return false;
             }
         }
-        moreGamesUrl = ((MIDlet) game).getAppProperty("MoreGames_WAP_URI");
+        moreGamesUrl = game.getAppProperty("MoreGames_WAP_URI");
         if (moreGamesUrl != null) {
             moreGamesUrl = moreGamesUrl.trim();
             if (moreGamesUrl.length() == 0) moreGamesUrl = null;
@@ -79,7 +78,7 @@ public final class MoreGamesMenu {
 
     public final void initialize(Game game, boolean background) throws Exception {
         running = background;
-        String profile = ((MIDlet) game).getAppProperty("MicroEdition-Profile");
+        String profile = game.getAppProperty("MicroEdition-Profile");
         if (profile != null && profile.equals("MIDP-1.0")) {
             midpSupport = 0;
         }
