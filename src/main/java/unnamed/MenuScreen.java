@@ -68,30 +68,30 @@ public final class MenuScreen {
     public byte keyTableBuffer[];
     public byte keyStep = 0;
     public static byte navDirection;
-    public static byte keyCodes[] = { 52, 54,
-        50, 56,
-        49, 51,
-        55, 57,
-        42, 35,
-        53, 48 };
+    public static byte keyCodes[] = { Canvas.KEY_NUM4, Canvas.KEY_NUM6,
+        Canvas.KEY_NUM2, Canvas.KEY_NUM8,
+        Canvas.KEY_NUM1, Canvas.KEY_NUM3,
+        Canvas.KEY_NUM7, Canvas.KEY_NUM9,
+        Canvas.KEY_STAR, Canvas.KEY_POUND,
+        Canvas.KEY_NUM5, Canvas.KEY_NUM0 };
     public static char charLabels[] = { '4', '6',
         '2', '8',
         '1', '3',
         '7', '9',
         '*', '#',
         '5', '0' };
-    public static byte keyCodes2[] = { 52, 54,
-        50, 56,
-        49, 51,
-        55, 57,
-        42, 35,
-        53, 48 };
-    public static byte keyCodesB[] = { 52, 54,
-        50, 56,
-        49, 51,
-        55, 57,
-        42, 35,
-        53, 48 };
+    public static byte keyCodes2[] = { Canvas.KEY_NUM4, Canvas.KEY_NUM6,
+        Canvas.KEY_NUM2, Canvas.KEY_NUM8,
+        Canvas.KEY_NUM1, Canvas.KEY_NUM3,
+        Canvas.KEY_NUM7, Canvas.KEY_NUM9,
+        Canvas.KEY_STAR, Canvas.KEY_POUND,
+        Canvas.KEY_NUM5, Canvas.KEY_NUM0 };
+    public static byte keyCodesB[] = { Canvas.KEY_NUM4, Canvas.KEY_NUM6,
+        Canvas.KEY_NUM2, Canvas.KEY_NUM8,
+        Canvas.KEY_NUM1, Canvas.KEY_NUM3,
+        Canvas.KEY_NUM7, Canvas.KEY_NUM9,
+        Canvas.KEY_STAR, Canvas.KEY_POUND,
+        Canvas.KEY_NUM5, Canvas.KEY_NUM0 };
     public static byte keyIndex = 0;
     public static final int[] gradientColors = { 3424335, 7570584, 16777215, 7570584, 3424335 };
     public static int highlightColor = gradientColors[2];
@@ -652,21 +652,21 @@ public final class MenuScreen {
     public final void computeLayout() {
         cellWidth = blockWidth / boardCols;
         cellHeight = blockHeight / boardRows;
-        MenuScreen.cellMicroX = MathUtil.div(boardCols * 1000000L, 2000000L);
-        MenuScreen.cellMicroY = MathUtil.div(boardRows * 1000000L, 2000000L);
+        MenuScreen.cellMicroX = MathUtil.div(boardCols * MathUtil.ONE, 2 * MathUtil.ONE);
+        MenuScreen.cellMicroY = MathUtil.div(boardRows * MathUtil.ONE, 2 * MathUtil.ONE);
         halfWidth = blockWidth / 2;
         halfHeight = blockHeight / 2;
         MenuScreen.dropInterval = MathUtil.pow(
-            MathUtil.div(startInterval * 1000000L, maxInterval * 1000000L),
-            MathUtil.div(1000000L, maxDepth * 1000000L));
+            MathUtil.div(startInterval * MathUtil.ONE, maxInterval * MathUtil.ONE),
+            MathUtil.div(MathUtil.ONE, maxDepth * MathUtil.ONE));
         MenuScreen.scaleTable = new long[maxDepth + 1];
         for (int i = 0; i < maxDepth + 1; i++) {
-            MenuScreen.scaleTable[i] = MathUtil.pow(dropInterval, i * 1000000L);
+            MenuScreen.scaleTable[i] = MathUtil.pow(dropInterval, i * MathUtil.ONE);
         }
-        MenuScreen.scaleX = cellWidth * 1000000L;
-        MenuScreen.scaleY = cellHeight * 1000000L;
-        MenuScreen.fineOffsetX = halfWidth * 1000000L;
-        MenuScreen.fineOffsetY = halfHeight * 1000000L;
+        MenuScreen.scaleX = cellWidth * MathUtil.ONE;
+        MenuScreen.scaleY = cellHeight * MathUtil.ONE;
+        MenuScreen.fineOffsetX = halfWidth * MathUtil.ONE;
+        MenuScreen.fineOffsetY = halfHeight * MathUtil.ONE;
         MenuScreen.layerStride = gridWidth * gridHeight;
     }
 
@@ -686,7 +686,7 @@ public final class MenuScreen {
             }
             g.setClip(outW, outH, w, h);
             g.drawImage(img, outW - Effect.frameValue(code, set, 0),
-                outH - Effect.frameValue(code, set, 1), 20);
+                outH - Effect.frameValue(code, set, 1), Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, screenWidth, screenHeight);
         } catch (Exception ex) {
             g.setClip(0, 0, screenWidth, screenHeight);
@@ -703,7 +703,7 @@ public final class MenuScreen {
         }
         for (byte i = 0; i < length; ++i) {
             graphics.setClip(x, y, digitWidth, digitHeight);
-            graphics.drawImage(image, x - (text.charAt(i) - '0') * digitWidth, y, 20);
+            graphics.drawImage(image, x - (text.charAt(i) - '0') * digitWidth, y, Graphics.TOP | Graphics.LEFT);
             x += digitWidth;
         }
         graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -722,9 +722,9 @@ public final class MenuScreen {
             final int digitWidth = (text.charAt(i) == ':') ? (MenuScreen.digitWidth >> 1) : MenuScreen.digitWidth;
             graphics.setClip(x, y, digitWidth, MenuScreen.digitHeight);
             if (text.charAt(i) == ':') {
-                graphics.drawImage(image, x - 10 * MenuScreen.digitWidth, y, 20);
+                graphics.drawImage(image, x - 10 * MenuScreen.digitWidth, y, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(image, x - (text.charAt(i) - '0') * MenuScreen.digitWidth, y, 20);
+                graphics.drawImage(image, x - (text.charAt(i) - '0') * MenuScreen.digitWidth, y, Graphics.TOP | Graphics.LEFT);
             }
             x += digitWidth;
         }
@@ -915,11 +915,11 @@ public final class MenuScreen {
         array[7] = ResourceLoader.loadImage("bg8.png");
         if (array[7] != null && MenuScreen.baseScore != array[7].getWidth()) {
             MenuScreen.baseScore = array[7].getWidth();
-            MenuScreen.panelOffsetX = MenuScreen.baseScore * 1000000L;
+            MenuScreen.panelOffsetX = MenuScreen.baseScore * MathUtil.ONE;
         }
         if (array[0] != null && MenuScreen.offsetY != array[0].getHeight()) {
             MenuScreen.offsetY = array[0].getHeight();
-            MenuScreen.panelOffsetY = MenuScreen.offsetY * 1000000L;
+            MenuScreen.panelOffsetY = MenuScreen.offsetY * MathUtil.ONE;
         }
         if (array[3] != null) {
             array[3].getWidth();
@@ -929,50 +929,50 @@ public final class MenuScreen {
         int i = 0;
         if (array[1] != null) {
             while (i < MenuScreen.screenWidth) {
-                MenuScreen.backGraphics2.drawImage(array[1], i, 0, 20);
+                MenuScreen.backGraphics2.drawImage(array[1], i, 0, Graphics.TOP | Graphics.LEFT);
                 i += array[1].getWidth();
             }
         }
         int j = 0;
         if (array[5] != null) {
             while (j < MenuScreen.screenWidth) {
-                MenuScreen.backGraphics2.drawImage(array[5], j, MenuScreen.screenHeight, 36);
+                MenuScreen.backGraphics2.drawImage(array[5], j, MenuScreen.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                 j += array[5].getWidth();
             }
         }
         int l = 0;
         if (array[7] != null) {
             while (l < MenuScreen.screenHeight) {
-                MenuScreen.backGraphics2.drawImage(array[7], 0, l, 20);
+                MenuScreen.backGraphics2.drawImage(array[7], 0, l, Graphics.TOP | Graphics.LEFT);
                 l += array[7].getHeight();
             }
         }
         int i2 = 0;
         if (array[3] != null) {
             while (i2 < MenuScreen.screenHeight) {
-                MenuScreen.backGraphics2.drawImage(array[3], MenuScreen.screenWidth, i2, 24);
+                MenuScreen.backGraphics2.drawImage(array[3], MenuScreen.screenWidth, i2, Graphics.TOP | Graphics.RIGHT);
                 i2 += array[3].getHeight();
             }
         }
         if (array[0] != null) {
-            MenuScreen.backGraphics2.drawImage(array[0], 0, 0, 20);
+            MenuScreen.backGraphics2.drawImage(array[0], 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         if (array[2] != null) {
-            MenuScreen.backGraphics2.drawImage(array[2], MenuScreen.screenWidth, 0, 24);
+            MenuScreen.backGraphics2.drawImage(array[2], MenuScreen.screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
         }
         if (array[4] != null) {
-            MenuScreen.backGraphics2.drawImage(array[4], MenuScreen.screenWidth, MenuScreen.screenHeight, 40);
+            MenuScreen.backGraphics2.drawImage(array[4], MenuScreen.screenWidth, MenuScreen.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         }
         if (array[6] != null) {
-            MenuScreen.backGraphics2.drawImage(array[6], 0, MenuScreen.screenHeight, 36);
+            MenuScreen.backGraphics2.drawImage(array[6], 0, MenuScreen.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         }
         final Image loadImage = ResourceLoader.loadImage("panelA.png");
         MenuScreen.panelRight = ResourceLoader.loadImage("panelB.png");
         this.meterX = loadImage.getWidth() + MenuScreen.panelRight.getWidth();
         this.meterY = MenuScreen.panelRight.getHeight();
         this.panelLeftWidth = loadImage.getWidth();
-        MenuScreen.backGraphics2.drawImage(loadImage, MenuScreen.baseScore, MenuScreen.offsetY - this.meterY, 20);
-        MenuScreen.backGraphics2.drawImage(MenuScreen.panelRight, MenuScreen.baseScore + loadImage.getWidth(), MenuScreen.offsetY - this.meterY, 20);
+        MenuScreen.backGraphics2.drawImage(loadImage, MenuScreen.baseScore, MenuScreen.offsetY - this.meterY, Graphics.TOP | Graphics.LEFT);
+        MenuScreen.backGraphics2.drawImage(MenuScreen.panelRight, MenuScreen.baseScore + loadImage.getWidth(), MenuScreen.offsetY - this.meterY, Graphics.TOP | Graphics.LEFT);
         Image image = null;
         while ((image = ResourceLoader.loadImage("back1.png")) == null) {
             System.gc();
@@ -984,10 +984,10 @@ public final class MenuScreen {
         MenuScreen.blockWidth = this.panelWidth;
         MenuScreen.blockHeight = this.panelHeight;
         MenuScreen.footerY = MenuScreen.screenHeight - this.panelHeight - MenuScreen.offsetY;
-        MenuScreen.backGraphics2.drawImage(image, MenuScreen.baseScore, MenuScreen.offsetY, 20);
+        MenuScreen.backGraphics2.drawImage(image, MenuScreen.baseScore, MenuScreen.offsetY, Graphics.TOP | Graphics.LEFT);
         MenuScreen.backGraphics2.setClip(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
         MenuScreen.boardImage = ResourceLoader.loadImage("indikator.png");
-        MenuScreen.backGraphics2.drawImage(MenuScreen.boardImage, MenuScreen.baseScore + this.panelWidth, MenuScreen.offsetY + this.panelHeight, 36);
+        MenuScreen.backGraphics2.drawImage(MenuScreen.boardImage, MenuScreen.baseScore + this.panelWidth, MenuScreen.offsetY + this.panelHeight, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     
@@ -1042,7 +1042,7 @@ public final class MenuScreen {
 
     
     public final void paintBuffer() {
-        MenuScreen.backGraphics.drawImage(MenuScreen.backBuffer2, 0, 0, 20);
+        MenuScreen.backGraphics.drawImage(MenuScreen.backBuffer2, 0, 0, Graphics.TOP | Graphics.LEFT);
         drawBoard(MenuScreen.backGraphics);
     }
 
@@ -1188,8 +1188,8 @@ public final class MenuScreen {
     public static final int[] toScreenPosition(final int x, final int y, final int z) {
         final int[] array = { 0, 0 };
         final long layerScale = MenuScreen.scaleTable[z];
-        final int screenX = MathUtil.toInt(MathUtil.scale(MathUtil.scale(x * 1000000L - MenuScreen.cellMicroX, MenuScreen.scaleX), layerScale) + MenuScreen.fineOffsetX + MenuScreen.panelOffsetX);
-        final int screenY = MathUtil.toInt(MathUtil.scale(MathUtil.scale(y * 1000000L - MenuScreen.cellMicroY, MenuScreen.scaleY), layerScale) + MenuScreen.fineOffsetY + MenuScreen.panelOffsetY);
+        final int screenX = MathUtil.toInt(MathUtil.scale(MathUtil.scale(x * MathUtil.ONE - MenuScreen.cellMicroX, MenuScreen.scaleX), layerScale) + MenuScreen.fineOffsetX + MenuScreen.panelOffsetX);
+        final int screenY = MathUtil.toInt(MathUtil.scale(MathUtil.scale(y * MathUtil.ONE - MenuScreen.cellMicroY, MenuScreen.scaleY), layerScale) + MenuScreen.fineOffsetY + MenuScreen.panelOffsetY);
         array[0] = screenX;
         array[1] = screenY;
         return array;
@@ -1198,8 +1198,8 @@ public final class MenuScreen {
     
     public static final Point toScreenPoint(final int x, final int y, final int z) {
         final long layerScale = MenuScreen.scaleTable[z];
-        final int screenX = MathUtil.toInt(MathUtil.scale(MathUtil.scale(x * 1000000L - MenuScreen.cellMicroX, MenuScreen.scaleX), layerScale) + MenuScreen.fineOffsetX + MenuScreen.panelOffsetX);
-        final int screenY = MathUtil.toInt(MathUtil.scale(MathUtil.scale(y * 1000000L - MenuScreen.cellMicroY, MenuScreen.scaleY), layerScale) + MenuScreen.fineOffsetY + MenuScreen.panelOffsetY);
+        final int screenX = MathUtil.toInt(MathUtil.scale(MathUtil.scale(x * MathUtil.ONE - MenuScreen.cellMicroX, MenuScreen.scaleX), layerScale) + MenuScreen.fineOffsetX + MenuScreen.panelOffsetX);
+        final int screenY = MathUtil.toInt(MathUtil.scale(MathUtil.scale(y * MathUtil.ONE - MenuScreen.cellMicroY, MenuScreen.scaleY), layerScale) + MenuScreen.fineOffsetY + MenuScreen.panelOffsetY);
         return new Point(screenX, screenY);
     }
 
@@ -1345,24 +1345,24 @@ public final class MenuScreen {
 
     public static final int toLabel(int keycode) {
         // map game-action codes onto their numeric key codes
-        if (keycode == 2) {
-            keycode = 52;
+        if (keycode == Canvas.LEFT) {
+            keycode = Canvas.KEY_NUM4;
         }
 
-        if (keycode == 5) {
-            keycode = 54;
+        if (keycode == Canvas.RIGHT) {
+            keycode = Canvas.KEY_NUM6;
         }
 
-        if (keycode == 1) {
-            keycode = 50;
+        if (keycode == Canvas.UP) {
+            keycode = Canvas.KEY_NUM2;
         }
 
-        if (keycode == 6) {
-            keycode = 56;
+        if (keycode == Canvas.DOWN) {
+            keycode = Canvas.KEY_NUM8;
         }
 
         if (keycode == -5) {
-            keycode = 53;
+            keycode = Canvas.KEY_NUM5;
         }
 
         for(int i = 0; i < keyCodes2.length; ++i) {
@@ -1371,28 +1371,28 @@ public final class MenuScreen {
             }
         }
 
-        return 53;
+        return Canvas.KEY_NUM5;
     }
 
     public static final boolean assignKey(int keycode) {
-        if (keycode == 2) {
-            keycode = 52;
+        if (keycode == Canvas.LEFT) {
+            keycode = Canvas.KEY_NUM4;
         }
 
-        if (keycode == 5) {
-            keycode = 54;
+        if (keycode == Canvas.RIGHT) {
+            keycode = Canvas.KEY_NUM6;
         }
 
-        if (keycode == 1) {
-            keycode = 50;
+        if (keycode == Canvas.UP) {
+            keycode = Canvas.KEY_NUM2;
         }
 
-        if (keycode == 6) {
-            keycode = 56;
+        if (keycode == Canvas.DOWN) {
+            keycode = Canvas.KEY_NUM8;
         }
 
         if (keycode == -5) {
-            keycode = 53;
+            keycode = Canvas.KEY_NUM5;
         }
 
         for(int i = 0; i < keyCodes.length; ++i) {
@@ -1425,24 +1425,24 @@ public final class MenuScreen {
     }
 
     public static final boolean begin(int keycode) {
-        if (keycode == 2) {
-            keycode = 52;
+        if (keycode == Canvas.LEFT) {
+            keycode = Canvas.KEY_NUM4;
         }
 
-        if (keycode == 5) {
-            keycode = 54;
+        if (keycode == Canvas.RIGHT) {
+            keycode = Canvas.KEY_NUM6;
         }
 
-        if (keycode == 1) {
-            keycode = 50;
+        if (keycode == Canvas.UP) {
+            keycode = Canvas.KEY_NUM2;
         }
 
-        if (keycode == 6) {
-            keycode = 56;
+        if (keycode == Canvas.DOWN) {
+            keycode = Canvas.KEY_NUM8;
         }
 
         if (keycode == -5) {
-            keycode = 53;
+            keycode = Canvas.KEY_NUM5;
         }
 
         for(int i = 0; i < keyCodes2.length; ++i) {
@@ -1486,7 +1486,7 @@ public final class MenuScreen {
                     }
                     break;
                 case -5:
-                case 53:
+                case Canvas.KEY_NUM5:
                     if (currentState != MODE_LOCKED && currentState != MODE_IDLE) {
                         if (currentState == MODE_PLAY) {
                             holdEnabled = !holdEnabled;
@@ -1497,8 +1497,8 @@ public final class MenuScreen {
                     busy2 = true;
                     holdTime = 0L;
                     return;
-                case 1:
-                case 50:
+                case Canvas.UP:
+                case Canvas.KEY_NUM2:
                     if (currentState == MODE_IDLE) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
@@ -1522,8 +1522,8 @@ public final class MenuScreen {
                         return;
                     }
                     break;
-                case 2:
-                case 52:
+                case Canvas.LEFT:
+                case Canvas.KEY_NUM4:
                     if (currentState == MODE_IDLE) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
@@ -1547,8 +1547,8 @@ public final class MenuScreen {
                         return;
                     }
                     break;
-                case 5:
-                case 54:
+                case Canvas.RIGHT:
+                case Canvas.KEY_NUM6:
                     if (currentState == MODE_IDLE) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
@@ -1572,8 +1572,8 @@ public final class MenuScreen {
                         return;
                     }
                     break;
-                case 6:
-                case 56:
+                case Canvas.DOWN:
+                case Canvas.KEY_NUM8:
                     if (currentState == MODE_IDLE) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
@@ -1597,7 +1597,7 @@ public final class MenuScreen {
                         return;
                     }
                     break;
-                case 35:
+                case Canvas.KEY_POUND:
                     if (currentState == MODE_PLAY) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
@@ -1616,7 +1616,7 @@ public final class MenuScreen {
                         startCountdown(var7);
                     }
                     return;
-                case 42:
+                case Canvas.KEY_STAR:
                     if (currentState == MODE_PLAY) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
@@ -1635,13 +1635,13 @@ public final class MenuScreen {
                         startCountdown(var11);
                     }
                     return;
-                case 48:
+                case Canvas.KEY_NUM0:
                     if (currentState != MODE_PLAY && !paused2) {
                         finishRound();
                         return;
                     }
                     break;
-                case 49:
+                case Canvas.KEY_NUM1:
                     if (currentState == MODE_PLAY) {
                         finishRound();
                         return;
@@ -1652,7 +1652,7 @@ public final class MenuScreen {
                     refreshBoard((byte) 2);
                     startCountdown(moved);
                     return;
-                case 51:
+                case Canvas.KEY_NUM3:
                     if (currentState != MODE_PLAY) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
@@ -1662,7 +1662,7 @@ public final class MenuScreen {
                         return;
                     }
                     break;
-                case 55:
+                case Canvas.KEY_NUM7:
                     if (currentState != MODE_PLAY) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
@@ -1672,7 +1672,7 @@ public final class MenuScreen {
                         return;
                     }
                     break;
-                case 57:
+                case Canvas.KEY_NUM9:
                     if (currentState != MODE_PLAY) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
@@ -1692,7 +1692,7 @@ public final class MenuScreen {
     public final void handleKeyPressed(int key, int keyLong) {
         // while a key is being rebound, any key except up, down and back
         // becomes the new binding
-        if (keyStep == 5 && selectionActive && key != 1 && key != 6
+        if (keyStep == 5 && selectionActive && key != Canvas.UP && key != Canvas.DOWN
                 && key != -6) {
             keyIndex = cursorIndex;
             assignKey(key);
@@ -1702,7 +1702,7 @@ public final class MenuScreen {
         switch (key) {
         case -7:
         case -5:
-        case 53:
+        case Canvas.KEY_NUM5:
             if (keyStep != 10) {
                 if (activeKeys2[cursorIndex] == 1) {
                     if (!finished) {
@@ -2086,8 +2086,8 @@ public final class MenuScreen {
                 keyStep = 2;
             }
             break;
-        case 1:
-        case 50:
+        case Canvas.UP:
+        case Canvas.KEY_NUM2:
             lastCursorIndex = cursorIndex;
             cursorIndex--;
             if (cursorIndex < 0) {
@@ -2095,8 +2095,8 @@ public final class MenuScreen {
                 return;
             }
             break;
-        case 2:
-        case 52:
+        case Canvas.LEFT:
+        case Canvas.KEY_NUM4:
             if (keyStep != 10) {
                 if (activeKeys2[cursorIndex] == 12) {
                     langIndex--;
@@ -2267,8 +2267,8 @@ public final class MenuScreen {
                 }
             }
             break;
-        case 5:
-        case 54:
+        case Canvas.RIGHT:
+        case Canvas.KEY_NUM6:
             if (keyStep != 10) {
                 if (activeKeys2[cursorIndex] == 12) {
                     langIndex++;
@@ -2439,8 +2439,8 @@ public final class MenuScreen {
                 }
             }
             break;
-        case 6:
-        case 56:
+        case Canvas.DOWN:
+        case Canvas.KEY_NUM8:
             lastCursorIndex = cursorIndex;
             cursorIndex++;
             if (cursorIndex > activeKeys2.length - 1) {
@@ -2458,7 +2458,7 @@ public final class MenuScreen {
         case -7:
         case -6:
         case -5:
-        case 53:
+        case Canvas.KEY_NUM5:
             loadStrings(new StringBuffer().append("lang_")
                     .append(langNames[cursorIndex]).append(".dat").toString());
             langFileName = new StringBuffer().append("lang_")
@@ -2471,14 +2471,14 @@ public final class MenuScreen {
             screenState = 13;
             cursorIndex = 0;
             return;
-        case 1:
-        case 50:
+        case Canvas.UP:
+        case Canvas.KEY_NUM2:
             if (cursorIndex > 0) {
                 cursorIndex--;
             }
             break;
-        case 6:
-        case 56:
+        case Canvas.DOWN:
+        case Canvas.KEY_NUM8:
             if (cursorIndex < languageList.length - 1) {
                 cursorIndex++;
                 return;
@@ -2497,32 +2497,32 @@ public final class MenuScreen {
             }
             screenState = 2;
             return;
-        case 1:
-        case 50:
+        case Canvas.UP:
+        case Canvas.KEY_NUM2:
             cursorCol--;
             if (cursorCol < 0) {
                 cursorCol = 1;
                 return;
             }
             break;
-        case 2:
-        case 52:
+        case Canvas.LEFT:
+        case Canvas.KEY_NUM4:
             cursorRow--;
             if (cursorRow < 0) {
                 cursorRow = (byte) (STATE_THREE - 1);
             }
             blinkTime = System.currentTimeMillis();
             return;
-        case 5:
-        case 54:
+        case Canvas.RIGHT:
+        case Canvas.KEY_NUM6:
             cursorRow++;
             if (cursorRow == STATE_THREE) {
                 cursorRow = 0;
             }
             blinkTime = System.currentTimeMillis();
             break;
-        case 6:
-        case 56:
+        case Canvas.DOWN:
+        case Canvas.KEY_NUM8:
             cursorCol++;
             if (cursorCol == 2) {
                 cursorCol = 0;
@@ -2929,7 +2929,7 @@ public final class MenuScreen {
         int timerHeight = timerImage.getHeight();
         int timerSrcWidth = (int) (elapsed * timerWidth / totalMs);
         g.setClip(baseScore + panelLeftWidth, offsetY - timerHeight, timerWidth - timerSrcWidth, timerHeight);
-        g.drawImage(timerImage, baseScore + panelLeftWidth, offsetY, 36);
+        g.drawImage(timerImage, baseScore + panelLeftWidth, offsetY, Graphics.BOTTOM | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
@@ -2947,27 +2947,27 @@ public final class MenuScreen {
         }
         if (screenState != 1) {
             if (pt != null) {
-                drawText(g, pt, screenWidth - lineHeights[0], screenHeight - hh, screenWidth, screenHeight, (byte) 0, 24, false);
+                drawText(g, pt, screenWidth - lineHeights[0], screenHeight - hh, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.RIGHT, false);
             }
             if (str != null) {
-                drawText(g, str, lineHeights[0], screenHeight - hh, screenWidth, screenHeight, (byte) 0, 20, false);
+                drawText(g, str, lineHeights[0], screenHeight - hh, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.LEFT, false);
                 return;
             }
         } else {
             // outlined labels
             if (pt != null) {
-                drawText(g, pt, screenWidth - lineHeights[1] - 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, 24, false);
-                drawText(g, pt, screenWidth - lineHeights[1] + 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, 24, false);
-                drawText(g, pt, screenWidth - lineHeights[1], screenHeight - hh - 2 + 1, screenWidth, screenHeight, (byte) 1, 24, false);
-                drawText(g, pt, screenWidth - lineHeights[1], screenHeight - hh - 2 - 1, screenWidth, screenHeight, (byte) 1, 24, false);
-                drawText(g, pt, screenWidth - lineHeights[0], screenHeight - hh - 2, screenWidth, screenHeight, (byte) 0, 24, false);
+                drawText(g, pt, screenWidth - lineHeights[1] - 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
+                drawText(g, pt, screenWidth - lineHeights[1] + 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
+                drawText(g, pt, screenWidth - lineHeights[1], screenHeight - hh - 2 + 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
+                drawText(g, pt, screenWidth - lineHeights[1], screenHeight - hh - 2 - 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
+                drawText(g, pt, screenWidth - lineHeights[0], screenHeight - hh - 2, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.RIGHT, false);
             }
             if (str != null) {
-                drawText(g, str, lineHeights[1] - 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, 20, false);
-                drawText(g, str, lineHeights[1] + 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, 20, false);
-                drawText(g, str, lineHeights[1], screenHeight - hh - 2 - 1, screenWidth, screenHeight, (byte) 1, 20, false);
-                drawText(g, str, lineHeights[1], screenHeight - hh - 2 + 1, screenWidth, screenHeight, (byte) 1, 20, false);
-                drawText(g, str, lineHeights[0], screenHeight - hh - 2, screenWidth, screenHeight, (byte) 0, 20, false);
+                drawText(g, str, lineHeights[1] - 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
+                drawText(g, str, lineHeights[1] + 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
+                drawText(g, str, lineHeights[1], screenHeight - hh - 2 - 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
+                drawText(g, str, lineHeights[1], screenHeight - hh - 2 + 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
+                drawText(g, str, lineHeights[0], screenHeight - hh - 2, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.LEFT, false);
             }
         }
     }
@@ -3006,7 +3006,7 @@ public final class MenuScreen {
                 if (i < boardDepth - 1) {
                     topY = blockIconImages[0].getHeight() + blockIconImages[1].getHeight() * (boardDepth - 1 - i - 1);
                 }
-                g.drawImage(blockIconImages[boardDepth - 1 - i], baseScore + panelWidth + (boardImage.getWidth() >> 1) - (blockIconImages[boardDepth - 1 - i].getWidth() >> 1), screenHeight - footerY - topY, 36);
+                g.drawImage(blockIconImages[boardDepth - 1 - i], baseScore + panelWidth + (boardImage.getWidth() >> 1) - (blockIconImages[boardDepth - 1 - i].getWidth() >> 1), screenHeight - footerY - topY, Graphics.BOTTOM | Graphics.LEFT);
             }
         }
 
@@ -3019,12 +3019,12 @@ public final class MenuScreen {
         if (levelStars[0] != -1 && hintsEnabled) {
             g.setColor(16777215);
             g.setClip(baseScore + meterX - rightImageWidthUnits, offsetY - meterY, rightImageWidthUnits, rightImageHeightUnits);
-            g.drawImage(meterImage, baseScore + meterX - rightImageWidthUnits - (levelStars[0] - 1) * rightImageWidthUnits, offsetY - meterY, 20);
+            g.drawImage(meterImage, baseScore + meterX - rightImageWidthUnits - (levelStars[0] - 1) * rightImageWidthUnits, offsetY - meterY, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, screenWidth, screenHeight);
 
             for (int j = 1; j < levelStars.length; j++) {
                 g.setClip(baseScore + panelWidth, offsetY - meterY + rightImageHeightUnits + (j - 1) * leftImageHeightUnits, leftImageWidthUnits, leftImageHeightUnits);
-                g.drawImage(leftImage, baseScore + panelWidth - (levelStars[j] - 1) * leftImageWidthUnits, offsetY - meterY + rightImageHeightUnits + (j - 1) * leftImageHeightUnits, 20);
+                g.drawImage(leftImage, baseScore + panelWidth - (levelStars[j] - 1) * leftImageWidthUnits, offsetY - meterY + rightImageHeightUnits + (j - 1) * leftImageHeightUnits, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, screenWidth, screenHeight);
             }
         }
@@ -3209,7 +3209,7 @@ public final class MenuScreen {
                             int[] position;
                             int screenX = (position = toScreenPosition(x, y, depth))[0];
                             int screenY = position[1];
-                            backBuffer.drawImage(blockImages[boardDepth - 1 - depth], screenX, screenY, 20);
+                            backBuffer.drawImage(blockImages[boardDepth - 1 - depth], screenX, screenY, Graphics.TOP | Graphics.LEFT);
                             backBuffer.setClip(0, 0, screenWidth, screenHeight);
                         }
                     }
@@ -3232,7 +3232,7 @@ public final class MenuScreen {
 
     public final synchronized void paintGame(Graphics g) {
         lastFrameTime = System.currentTimeMillis();
-        g.drawImage(backBuffer, 0, 0, 20);
+        g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         currentLevel.paint(g);
 
         if (gameMode == MODE_SECOND) {
@@ -3255,7 +3255,7 @@ public final class MenuScreen {
 
         for (int rowNumber = firstLevel; rowNumber <= lastLevel; rowNumber++) {
             g.drawImage(infoImage, baseScore + panelWidth + (boardImage.getWidth() >> 1) - (infoImage.getWidth() >> 1), screenHeight - footerY - SRS_horizontalGap
-                    + rowNumber * blockIconImages[1].getHeight() - (blockIconImages[1].getHeight() >> 1) - (infoImage.getHeight() >> 1), 20);
+                    + rowNumber * blockIconImages[1].getHeight() - (blockIconImages[1].getHeight() >> 1) - (infoImage.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
         }
 
         // Popup text, scrolled in and out for some messages
@@ -3267,13 +3267,13 @@ public final class MenuScreen {
                         baseScore + (panelWidth >> 1) - bonusCounter,
                         centerY - charWidths[3],
                         panelWidth, screenHeight,
-                        (byte) 3, 1, true);
+                        (byte) 3, Graphics.HCENTER, true);
             } else {
                 drawText(g, playerName,
                         baseScore + (panelWidth >> 1) - bonusCounter,
                         centerY - charWidths[3],
                         panelWidth, screenHeight,
-                        (byte) 3, 1, false);
+                        (byte) 3, Graphics.HCENTER, false);
             }
 
             if (playerName == getString((short) (54))
@@ -3397,7 +3397,7 @@ public final class MenuScreen {
                     - charWidths[0] * (count >> 1);
             g.setColor(outlineColor);
             drawWrappedText(g, getString((short) 81), 0, count,
-                    panelWidth2, configCount, y, 1, (byte) 0);
+                    panelWidth2, configCount, y, Graphics.HCENTER, (byte) 0);
             this.menuItems.removeAllElements();
             this.drawSoftKeyLabels(g, getString((short) 29), getString((short) 30));
             return;
@@ -3410,7 +3410,7 @@ public final class MenuScreen {
                     - charWidths[0] * (count >> 1);
             g.setColor(outlineColor);
             drawWrappedText(g, getString((short) 97), 0, count, panelWidth2,
-                    configCount, y, 1, (byte) 0);
+                    configCount, y, Graphics.HCENTER, (byte) 0);
             this.menuItems.removeAllElements();
             this.drawSoftKeyLabels(g, getString((short) 29), getString((short) 30));
             return;
@@ -3423,7 +3423,7 @@ public final class MenuScreen {
                     - charWidths[0] * (count >> 1);
             g.setColor(outlineColor);
             drawWrappedText(g, getString((short) 99), 0, count, panelWidth2,
-                    configCount, y, 1, (byte) 0);
+                    configCount, y, Graphics.HCENTER, (byte) 0);
             this.menuItems.removeAllElements();
             this.drawSoftKeyLabels(g, getString((short) 29), getString((short) 30));
             return;
@@ -3436,7 +3436,7 @@ public final class MenuScreen {
                     - charWidths[0] * (count >> 1);
             g.setColor(outlineColor);
             drawWrappedText(g, getString((short) 98), 0, count, panelWidth2,
-                    configCount, y, 1, (byte) 0);
+                    configCount, y, Graphics.HCENTER, (byte) 0);
             this.menuItems.removeAllElements();
             this.drawSoftKeyLabels(g, getString((short) 29), getString((short) 30));
             return;
@@ -3472,7 +3472,7 @@ public final class MenuScreen {
         for (byte k = 0; k <= lastVisible; k++) {
             byte itemIndex;
             String label = null;
-            if (activeKeys2[itemIndex = (byte) (this.idleCount + k)] == 'N') {
+            if (activeKeys2[itemIndex = (byte) (this.idleCount + k)] == 78) {
                 if (ghostEnabled) {
                     label = getString((short) activeKeys2[itemIndex]) + getString((short) 14);
                 } else {
@@ -3648,9 +3648,9 @@ public final class MenuScreen {
             graphics.fillRect(boxX, yPos, boxWidth, boxHeight);
         }
         
-        drawText(graphics, getString((short) 9), menuWidth, yPos + padding, screenWidth, screenHeight, (byte) 0, 20, false);
-        drawText(graphics, String.valueOf(currentScore), boxX + helpLines, yPos + padding, screenWidth, screenHeight, (byte) 0, 24, false);
-        drawText(graphics, getString((short) 8), screenWidth >> 1, yPos + padding + charWidths[0], screenWidth, screenHeight, (byte) 0, 17, false);
+        drawText(graphics, getString((short) 9), menuWidth, yPos + padding, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.LEFT, false);
+        drawText(graphics, String.valueOf(currentScore), boxX + helpLines, yPos + padding, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.RIGHT, false);
+        drawText(graphics, getString((short) 8), screenWidth >> 1, yPos + padding + charWidths[0], screenWidth, screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
         short xPos = (short) ((screenWidth >> 1) - (blankCodes.length * charWidths2[0] >> 1));
         int hasChar = 0;
         // Move on to the next code slot once no key has been pressed for a second.
@@ -3867,26 +3867,26 @@ public final class MenuScreen {
                     if (currentRow < currentMode) {
                         graphics.setColor(outlineColor);
                         drawText(graphics, getString((short) 21), (screenWidth >> 1) - 1, screenHeight - 52, screenWidth,
-                                screenHeight, (byte) 1, 17, false);
+                                screenHeight, (byte) 1, Graphics.HCENTER | Graphics.TOP, false);
                         drawText(graphics, getString((short) 21), (screenWidth >> 1) + 1, screenHeight - 52, screenWidth,
-                                screenHeight, (byte) 1, 17, false);
+                                screenHeight, (byte) 1, Graphics.HCENTER | Graphics.TOP, false);
                         drawText(graphics, getString((short) 21), screenWidth >> 1, screenHeight - 52 - 1, screenWidth,
-                                screenHeight, (byte) 1, 17, false);
+                                screenHeight, (byte) 1, Graphics.HCENTER | Graphics.TOP, false);
                         drawText(graphics, getString((short) 21), screenWidth >> 1, screenHeight - 52 + 1, screenWidth,
-                                screenHeight, (byte) 1, 17, false);
+                                screenHeight, (byte) 1, Graphics.HCENTER | Graphics.TOP, false);
                         drawText(graphics, getString((short) 21), screenWidth >> 1, screenHeight - 52, screenWidth,
-                                screenHeight, (byte) 0, 17, false);
+                                screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
                         
                         paintWipe(graphics);
                         return;
                     } else {
 
                         graphics.setColor(outlineColor);
-                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount -1, screenHeight - 52, 1, (byte) 1);
-                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount +1, screenHeight - 52, 1, (byte) 1);
-                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount, screenHeight - 52 -1, 1, (byte) 1);
-                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount, screenHeight - 52 +1, 1, (byte) 1);
-                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount, screenHeight - 52, 1, (byte) 0);
+                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount -1, screenHeight - 52, Graphics.HCENTER, (byte) 1);
+                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount +1, screenHeight - 52, Graphics.HCENTER, (byte) 1);
+                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount, screenHeight - 52 -1, Graphics.HCENTER, (byte) 1);
+                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount, screenHeight - 52 +1, Graphics.HCENTER, (byte) 1);
+                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount, screenHeight - 52, Graphics.HCENTER, (byte) 0);
                         drawSoftKeyLabels(graphics, getString((short) 29), getString((short) 30));
 
                         
@@ -3901,7 +3901,7 @@ public final class MenuScreen {
 
                     if (playerName != null && System.currentTimeMillis() < lastLabelTime + popupDuration * 1000) {
                         drawText(graphics, playerName, baseScore + (panelWidth >> 1), centerY - charWidths[3],
-                                panelWidth, screenHeight, (byte) 3, 1, false);
+                                panelWidth, screenHeight, (byte) 3, Graphics.HCENTER, false);
                     } else {
                         popupDuration = 1;
                         playerName = null;
@@ -3938,7 +3938,7 @@ public final class MenuScreen {
                     if (screenState != 12) {
                         drawTitle(graphics);
                         drawText(graphics, getString((short) 21), screenWidth >> 1, screenHeight >> 1, screenWidth,
-                                screenHeight, (byte) 0, 17, false);
+                                screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
                     }
                 }
                 finished2 = true;
@@ -4010,9 +4010,9 @@ public final class MenuScreen {
                         drawText(graphics, itemName, 0, menuWidth, yPos + padding, (byte) 2);
 
                         if (animating) {
-                            drawTextAligned(graphics, itemTextAlt, 0, boxX + helpLines, yPos + padding, (byte) 0, 8);
+                            drawTextAligned(graphics, itemTextAlt, 0, boxX + helpLines, yPos + padding, (byte) 0, Graphics.RIGHT);
                         } else {
-                            drawTextAligned(graphics, itemTextNormal, 0, boxX + helpLines, yPos + padding, (byte) 0, 8);
+                            drawTextAligned(graphics, itemTextNormal, 0, boxX + helpLines, yPos + padding, (byte) 0, Graphics.RIGHT);
                         }
 
                         int y2 = yPos + boxHeight;
@@ -4224,17 +4224,17 @@ public final class MenuScreen {
 
         if (isLarge) {
             labelOffsetY = (buttonY - charWidths[1] + lineHeights[1] >> 1);
-            drawText(graphics, label, centerX, y + labelOffsetY, screenWidth, screenHeight, (byte) 1, 17, false);
+            drawText(graphics, label, centerX, y + labelOffsetY, screenWidth, screenHeight, (byte) 1, Graphics.HCENTER | Graphics.TOP, false);
             return y + buttonY + extraSpacing;
         } else {
             labelOffsetY = (buttonX - charWidths[0] + lineHeights[0] >> 1);
-            drawText(graphics, label, centerX, y + labelOffsetY, screenWidth, screenHeight, (byte) 0, 17, false);
+            drawText(graphics, label, centerX, y + labelOffsetY, screenWidth, screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
             return y + buttonX + extraSpacing;
         }
     }
 
     private void drawTitle(Graphics graphics) {
-        graphics.drawImage(logoImage, (screenWidth >> 1) - (logoImage.getWidth() >> 1), screenHeight, 36);
+        graphics.drawImage(logoImage, (screenWidth >> 1) - (logoImage.getWidth() >> 1), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     private void drawListScreen(Graphics graphics, String title, boolean decorate, boolean emphasize) {
@@ -4259,7 +4259,7 @@ public final class MenuScreen {
         if (menuItems != null && menuItems.size() > 0) {
             for (int item = this.menuIndex; item < this.menuIndex + configMode; item++) {
                 if (item < menuItems.size()) {
-                    drawText(graphics, (String) menuItems.elementAt(item), menuWidth + configCount, lineY, helpLines, charWidths[2], (byte) 2, 20, false);
+                    drawText(graphics, (String) menuItems.elementAt(item), menuWidth + configCount, lineY, helpLines, charWidths[2], (byte) 2, Graphics.TOP | Graphics.LEFT, false);
                     lineY += charWidths[2];
                 }
             }
@@ -4309,7 +4309,7 @@ public final class MenuScreen {
             }
             lineAlign = nextAlign;
             lastSpace = ch == ' ' ? pos : lastSpace;
-            nextAlign = ch == '\n' ? align : ch == '\u0003' ? 8 : ch == '\u0002' ? 1 : ch == '\u0001' ? 4 : nextAlign;
+            nextAlign = ch == '\n' ? align : ch == '\u0003' ? Graphics.RIGHT : ch == '\u0002' ? Graphics.HCENTER : ch == '\u0001' ? Graphics.LEFT : nextAlign;
             if (width >= maxWidth) {
                 if (nextStart <= lastSpace) {
                     pos = lastSpace;
@@ -4319,9 +4319,9 @@ public final class MenuScreen {
                 }
                 if (lineStart < pos) {
                     String line = text.substring(lineStart, pos);
-                    int anchorX = lineAlign == 1 ? x + (maxWidth >> 1) : lineAlign == 8 ? x + maxWidth : x;
-                    if (lineAlign == 8) {
-                        drawText(graphics, line, anchorX - maxWidth, y, screenWidth, maxWidth, font, 8, false);
+                    int anchorX = lineAlign == Graphics.HCENTER ? x + (maxWidth >> 1) : lineAlign == Graphics.RIGHT ? x + maxWidth : x;
+                    if (lineAlign == Graphics.RIGHT) {
+                        drawText(graphics, line, anchorX - maxWidth, y, screenWidth, maxWidth, font, Graphics.RIGHT, false);
                     } else {
                         drawText(graphics, line, anchorX, y, screenWidth, maxWidth, font, lineAlign, false);
                     }
@@ -4340,9 +4340,9 @@ public final class MenuScreen {
                     continue;
                 }
                 String line = text.substring(pos, lineStart);
-                int anchorX = lineAlign == 1 ? x + (maxWidth >> 1) : lineAlign == 8 ? x + maxWidth : x;
-                if (lineAlign == 8) {
-                    drawText(graphics, line, anchorX - maxWidth, y, screenWidth, maxWidth, font, 8, false);
+                int anchorX = lineAlign == Graphics.HCENTER ? x + (maxWidth >> 1) : lineAlign == Graphics.RIGHT ? x + maxWidth : x;
+                if (lineAlign == Graphics.RIGHT) {
+                    drawText(graphics, line, anchorX - maxWidth, y, screenWidth, maxWidth, font, Graphics.RIGHT, false);
                 } else {
                     drawText(graphics, line, anchorX, y, screenWidth, maxWidth, font, lineAlign, false);
                 }
@@ -4361,9 +4361,9 @@ public final class MenuScreen {
                 lineStart++;
             }
             String line = text.substring(lineStart, pos);
-            int anchorX = lineAlign == 1 ? x + (maxWidth >> 1) : lineAlign == 8 ? x + maxWidth : x;
-            if (lineAlign == 8) {
-                drawText(graphics, line, anchorX - maxWidth, y, screenWidth, maxWidth, font, 8, false);
+            int anchorX = lineAlign == Graphics.HCENTER ? x + (maxWidth >> 1) : lineAlign == Graphics.RIGHT ? x + maxWidth : x;
+            if (lineAlign == Graphics.RIGHT) {
+                drawText(graphics, line, anchorX - maxWidth, y, screenWidth, maxWidth, font, Graphics.RIGHT, false);
             } else {
                 drawText(graphics, line, anchorX, y, screenWidth, maxWidth, font, lineAlign, false);
             }
@@ -4385,9 +4385,9 @@ public final class MenuScreen {
                 lineStart++;
             }
             String line = text.substring(lineStart, pos);
-            int anchorX = lineAlign == 1 ? x + (maxWidth >> 1) : lineAlign == 8 ? x + maxWidth : x;
-            if (lineAlign == 8) {
-                drawText(graphics, line, anchorX - maxWidth, y, screenWidth, maxWidth, font, 4, false);
+            int anchorX = lineAlign == Graphics.HCENTER ? x + (maxWidth >> 1) : lineAlign == Graphics.RIGHT ? x + maxWidth : x;
+            if (lineAlign == Graphics.RIGHT) {
+                drawText(graphics, line, anchorX - maxWidth, y, screenWidth, maxWidth, font, Graphics.LEFT, false);
             } else {
                 drawText(graphics, line, anchorX, y, screenWidth, maxWidth, font, lineAlign, false);
             }
@@ -4397,7 +4397,7 @@ public final class MenuScreen {
     }
 
     public final int drawText(Graphics graphics, String text, int from, int x, int y, byte font) {
-        return drawWrappedText(graphics, text, from, configMode, panelWidth2, x, y, 4, font);
+        return drawWrappedText(graphics, text, from, configMode, panelWidth2, x, y, Graphics.LEFT, font);
     }
 
     public final int drawTextAligned(Graphics graphics, String text, int from, int x, int y, byte font, int align) {
@@ -4405,7 +4405,7 @@ public final class MenuScreen {
     }
 
     public final int drawInputText(Graphics graphics, int from, int x, int y, byte font) {
-        return drawWrappedText(graphics, inputText, from, configMode, panelWidth2, x, y, 1, font);
+        return drawWrappedText(graphics, inputText, from, configMode, panelWidth2, x, y, Graphics.HCENTER, font);
     }
 
     public final void setInputText(String inputText) {
@@ -4931,8 +4931,8 @@ public final class MenuScreen {
         if (currentState == MODE_IDLE) {
             if (this.holdStartTime > 0L) {
                 switch (animMode) {
-                case 1:
-                case 50:
+                case Canvas.UP:
+                case Canvas.KEY_NUM2:
                     if (this.dirty && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
                         boolean result = currentLevel.move(-1, 1);
                         startCountdown(result);
@@ -4950,8 +4950,8 @@ public final class MenuScreen {
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
-                case 2:
-                case 52:
+                case Canvas.LEFT:
+                case Canvas.KEY_NUM4:
                     if (this.dirty && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
                         boolean result = currentLevel.move(-2, 1);
                         startCountdown(result);
@@ -4969,8 +4969,8 @@ public final class MenuScreen {
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
-                case 5:
-                case 54:
+                case Canvas.RIGHT:
+                case Canvas.KEY_NUM6:
                     if (this.dirty && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
                         boolean result = currentLevel.move(2, 1);
                         startCountdown(result);
@@ -4988,8 +4988,8 @@ public final class MenuScreen {
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
-                case 6:
-                case 56:
+                case Canvas.DOWN:
+                case Canvas.KEY_NUM8:
                     if (this.dirty && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
                         boolean result = currentLevel.move(1, 1);
                         startCountdown(result);
@@ -5007,7 +5007,7 @@ public final class MenuScreen {
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
-                case 35:
+                case Canvas.KEY_POUND:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)5, false);
                         this.refreshBoard((byte)0);
@@ -5015,7 +5015,7 @@ public final class MenuScreen {
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
-                case 42:
+                case Canvas.KEY_STAR:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)4, false);
                         this.refreshBoard((byte)1);
@@ -5023,7 +5023,7 @@ public final class MenuScreen {
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
-                case 49:
+                case Canvas.KEY_NUM1:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)1, false);
                         this.refreshBoard((byte)2);
@@ -5031,7 +5031,7 @@ public final class MenuScreen {
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
-                case 51:
+                case Canvas.KEY_NUM3:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)0, false);
                         this.refreshBoard((byte)3);
@@ -5039,7 +5039,7 @@ public final class MenuScreen {
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
-                case 55:
+                case Canvas.KEY_NUM7:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)2, false);
                         this.refreshBoard((byte)5);
@@ -5047,7 +5047,7 @@ public final class MenuScreen {
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
-                case 57:
+                case Canvas.KEY_NUM9:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)3, false);
                         this.refreshBoard((byte)4);
@@ -5062,35 +5062,35 @@ public final class MenuScreen {
         } else if (currentState == MODE_PLAY && this.holdStartTime > 0L) {
             if (!holdEnabled) {
                 switch (animMode) {
-                case 1:
-                case 50:
+                case Canvas.UP:
+                case Canvas.KEY_NUM2:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.move(-1, 1);
                         startCountdown(result);
                     }
                     break;
-                case 2:
-                case 52:
+                case Canvas.LEFT:
+                case Canvas.KEY_NUM4:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.move(-2, 1);
                         startCountdown(result);
                     }
                     break;
-                case 5:
-                case 54:
+                case Canvas.RIGHT:
+                case Canvas.KEY_NUM6:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.move(2, 1);
                         startCountdown(result);
                     }
                     break;
-                case 6:
-                case 56:
+                case Canvas.DOWN:
+                case Canvas.KEY_NUM8:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.move(1, 1);
                         startCountdown(result);
                     }
                     break;
-                case 35:
+                case Canvas.KEY_POUND:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)3, false);
                         this.refreshBoard((byte)4);
@@ -5098,7 +5098,7 @@ public final class MenuScreen {
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
-                case 42:
+                case Canvas.KEY_STAR:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)2, false);
                         this.refreshBoard((byte)5);
@@ -5111,8 +5111,8 @@ public final class MenuScreen {
                 }
             } else {
                 switch (animMode) {
-                case 1:
-                case 50:
+                case Canvas.UP:
+                case Canvas.KEY_NUM2:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)0, false);
                         this.refreshBoard((byte)3);
@@ -5120,8 +5120,8 @@ public final class MenuScreen {
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
-                case 2:
-                case 52:
+                case Canvas.LEFT:
+                case Canvas.KEY_NUM4:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)4, false);
                         this.refreshBoard((byte)1);
@@ -5129,8 +5129,8 @@ public final class MenuScreen {
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
-                case 5:
-                case 54:
+                case Canvas.RIGHT:
+                case Canvas.KEY_NUM6:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)5, false);
                         this.refreshBoard((byte)0);
@@ -5138,8 +5138,8 @@ public final class MenuScreen {
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
-                case 6:
-                case 56:
+                case Canvas.DOWN:
+                case Canvas.KEY_NUM8:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)1, false);
                         this.refreshBoard((byte)2);
@@ -5147,7 +5147,7 @@ public final class MenuScreen {
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
-                case 35:
+                case Canvas.KEY_POUND:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)3, false);
                         this.refreshBoard((byte)4);
@@ -5155,7 +5155,7 @@ public final class MenuScreen {
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
-                case 42:
+                case Canvas.KEY_STAR:
                     if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)2, false);
                         this.refreshBoard((byte)5);
@@ -5563,8 +5563,8 @@ public final class MenuScreen {
                     {
                         switch (animMode)
                         {
-                            case 1:
-                            case 50:
+                            case Canvas.UP:
+                            case Canvas.KEY_NUM2:
                             {
                                 if (!dirty && holdStartTime + actionDelayMs < System.currentTimeMillis() && menuItems != null && menuItems.size() > 0 && menuIndex > 0)
                                 {
@@ -5577,8 +5577,8 @@ public final class MenuScreen {
                                 }
                                 break;
                             }
-                            case 6:
-                            case 56:
+                            case Canvas.DOWN:
+                            case Canvas.KEY_NUM8:
                             {
                                 if (!dirty && holdStartTime + actionDelayMs < System.currentTimeMillis() && menuItems != null && menuItems.size() > 0 && menuIndex < menuItems.size() - configMode)
                                 {
@@ -6021,20 +6021,20 @@ public final class MenuScreen {
             this.cursorX = x;
             this.cursorY = startY;
             int alignment;
-            if ((anchor & 1) > 0) {
-                alignment = 1;
-            } else if ((anchor & 8) > 0) {
-                alignment = 8;
+            if ((anchor & Graphics.HCENTER) > 0) {
+                alignment = Graphics.HCENTER;
+            } else if ((anchor & Graphics.RIGHT) > 0) {
+                alignment = Graphics.RIGHT;
             } else {
-                alignment = 4;
+                alignment = Graphics.LEFT;
             }
 
-            if ((anchor & 32) > 0) {
+            if ((anchor & Graphics.BOTTOM) > 0) {
                 this.cursorY -= charWidths[0];
             }
 
             int textWidth = 0;
-            if (alignment == 8 || alignment == 1) {
+            if (alignment == Graphics.RIGHT || alignment == Graphics.HCENTER) {
                 for (int index = 0; index < text.length(); ++index) {
                     char ch = text.charAt(index);
                     int glyph = ch - 33;
@@ -6059,15 +6059,15 @@ public final class MenuScreen {
             }
 
             switch (alignment) {
-                case 1:
+                case Graphics.HCENTER:
                     lineStartX = x - (textWidth >> 1);
                     this.cursorX = lineStartX;
                     break;
-                case 4:
+                case Graphics.LEFT:
                     lineStartX = x;
                     this.cursorX = lineStartX;
                     break;
-                case 8:
+                case Graphics.RIGHT:
                     lineStartX = x - textWidth;
                     this.cursorX = lineStartX;
                     break;
@@ -6122,7 +6122,7 @@ public final class MenuScreen {
                 int imageX = drawX - glyphData[font][glyph * 8 + 0];
                 int imageY = drawY - glyphData[font][glyph * 8 + 1];
                 graphics.clipRect(drawX, drawY, glyphData[font][glyph * 8 + 2], glyphData[font][glyph * 8 + 3]);
-                graphics.drawImage(this.abcImages[font], imageX, imageY, 20);
+                graphics.drawImage(this.abcImages[font], imageX, imageY, Graphics.TOP | Graphics.LEFT);
                 if (withEffect && bonusCounter == 0) {
                     addPiece((byte)5, effectKind, (byte)0, drawX - effectOffsetX, drawY - effectOffsetY, effectParam);
                     dirty2 = false;
@@ -6137,7 +6137,7 @@ public final class MenuScreen {
             return;
         }
 
-        graphics.drawChar(ch, x, y, 20);
+        graphics.drawChar(ch, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     // charMap holds triples: character, base glyph, accent glyph (-1 for none)
@@ -6147,7 +6147,7 @@ public final class MenuScreen {
                 int imageX = x - glyphData[font][charMap[entry + 1] * 8 + 0];
                 int imageY = y - glyphData[font][charMap[entry + 1] * 8 + 1];
                 graphics.clipRect(x, y, glyphData[font][charMap[entry + 1] * 8 + 2], glyphData[font][charMap[entry + 1] * 8 + 3]);
-                graphics.drawImage(this.abcImages[font], imageX, imageY, 20);
+                graphics.drawImage(this.abcImages[font], imageX, imageY, Graphics.TOP | Graphics.LEFT);
                 if (charMap[entry + 2] != -1 && charMap[entry + 2] != 85 && charMap[entry + 2] != 89 && charMap[entry + 2] != 90) {
                     graphics.setClip(0, 0, screenWidth, screenHeight);
                     x = x + (glyphData[font][charMap[entry + 1] * 8 + 2] >> 1) - (glyphData[font][charMap[entry + 2] * 8 + 2] >> 1);
@@ -6155,7 +6155,7 @@ public final class MenuScreen {
                     int accentX = x - glyphData[font][charMap[entry + 2] * 8 + 0];
                     int accentY = y - glyphData[font][charMap[entry + 2] * 8 + 1];
                     graphics.clipRect(x, y, glyphData[font][charMap[entry + 2] * 8 + 2], glyphData[font][charMap[entry + 2] * 8 + 3]);
-                    graphics.drawImage(this.abcImages[font], accentX, accentY, 20);
+                    graphics.drawImage(this.abcImages[font], accentX, accentY, Graphics.TOP | Graphics.LEFT);
                 } else if (charMap[entry + 2] != -1 && (charMap[entry + 2] == 85 || charMap[entry + 2] == 89)) {
                     graphics.setClip(0, 0, screenWidth, screenHeight);
                     x = x + (glyphData[font][charMap[entry + 1] * 8 + 2] >> 1) - (glyphData[font][charMap[entry + 2] * 8 + 2] >> 1);
@@ -6163,7 +6163,7 @@ public final class MenuScreen {
                     int accentX = x - glyphData[font][charMap[entry + 2] * 8 + 0];
                     int accentY = y - glyphData[font][charMap[entry + 2] * 8 + 1];
                     graphics.clipRect(x, y, glyphData[font][charMap[entry + 2] * 8 + 2], glyphData[font][charMap[entry + 2] * 8 + 3]);
-                    graphics.drawImage(this.abcImages[font], accentX, accentY, 20);
+                    graphics.drawImage(this.abcImages[font], accentX, accentY, Graphics.TOP | Graphics.LEFT);
                 } else if (charMap[entry + 2] != -1 && charMap[entry + 2] == 90) {
                     graphics.setClip(0, 0, screenWidth, screenHeight);
                     x = x + (glyphData[font][charMap[entry + 1] * 8 + 2] >> 1) - (glyphData[font][charMap[entry + 2] * 8 + 2] >> 1)
@@ -6173,7 +6173,7 @@ public final class MenuScreen {
                     int accentX = x - glyphData[font][charMap[entry + 2] * 8 + 0];
                     int accentY = y - glyphData[font][charMap[entry + 2] * 8 + 1];
                     graphics.clipRect(x, y, glyphData[font][charMap[entry + 2] * 8 + 2], glyphData[font][charMap[entry + 2] * 8 + 3]);
-                    graphics.drawImage(this.abcImages[font], accentX, accentY, 20);
+                    graphics.drawImage(this.abcImages[font], accentX, accentY, Graphics.TOP | Graphics.LEFT);
                 }
 
                 if (withEffect && bonusCounter == 0) {

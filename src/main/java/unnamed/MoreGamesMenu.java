@@ -2,6 +2,7 @@ package unnamed;
 
 import com.ea.tetris3d.Game;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -118,13 +119,13 @@ public final class MoreGamesMenu {
         int y = 0;
         g.setColor(topColor);
         g.fillRect(0, 0, MenuScreen.screenWidth, btnH);
-        context.drawText(g, MenuScreen.getString((short) 72), MenuScreen.centerX, y + btnY, MenuScreen.screenWidth, MenuScreen.screenHeight, (byte) 0, 0x11, false);
+        context.drawText(g, MenuScreen.getString((short) 72), MenuScreen.centerX, y + btnY, MenuScreen.screenWidth, MenuScreen.screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
         g.setColor(balColor);
         g.fillRect(0, btnH, MenuScreen.screenWidth, MenuScreen.screenHeight - btnH);
         y += MenuScreen.charWidths[0] + context.padding;
         if (phase == 0) {
             if (logoImage != null) {
-                g.drawImage(logoImage, MenuScreen.centerX - (logoImage.getWidth() >> 1), y, 0x14);
+                g.drawImage(logoImage, MenuScreen.centerX - (logoImage.getWidth() >> 1), y, Graphics.TOP | Graphics.LEFT);
                 y += logoImage.getHeight() + context.padding;
             } else {
                 y += MenuScreen.charWidths[0] + context.padding;
@@ -132,12 +133,12 @@ public final class MoreGamesMenu {
 
         }
         if ((linkMode == LINK_WAP || linkMode == LINK_WAPSTATIC) && moreGamesUrl != null) {
-            context.drawTextAligned(g, MenuScreen.getString((short) 71), 0, MenuScreen.configCount, y, (byte) 2, 1);
+            context.drawTextAligned(g, MenuScreen.getString((short) 71), 0, MenuScreen.configCount, y, (byte) 2, Graphics.HCENTER);
             y += MenuScreen.charWidths[0] * 4 + context.padding;
             drawButton(g, MenuScreen.getString((short) 72), y, true);
         } else {
             y += MenuScreen.charWidths[0] + context.padding;
-            context.drawTextAligned(g, MenuScreen.getString((short) 69), 0, MenuScreen.configCount, y, (byte) 2, 1);
+            context.drawTextAligned(g, MenuScreen.getString((short) 69), 0, MenuScreen.configCount, y, (byte) 2, Graphics.HCENTER);
         }
         if ((linkMode == LINK_WAP || linkMode == LINK_WAPSTATIC) && moreGamesUrl != null) {
             context.drawSoftKeyLabels(g, MenuScreen.getString((short) 17), MenuScreen.getString((short) 16));
@@ -150,7 +151,7 @@ public final class MoreGamesMenu {
         int y = 0;
         g.setColor(topColor);
         g.fillRect(0, 0, MenuScreen.screenWidth, btnH);
-        context.drawText(g, MenuScreen.getString((short) 72), MenuScreen.centerX, y + btnY, MenuScreen.screenWidth, MenuScreen.screenHeight, (byte) 0, 0x11, false);
+        context.drawText(g, MenuScreen.getString((short) 72), MenuScreen.centerX, y + btnY, MenuScreen.screenWidth, MenuScreen.screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
         g.setColor(balColor);
         g.fillRect(0, btnH, MenuScreen.screenWidth, MenuScreen.screenHeight - btnH);
         y += btnH * 2 + MenuScreen.charWidths[0] + context.padding;
@@ -184,13 +185,13 @@ public final class MoreGamesMenu {
             // selection marker, clipped out of the arrow sprite sheet
             int markerY = y + (btnH - Effect.frameValue(2, 3, 3) >> 1);
             g.setClip(btnX + 5, markerY, Effect.frameValue(2, 3, 2), Effect.frameValue(2, 3, 3));
-            g.drawImage(MenuScreen.arrowImage, btnX + 5 - Effect.frameValue(2, 3, 0), markerY, 0x14);
+            g.drawImage(MenuScreen.arrowImage, btnX + 5 - Effect.frameValue(2, 3, 0), markerY, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
         }
         if (selected) {
-            context.drawText(g, text, MenuScreen.centerX, y + btnY - 1, MenuScreen.screenWidth, MenuScreen.screenHeight, (byte) 0, 0x11, false);
+            context.drawText(g, text, MenuScreen.centerX, y + btnY - 1, MenuScreen.screenWidth, MenuScreen.screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
         } else {
-            context.drawText(g, text, MenuScreen.centerX, y + btnY, MenuScreen.screenWidth, MenuScreen.screenHeight, (byte) 1, 0x11, false);
+            context.drawText(g, text, MenuScreen.centerX, y + btnY, MenuScreen.screenWidth, MenuScreen.screenHeight, (byte) 1, Graphics.HCENTER | Graphics.TOP, false);
         }
         y += btnH + btnGap;
         return y;
@@ -223,7 +224,7 @@ public final class MoreGamesMenu {
 
             case -5:
             case -7:
-            case 53:
+            case Canvas.KEY_NUM5:
                 if (menuState == MENU_MAIN) {
                     if (linkMode == LINK_WAP || linkMode == LINK_WAPSTATIC) {
                         menuState = MENU_OPTIONS;
@@ -239,15 +240,15 @@ public final class MoreGamesMenu {
                 }
                 break;
 
-            case 6:
-            case 56:
+            case Canvas.DOWN:
+            case Canvas.KEY_NUM8:
                 if (menuState == MENU_OPTIONS && --selectedItem < 0) {
                     selectedItem = BUTTON_NO;
                 }
                 break;
 
-            case 1:
-            case 50:
+            case Canvas.UP:
+            case Canvas.KEY_NUM2:
                 if (menuState == MENU_OPTIONS && ++selectedItem == 2) {
                     selectedItem = BUTTON_YES;
                 }
