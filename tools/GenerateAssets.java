@@ -15,7 +15,7 @@ public class GenerateAssets {
     static final int NAVY = 0x0A2A54, BLUE = 0x2D5C9E, DARK = 0x0A1A33, GOLD = 0xFFCC33, WHITE = 0xFFFFFF;
     // pit (back1.png) and the frame around it
     static final int LEFT = 4, TOP = 34, HUD = 30, PIT_W = 190, PIT_H = 230, RIGHT = 240 - LEFT - PIT_W;
-    // layer colours, as MenuScreen.colorsA (top faces) from the deepest layer up
+    // layer colours, as MenuScreen.layerLightColors (top faces) from the deepest layer up
     static final int[] LAYER = { 15204568, 10432767, 4075775, 2471397, 1152564, 3338309, 8438784, 15395328, 16737792,
         13369344 };
 

@@ -90,7 +90,7 @@ public final class GameEngine {
         updateCentre();
         if (!fits(blocks, posX, posY, posZ)) {
             // no room for a new piece: the game is over
-            MenuScreen.finished = true;
+            MenuScreen.gameOver = true;
         }
     }
 
@@ -234,7 +234,7 @@ public final class GameEngine {
         int z = posZ;
         try {
             int drop = 0;
-            if (MenuScreen.sfxEnabled) {
+            if (MenuScreen.shadowEnabled) {
                 drop = dropDistance(cubes, x, y, z);
             }
             if (drop > 0) {
@@ -295,8 +295,8 @@ public final class GameEngine {
             } else if (colour > 9) {
                 colour = 9;
             }
-            int light = MenuScreen.colorsA[colour];
-            int dark = MenuScreen.colorsB[colour];
+            int light = MenuScreen.layerLightColors[colour];
+            int dark = MenuScreen.layerDarkColors[colour];
             for (int pass = 0; pass < 2; pass++) {
                 for (int i = 0; i < cubes.length; i++) {
                     int[] c = cubes[i];

@@ -13,62 +13,62 @@ import javax.microedition.lcdui.Image;
 
 public final class MenuScreen {
 
-    public static boolean sfxEnabled = true;
-    public static boolean altMessage = false;
-    public static boolean active = false;
-    public static short level = 1;
-    public static short cellScaleX = 11;
-    public static short cellScaleXWide = 11;
-    public static long frameDelayMs = 100L;
+    public static boolean shadowEnabled = true;
+    public static boolean undoKeysOffered = false;
+    public static boolean translucentBoxes = false;
+    public static short pieceIconRows = 1;
+    public static short pieceIconColumns = 11;
+    public static short digitCells = 11;
+    public static long softDropIntervalMs = 100L;
     public static long nextEventDelayMs = 500L;
-    public static byte MODE_IDLE = 0;
-    public static byte MODE_PLAY = 1;
-    public static byte MODE_LOCKED = 2;
-    public static byte currentState = MODE_IDLE;
-    public static boolean holdEnabled = false;
-    public static int[] thirdConfigTable;
+    public static byte CONTROLS_HOLD = 0;
+    public static byte CONTROLS_SWITCH = 1;
+    public static byte CONTROLS_CUSTOM = 2;
+    public static byte controlScheme = CONTROLS_HOLD;
+    public static boolean rotateMode = false;
+    public static int[] logoBackgroundColors;
     public static long countdownEnd;
-    public static boolean busy = false;
-    public static boolean mirrorText = false;
-    public static byte currentMode = 11;
-    public static byte fadeStart = 5;
-    public static boolean paused = false;
-    public boolean dirty = false;
-    public static boolean pendingReset = false;
-    public static int pendingResetValue;
-    public static boolean busy2 = false;
-    public static long holdTime;
+    public static boolean hardDropPending = false;
+    public static boolean swapSoftKeys = false;
+    public static byte startupSoundStep = 11;
+    public static byte startupLoadStep = 5;
+    public static boolean started = false;
+    public boolean keyUp = false;
+    public static boolean keyPressPending = false;
+    public static int pendingKeyCode;
+    public static boolean softDropping = false;
+    public static long nextSoftDropTime;
     public static LoaderThread loader;
     public boolean loaderStarted = false;
-    private static int clipX, clipY, clipWidth, clipHeight, barHeight;
+    private static int loadingBarX, loadingBarY, loadingBarWidth, loadingBarHeight, barHeight;
     private static long lastFrameTime = 0L;
-    private static long lastCheckTime = 0L;
-    private static long lastDrawTime = 0L;
+    private static long lastDropTime = 0L;
+    private static long pauseTime = 0L;
     public static Random random = new Random(System.currentTimeMillis());
     private static short frameBudgetMs;
-    private static int[] checkIntervals;
-    public static boolean finished;
-    public final byte codes[] = { 1, 5, 4, 3, 11, 68 }, keysShort[] = { 1, 5, 4, 3, 11 };
-    public byte activeKeys[] = codes;
-    public byte keysAltFull[] = { 2, 1, 5, 4, 3, 11, 68 };
-    public byte keysAltShort[] = { 2, 1, 5, 4, 3, 11 };
-    public byte activeAltKeys[] = keysAltFull;
-    public byte submenu[];
-    public byte modeMenuExtended[] = { 50, 37, 76, 78, 12, 105, 46, 19, 45, 103, 96 };
-    public byte modeMenuA[] = { 50, 37, 76, 78, 12, 105, 46, 19, 45, 96 };
-    public byte modeMenuB[] = { 50, 37, 76, 12, 105, 46, 19, 45, 103, 96 };
-    public byte modeMenuC[] = { 50, 37, 76, 12, 105, 46, 19, 45, 96 };
-    public byte loadingMenu[] = { 81 };
-    public byte confirmMenu[] = { 97 };
-    public byte confirmQuitMenu[] = { 99 };
-    public byte keyMarker[] = { 98 };
-    public byte keyTableUpper[] = { 83, 84, 85, 86, 87, 88, 89, 90, 91, 92, 93, 94 };
-    public boolean selectionActive = false;
-    public byte activeKeys2[];
-    public byte keyTableBuffer[];
-    public byte keyStep = 0;
+    private static int[] dropDelaysMs;
+    public static boolean gameOver;
+    public final byte mainMenuFull[] = { 1, 5, 4, 3, 11, 68 }, mainMenuNoMoreGames[] = { 1, 5, 4, 3, 11 };
+    public byte mainMenu[] = mainMenuFull;
+    public byte pauseMenuFull[] = { 2, 1, 5, 4, 3, 11, 68 };
+    public byte pauseMenuNoMoreGames[] = { 2, 1, 5, 4, 3, 11 };
+    public byte pauseMenu[] = pauseMenuFull;
+    public byte optionsMenu[];
+    public byte optionsLevelsLanguage[] = { 50, 37, 76, 78, 12, 105, 46, 19, 45, 103, 96 };
+    public byte optionsLevels[] = { 50, 37, 76, 78, 12, 105, 46, 19, 45, 96 };
+    public byte optionsLanguage[] = { 50, 37, 76, 12, 105, 46, 19, 45, 103, 96 };
+    public byte optionsBasic[] = { 50, 37, 76, 12, 105, 46, 19, 45, 96 };
+    public byte quitConfirmMenu[] = { 81 };
+    public byte resetScoresConfirmMenu[] = { 97 };
+    public byte newGameConfirmMenu[] = { 99 };
+    public byte endGameConfirmMenu[] = { 98 };
+    public byte customKeysMenu[] = { 83, 84, 85, 86, 87, 88, 89, 90, 91, 92, 93, 94 };
+    public boolean keyCaptureActive = false;
+    public byte activeMenu[];
+    public byte previousMenu[];
+    public byte menuState = 0;
     public static byte navDirection;
-    public static byte keyCodes[] = { Canvas.KEY_NUM4, Canvas.KEY_NUM6,
+    public static byte defaultKeyCodes[] = { Canvas.KEY_NUM4, Canvas.KEY_NUM6,
         Canvas.KEY_NUM2, Canvas.KEY_NUM8,
         Canvas.KEY_NUM1, Canvas.KEY_NUM3,
         Canvas.KEY_NUM7, Canvas.KEY_NUM9,
@@ -80,13 +80,13 @@ public final class MenuScreen {
         '7', '9',
         '*', '#',
         '5', '0' };
-    public static byte keyCodes2[] = { Canvas.KEY_NUM4, Canvas.KEY_NUM6,
+    public static byte customKeyCodes[] = { Canvas.KEY_NUM4, Canvas.KEY_NUM6,
         Canvas.KEY_NUM2, Canvas.KEY_NUM8,
         Canvas.KEY_NUM1, Canvas.KEY_NUM3,
         Canvas.KEY_NUM7, Canvas.KEY_NUM9,
         Canvas.KEY_STAR, Canvas.KEY_POUND,
         Canvas.KEY_NUM5, Canvas.KEY_NUM0 };
-    public static byte keyCodesB[] = { Canvas.KEY_NUM4, Canvas.KEY_NUM6,
+    public static byte savedCustomKeyCodes[] = { Canvas.KEY_NUM4, Canvas.KEY_NUM6,
         Canvas.KEY_NUM2, Canvas.KEY_NUM8,
         Canvas.KEY_NUM1, Canvas.KEY_NUM3,
         Canvas.KEY_NUM7, Canvas.KEY_NUM9,
@@ -98,34 +98,34 @@ public final class MenuScreen {
     public static int textColor = gradientColors[1];
     public static int outlineColor = 16777215;
     public static int backgroundColor = 665940;
-    public static int configCount;
-    public static int configLimit;
-    public static byte configMode;
-    public static short panelWidth2;
-    public static byte effectOffsetX;
-    public static byte effectOffsetY;
-    private Image menuMarker;
+    public static int textMarginX;
+    public static int textTitleY;
+    public static byte textBoxLines;
+    public static short wrapWidth;
+    public static byte sparkleOffsetX;
+    public static byte sparkleOffsetY;
+    private Image menuSheet;
     public int padding = 4;
     public int boxX;
     public int boxWidth;
     public int boxHeight;
     public int boxColor = 3165594;
-    public int helpLines;
-    public int menuWidth;
+    public int boxTextWidth;
+    public int boxTextX;
     public int labelOffsetY = 2;
     public int extraSpacing = 0;
-    public int narrowWidth;
-    public int screenOffset;
-    public int buttonX;
-    public int buttonY;
+    public int rowWidth;
+    public int selectedRowWidth;
+    public int rowHeight;
+    public int selectedRowHeight;
     public int rowX;
-    private Image bgImage;
-    public byte prevSubState = 0;
-    private static byte configFlag;
-    private static short configScale;
-    public static boolean paused2 = false;
-    public static byte selectedIndex = 0;
-    public static byte[] blankCodes = { -1, -1, -1, -1, -1, -1 };
+    private Image boxTile;
+    public byte previousMenuState = 0;
+    private static byte menuRows;
+    private static short menuTop;
+    public static boolean hardDropped = false;
+    public static byte nameCursor = 0;
+    public static byte[] nameGlyphs = { -1, -1, -1, -1, -1, -1 };
     public static boolean blinkOn = true;
     public static byte blinkTimer = 0;
     public static byte[] levelLayout = {
@@ -145,58 +145,58 @@ public final class MenuScreen {
         70, 6, 1,
         75, 6, 1,
     };
-    public static byte phase = 0;
+    public static byte gamePieceSet = 0;
     public byte cursorIndex = 0;
     public byte lastCursorIndex = 0;
-    public byte idleCount = 0;
-    public byte currentRow = 0;
-    public byte level2 = 0;
+    public byte menuScroll = 0;
+    public byte startupStep = 0;
+    public byte logoIndex = 0;
     public static boolean firstLoad = true;
     public static String forcedLocale;
-    public static boolean finished2 = false;
+    public static boolean framePainted = false;
     public static byte screenState = 0;
-    public static byte configVersion;
+    public static byte levelCount;
     private boolean hasError;
-    public static byte level3 = 1;
-    public static byte speedLevel = 1;
-    public static byte[] colorSchemes = { 11, 7 };
-    public static byte[] tileOrder = { 11, 10, 8, 9, 7, 3, 4, 1, 2, 5, 6 };
-    public static byte[] groupBounds = { 1, 4, 5, 11 };
-    public static byte[] levelOffsets = { 0, 0, 0, 1, 2, 3, 4, 5, 6, 7, 7, 7, 7, 7, 7 };
-    public static byte defaultColorScheme = 1;
-    public static byte colorScheme = 1;
-    private byte cursorRow = 0;
-    private byte cursorCol = 0;
-    private boolean animating;
-    private long blinkTime;
+    public static byte levelNumber = 1;
+    public static byte startLevel = 1;
+    public static byte[] pieceSetSizes = { 11, 7 };
+    public static byte[] pieceOrder = { 11, 10, 8, 9, 7, 3, 4, 1, 2, 5, 6 };
+    public static byte[] pieceSetBounds = { 1, 4, 5, 11 };
+    public static byte[] extraPieces = { 0, 0, 0, 1, 2, 3, 4, 5, 6, 7, 7, 7, 7, 7, 7 };
+    public static byte pieceSetAtStart = 1;
+    public static byte pieceSet = 1;
+    private byte scoresGameMode = 0;
+    private byte scoresPieceSet = 0;
+    private boolean firstColumnShown;
+    private long columnSwitchTime;
     public static int lastKeyCode;
     public static long lastKeyTime;
-    public static int moveCount;
-    public static int moveLimit = 3;
-    public static boolean shadowsEnabled = true;
-    public static boolean ghostEnabled = false;
+    public static int stackTop;
+    public static int fastMusicLayer = 3;
+    public static boolean gridEnabled = true;
+    public static boolean startBlocksEnabled = false;
     public static boolean hintsEnabled = true;
-    public static byte modeNormal = 0;
-    public static byte MODE_SECOND = 1;
-    public static byte MODE_THIRD = 2;
-    public static byte STATE_THREE = 3;
-    public static byte gameMode = modeNormal;
-    public static boolean roundRunning = false;
-    public static long deadline;
-    public static final int[] colorsA = { 15204568, 10432767, 4075775, 2471397, 1152564, 3338309, 8438784, 15395328,
+    public static byte MODE_LEVELS = 0;
+    public static byte MODE_TIME_ATTACK = 1;
+    public static byte MODE_TWENTY_LAYERS = 2;
+    public static byte MODE_COUNT = 3;
+    public static byte gameMode = MODE_LEVELS;
+    public static boolean roundOver = false;
+    public static long roundOverTime;
+    public static final int[] layerLightColors = { 15204568, 10432767, 4075775, 2471397, 1152564, 3338309, 8438784, 15395328,
         16737792, 13369344 };
-    public static final int[] colorsB = { 5767256, 4921725, 2366848, 20823, 472603, 942861, 4021760, 7302400, 6895630,
+    public static final int[] layerDarkColors = { 5767256, 4921725, 2366848, 20823, 472603, 942861, 4021760, 7302400, 6895630,
         7537926 };
     private long blinkPeriod = 500L;
     private long blinkStart;
     public static int currentScore = 0;
-    public static int cursorY2 = 0;
+    public static int cubesPlaced = 0;
     public static int screenWidth;
     public static int screenHeight;
     public static int centerX;
     public static int centerY;
-    private static int cursorPos;
-    private static int charCount;
+    private static int textPageStart;
+    private static int textPageEnd;
     public static int animMode;
     public static int pressedKey;
     public static boolean soundFlagA = true;
@@ -439,7 +439,7 @@ public final class MenuScreen {
     }
 
     public static final void selectMusicTrack() {
-        if (moveCount <= moveLimit) {
+        if (stackTop <= fastMusicLayer) {
             difficultyMode = 1;
             return;
         }
@@ -543,7 +543,7 @@ public final class MenuScreen {
             }
         } catch (Exception ex) {
         }
-        active = true;
+        translucentBoxes = true;
         MenuScreen.frameBudgetMs = 40;
         screenWidth = DisplaySize.width;
         screenHeight = DisplaySize.height;
@@ -569,12 +569,12 @@ public final class MenuScreen {
             }
         } catch (Exception ex4) {
         }
-        paused = true;
+        started = true;
         if (screenState != 14) {
             screenState = 13;
         }
         audio = new MoreGamesMenu(this);
-        currentRow = 0;
+        startupStep = 0;
         barHeight = 4;
         setClipRect(0, screenHeight - barHeight, screenWidth, barHeight);
         Preloader.start();
@@ -638,8 +638,8 @@ public final class MenuScreen {
         } else {
             visited = new boolean[gridWidth * gridHeight * maxDepth];
         }
-        moveCount = maxDepth;
-        lastCheckTime = System.currentTimeMillis();
+        stackTop = maxDepth;
+        lastDropTime = System.currentTimeMillis();
         alternate = false;
         MenuScreen.elapsedMs = 0L;
         MenuScreen.startTime = 0L;
@@ -992,22 +992,22 @@ public final class MenuScreen {
 
     
     public final void setClipRect(final int x, final int y, final int width, final int height) {
-        MenuScreen.clipX = x;
-        MenuScreen.clipY = y;
-        MenuScreen.clipWidth = width;
-        MenuScreen.clipHeight = height;
+        MenuScreen.loadingBarX = x;
+        MenuScreen.loadingBarY = y;
+        MenuScreen.loadingBarWidth = width;
+        MenuScreen.loadingBarHeight = height;
     }
 
     
     public final synchronized void paintWipe(final Graphics graphics) {
         graphics.setColor(16777215);
-        graphics.fillRect(MenuScreen.clipX, MenuScreen.clipY, MenuScreen.clipWidth, MenuScreen.clipHeight);
+        graphics.fillRect(MenuScreen.loadingBarX, MenuScreen.loadingBarY, MenuScreen.loadingBarWidth, MenuScreen.loadingBarHeight);
         graphics.setColor(0);
         if (MenuScreen.scrollX > MenuScreen.screenWidth) {
             MenuScreen.scrollX = 0;
         }
-        this.fillGradient(graphics, 0, MenuScreen.clipY, MenuScreen.scrollX, MenuScreen.screenHeight, 252, 22, 59, 23, 25, 95, 1, 0);
-        this.fillGradient(graphics, MenuScreen.scrollX, MenuScreen.clipY, MenuScreen.screenWidth, MenuScreen.screenHeight, 23, 25, 95, 252, 22, 59, 1, 0);
+        this.fillGradient(graphics, 0, MenuScreen.loadingBarY, MenuScreen.scrollX, MenuScreen.screenHeight, 252, 22, 59, 23, 25, 95, 1, 0);
+        this.fillGradient(graphics, MenuScreen.scrollX, MenuScreen.loadingBarY, MenuScreen.screenWidth, MenuScreen.screenHeight, 23, 25, 95, 252, 22, 59, 1, 0);
         MenuScreen.scrollX += 20;
     }
 
@@ -1094,10 +1094,10 @@ public final class MenuScreen {
     
     private void buildBag() {
         byte count = 0;
-        if (MenuScreen.phase == 0) {
-            count = (byte)(MenuScreen.groupBounds[2 * MenuScreen.phase + 1] - MenuScreen.groupBounds[2 * MenuScreen.phase] + 1 + MenuScreen.levelOffsets[MenuScreen.level3 - 1]);
+        if (MenuScreen.gamePieceSet == 0) {
+            count = (byte)(MenuScreen.pieceSetBounds[2 * MenuScreen.gamePieceSet + 1] - MenuScreen.pieceSetBounds[2 * MenuScreen.gamePieceSet] + 1 + MenuScreen.extraPieces[MenuScreen.levelNumber - 1]);
         } else {
-            count = (byte)(MenuScreen.groupBounds[2 * MenuScreen.phase + 1] - MenuScreen.groupBounds[2 * MenuScreen.phase] + 1);
+            count = (byte)(MenuScreen.pieceSetBounds[2 * MenuScreen.gamePieceSet + 1] - MenuScreen.pieceSetBounds[2 * MenuScreen.gamePieceSet] + 1);
         }
         if (MenuScreen.bag == null) {
             MenuScreen.lastPicked = -1;
@@ -1112,9 +1112,9 @@ public final class MenuScreen {
         }
         for (byte i = 0; i < count; ++i) {
             boolean unique = false;
-            if (MenuScreen.phase == 0) {
+            if (MenuScreen.gamePieceSet == 0) {
                 // The last slots of the bag get random distinct tiles for the current stage.
-                if (MenuScreen.levelOffsets[MenuScreen.level3 - 1] > 0 && i > count - 1 - MenuScreen.levelOffsets[MenuScreen.level3 - 1]) {
+                if (MenuScreen.extraPieces[MenuScreen.levelNumber - 1] > 0 && i > count - 1 - MenuScreen.extraPieces[MenuScreen.levelNumber - 1]) {
                     while (!unique) {
                         unique = true;
                         final byte candidate = (byte)(Math.abs(MenuScreen.random.nextInt()) % 11);
@@ -1124,12 +1124,12 @@ public final class MenuScreen {
                                 break;
                             }
                         }
-                        if (MenuScreen.level3 - 1 == 3 && candidate == MenuScreen.animTarget) {
+                        if (MenuScreen.levelNumber - 1 == 3 && candidate == MenuScreen.animTarget) {
                             unique = false;
                         }
                         if (unique) {
                             MenuScreen.bag[i] = candidate;
-                            if (MenuScreen.level3 - 1 == 3) {
+                            if (MenuScreen.levelNumber - 1 == 3) {
                                 MenuScreen.animTarget = candidate;
                             }
                         }
@@ -1160,7 +1160,7 @@ public final class MenuScreen {
             MenuScreen.lastPicked = picked;
             --MenuScreen.bagSize;
         }
-        return MenuScreen.tileOrder[MenuScreen.groupBounds[2 * MenuScreen.phase] - 1 + picked];
+        return MenuScreen.pieceOrder[MenuScreen.pieceSetBounds[2 * MenuScreen.gamePieceSet] - 1 + picked];
     }
 
     
@@ -1206,15 +1206,15 @@ public final class MenuScreen {
     
     public final void startGame() {
         MenuScreen.currentScore = 0;
-        MenuScreen.cursorY2 = 0;
-        MenuScreen.defaultColorScheme = MenuScreen.colorScheme;
-        MenuScreen.phase = MenuScreen.colorScheme;
-        MenuScreen.level3 = MenuScreen.speedLevel;
+        MenuScreen.cubesPlaced = 0;
+        MenuScreen.pieceSetAtStart = MenuScreen.pieceSet;
+        MenuScreen.gamePieceSet = MenuScreen.pieceSet;
+        MenuScreen.levelNumber = MenuScreen.startLevel;
         MenuScreen.bag = null;
         this.resetBoard();
         this.prepareLevel();
-        MenuScreen.finished = false;
-        MenuScreen.busy = false;
+        MenuScreen.gameOver = false;
+        MenuScreen.hardDropPending = false;
         try {
             MenuScreen.currentLevel = this.nextPiece();
         }
@@ -1233,16 +1233,16 @@ public final class MenuScreen {
 
     
     public final synchronized void resumeGame() {
-        this.dirty = true;
+        this.keyUp = true;
         this.setUpKeyEnabled(true);
         this.setDownKeyEnabled(true);
-        MenuScreen.busy2 = false;
+        MenuScreen.softDropping = false;
     }
 
     
     private void advanceLevel() {
-        if (MenuScreen.level3 < MenuScreen.configVersion) {
-            ++MenuScreen.level3;
+        if (MenuScreen.levelNumber < MenuScreen.levelCount) {
+            ++MenuScreen.levelNumber;
             if (!MenuScreen.bonusEnabled) {
                 if (MenuScreen.difficultyMode != 2) {
                     AudioController.stop(1);
@@ -1260,18 +1260,18 @@ public final class MenuScreen {
         MenuScreen.playerName = null;
         MenuScreen.bottomLabel = null;
         int backCommand = 0;
-        if (MenuScreen.gameMode == MenuScreen.modeNormal) {
+        if (MenuScreen.gameMode == MenuScreen.MODE_LEVELS) {
             backCommand = 52;
-        } else if (MenuScreen.gameMode == MenuScreen.MODE_SECOND) {
+        } else if (MenuScreen.gameMode == MenuScreen.MODE_TIME_ATTACK) {
             backCommand = 51;
-        } else if (MenuScreen.gameMode == MenuScreen.MODE_THIRD) {
+        } else if (MenuScreen.gameMode == MenuScreen.MODE_TWENTY_LAYERS) {
             backCommand = 53;
-        } else if (MenuScreen.gameMode == MenuScreen.MODE_THIRD) {
+        } else if (MenuScreen.gameMode == MenuScreen.MODE_TWENTY_LAYERS) {
             backCommand = 53;
         }
         setLabels((short)100, (short)backCommand);
         MenuScreen.popupDuration = 1;
-        MenuScreen.finished = true;
+        MenuScreen.gameOver = true;
     }
 
     
@@ -1283,24 +1283,24 @@ public final class MenuScreen {
     
     private void prepareLevel() {
         this.markTime();
-        if (MenuScreen.gameMode == MenuScreen.modeNormal) {
+        if (MenuScreen.gameMode == MenuScreen.MODE_LEVELS) {
             this.clearOccupancy();
-            MenuScreen.actionCount = MenuScreen.gameValues[(MenuScreen.level3 - 1) * 3];
-            if (MenuScreen.ghostEnabled) {
-                placeBlocks(MenuScreen.level3, MenuScreen.phase);
+            MenuScreen.actionCount = MenuScreen.gameValues[(MenuScreen.levelNumber - 1) * 3];
+            if (MenuScreen.startBlocksEnabled) {
+                placeBlocks(MenuScreen.levelNumber, MenuScreen.gamePieceSet);
             }
             this.paintBuffer();
-        } else if (MenuScreen.gameMode == MenuScreen.MODE_THIRD) {
+        } else if (MenuScreen.gameMode == MenuScreen.MODE_TWENTY_LAYERS) {
             MenuScreen.actionCount = 20;
-        } else if (MenuScreen.gameMode == MenuScreen.MODE_SECOND) {
+        } else if (MenuScreen.gameMode == MenuScreen.MODE_TIME_ATTACK) {
             MenuScreen.actionCount = 400;
         }
         this.animStep = 0;
-        MenuScreen.roundRunning = false;
-        if (MenuScreen.gameMode == MenuScreen.modeNormal || MenuScreen.gameMode == MenuScreen.MODE_SECOND || MenuScreen.gameMode == MenuScreen.MODE_THIRD) {
+        MenuScreen.roundOver = false;
+        if (MenuScreen.gameMode == MenuScreen.MODE_LEVELS || MenuScreen.gameMode == MenuScreen.MODE_TIME_ATTACK || MenuScreen.gameMode == MenuScreen.MODE_TWENTY_LAYERS) {
             setLabels((short)13, (short)67);
         }
-        if (MenuScreen.gameMode == MenuScreen.MODE_SECOND) {
+        if (MenuScreen.gameMode == MenuScreen.MODE_TIME_ATTACK) {
             MenuScreen.popupDuration = 4;
         } else {
             MenuScreen.popupDuration = 2;
@@ -1327,16 +1327,16 @@ public final class MenuScreen {
         }
         MenuScreen.screenState = 2;
         this.lastCursorIndex = (this.cursorIndex = 0);
-        this.idleCount = 0;
+        this.menuScroll = 0;
         this.blinkStart = 0L;
-        lastDrawTime = System.currentTimeMillis();
+        pauseTime = System.currentTimeMillis();
         this.resumeGame();
     }
 
     
     public static final char mapKeyToChar(final int keyCode) {
-        for (int i = 0; i < MenuScreen.keyCodes.length; ++i) {
-            if (MenuScreen.keyCodes[i] == keyCode) {
+        for (int i = 0; i < MenuScreen.defaultKeyCodes.length; ++i) {
+            if (MenuScreen.defaultKeyCodes[i] == keyCode) {
                 return MenuScreen.charLabels[i];
             }
         }
@@ -1344,7 +1344,7 @@ public final class MenuScreen {
     }
 
     public static final int toLabel(int keycode) {
-        // map game-action codes onto their numeric key codes
+        // map game-action mainMenuFull onto their numeric key mainMenuFull
         if (keycode == Canvas.LEFT) {
             keycode = Canvas.KEY_NUM4;
         }
@@ -1365,9 +1365,9 @@ public final class MenuScreen {
             keycode = Canvas.KEY_NUM5;
         }
 
-        for(int i = 0; i < keyCodes2.length; ++i) {
-            if (keyCodes2[i] == keycode) {
-                return keyCodes[i];
+        for(int i = 0; i < customKeyCodes.length; ++i) {
+            if (customKeyCodes[i] == keycode) {
+                return defaultKeyCodes[i];
             }
         }
 
@@ -1395,9 +1395,9 @@ public final class MenuScreen {
             keycode = Canvas.KEY_NUM5;
         }
 
-        for(int i = 0; i < keyCodes.length; ++i) {
-            if (keyCodes[i] == keycode) {
-                keyCodes2[keyIndex] = keyCodes[i];
+        for(int i = 0; i < defaultKeyCodes.length; ++i) {
+            if (defaultKeyCodes[i] == keycode) {
+                customKeyCodes[keyIndex] = defaultKeyCodes[i];
                 return true;
             }
         }
@@ -1406,17 +1406,17 @@ public final class MenuScreen {
     }
 
     public static final void clearDuplicates() {
-        for(int i = 0; i < keyCodes2.length; ++i) {
-            if (i != keyIndex && keyCodes2[i] == keyCodes2[keyIndex]) {
-                keyCodes2[i] = 32;
+        for(int i = 0; i < customKeyCodes.length; ++i) {
+            if (i != keyIndex && customKeyCodes[i] == customKeyCodes[keyIndex]) {
+                customKeyCodes[i] = 32;
             }
         }
 
     }
 
     public static final boolean hasFreeSlot() {
-        for(int i = 0; i < keyCodes2.length; ++i) {
-            if (keyCodes2[i] == 32) {
+        for(int i = 0; i < customKeyCodes.length; ++i) {
+            if (customKeyCodes[i] == 32) {
                 return true;
             }
         }
@@ -1445,8 +1445,8 @@ public final class MenuScreen {
             keycode = Canvas.KEY_NUM5;
         }
 
-        for(int i = 0; i < keyCodes2.length; ++i) {
-            if (keyCodes2[i] == keycode) {
+        for(int i = 0; i < customKeyCodes.length; ++i) {
+            if (customKeyCodes[i] == keycode) {
                 return true;
             }
         }
@@ -1455,11 +1455,11 @@ public final class MenuScreen {
     }
 
     public final void handleKey(int keycode, int extra) {
-        if (busy) {
+        if (hardDropPending) {
             return;
         }
 
-        if (currentState == MODE_LOCKED) {
+        if (controlScheme == CONTROLS_CUSTOM) {
             if (begin(keycode)) {
                 keycode = toLabel(keycode);
             } else if (keycode != -6 && keycode != -7) {
@@ -1473,39 +1473,39 @@ public final class MenuScreen {
                     restart(true);
                     break;
                 case -6:
-                    if (currentState != MODE_IDLE && currentState != MODE_PLAY) {
-                        if (currentState == MODE_LOCKED) {
+                    if (controlScheme != CONTROLS_HOLD && controlScheme != CONTROLS_SWITCH) {
+                        if (controlScheme == CONTROLS_CUSTOM) {
                             restart(true);
                             return;
                         }
                         break;
                     }
-                    if (!paused2) {
+                    if (!hardDropped) {
                         finishRound();
                         return;
                     }
                     break;
                 case -5:
                 case Canvas.KEY_NUM5:
-                    if (currentState != MODE_LOCKED && currentState != MODE_IDLE) {
-                        if (currentState == MODE_PLAY) {
-                            holdEnabled = !holdEnabled;
+                    if (controlScheme != CONTROLS_CUSTOM && controlScheme != CONTROLS_HOLD) {
+                        if (controlScheme == CONTROLS_SWITCH) {
+                            rotateMode = !rotateMode;
                             return;
                         }
                         break;
                     }
-                    busy2 = true;
-                    holdTime = 0L;
+                    softDropping = true;
+                    nextSoftDropTime = 0L;
                     return;
                 case Canvas.UP:
                 case Canvas.KEY_NUM2:
-                    if (currentState == MODE_IDLE) {
+                    if (controlScheme == CONTROLS_HOLD) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         return;
                     }
-                    if (currentState == MODE_PLAY) {
-                        if (holdEnabled) {
+                    if (controlScheme == CONTROLS_SWITCH) {
+                        if (rotateMode) {
                             holdStartTime = System.currentTimeMillis();
                             lastRepeatMs = System.currentTimeMillis();
                             boolean moved = currentLevel.rotate((byte)0, false);
@@ -1517,20 +1517,20 @@ public final class MenuScreen {
                         startCountdown(currentLevel.move(-1, 1));
                         return;
                     }
-                    if (currentState == MODE_LOCKED) {
+                    if (controlScheme == CONTROLS_CUSTOM) {
                         startCountdown(currentLevel.move(-1, 1));
                         return;
                     }
                     break;
                 case Canvas.LEFT:
                 case Canvas.KEY_NUM4:
-                    if (currentState == MODE_IDLE) {
+                    if (controlScheme == CONTROLS_HOLD) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         return;
                     }
-                    if (currentState == MODE_PLAY) {
-                        if (holdEnabled) {
+                    if (controlScheme == CONTROLS_SWITCH) {
+                        if (rotateMode) {
                             holdStartTime = System.currentTimeMillis();
                             lastRepeatMs = System.currentTimeMillis();
                             boolean moved = currentLevel.rotate((byte) 4, false);
@@ -1542,20 +1542,20 @@ public final class MenuScreen {
                         startCountdown(currentLevel.move(-2, 1));
                         return;
                     }
-                    if (currentState == MODE_LOCKED) {
+                    if (controlScheme == CONTROLS_CUSTOM) {
                         startCountdown(currentLevel.move(-2, 1));
                         return;
                     }
                     break;
                 case Canvas.RIGHT:
                 case Canvas.KEY_NUM6:
-                    if (currentState == MODE_IDLE) {
+                    if (controlScheme == CONTROLS_HOLD) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         return;
                     }
-                    if (currentState == MODE_PLAY) {
-                        if (holdEnabled) {
+                    if (controlScheme == CONTROLS_SWITCH) {
+                        if (rotateMode) {
                             holdStartTime = System.currentTimeMillis();
                             lastRepeatMs = System.currentTimeMillis();
                             boolean moved = currentLevel.rotate((byte) 5, false);
@@ -1567,20 +1567,20 @@ public final class MenuScreen {
                         startCountdown(currentLevel.move(2, 1));
                         return;
                     }
-                    if (currentState == MODE_LOCKED) {
+                    if (controlScheme == CONTROLS_CUSTOM) {
                         startCountdown(currentLevel.move(2, 1));
                         return;
                     }
                     break;
                 case Canvas.DOWN:
                 case Canvas.KEY_NUM8:
-                    if (currentState == MODE_IDLE) {
+                    if (controlScheme == CONTROLS_HOLD) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         return;
                     }
-                    if (currentState == MODE_PLAY) {
-                        if (holdEnabled) {
+                    if (controlScheme == CONTROLS_SWITCH) {
+                        if (rotateMode) {
                             holdStartTime = System.currentTimeMillis();
                             lastRepeatMs = System.currentTimeMillis();
                             boolean moved = currentLevel.rotate((byte) 1, false);
@@ -1592,19 +1592,19 @@ public final class MenuScreen {
                         startCountdown(currentLevel.move(1, 1));
                         return;
                     }
-                    if (currentState == MODE_LOCKED) {
+                    if (controlScheme == CONTROLS_CUSTOM) {
                         startCountdown(currentLevel.move(1, 1));
                         return;
                     }
                     break;
                 case Canvas.KEY_POUND:
-                    if (currentState == MODE_PLAY) {
+                    if (controlScheme == CONTROLS_SWITCH) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         boolean var9 = currentLevel.rotate((byte) 3, false);
                         refreshBoard((byte) 4);
                         startCountdown(var9);
-                    } else if (currentState == MODE_IDLE) {
+                    } else if (controlScheme == CONTROLS_HOLD) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         boolean var8 = currentLevel.rotate((byte) 5, false);
@@ -1617,13 +1617,13 @@ public final class MenuScreen {
                     }
                     return;
                 case Canvas.KEY_STAR:
-                    if (currentState == MODE_PLAY) {
+                    if (controlScheme == CONTROLS_SWITCH) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         boolean var6 = currentLevel.rotate((byte) 2, false);
                         refreshBoard((byte) 5);
                         startCountdown(var6);
-                    } else if (currentState == MODE_IDLE) {
+                    } else if (controlScheme == CONTROLS_HOLD) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         boolean moved = currentLevel.rotate((byte) 4, false);
@@ -1636,13 +1636,13 @@ public final class MenuScreen {
                     }
                     return;
                 case Canvas.KEY_NUM0:
-                    if (currentState != MODE_PLAY && !paused2) {
+                    if (controlScheme != CONTROLS_SWITCH && !hardDropped) {
                         finishRound();
                         return;
                     }
                     break;
                 case Canvas.KEY_NUM1:
-                    if (currentState == MODE_PLAY) {
+                    if (controlScheme == CONTROLS_SWITCH) {
                         finishRound();
                         return;
                     }
@@ -1653,7 +1653,7 @@ public final class MenuScreen {
                     startCountdown(moved);
                     return;
                 case Canvas.KEY_NUM3:
-                    if (currentState != MODE_PLAY) {
+                    if (controlScheme != CONTROLS_SWITCH) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         boolean var12 = currentLevel.rotate((byte) 0, false);
@@ -1663,7 +1663,7 @@ public final class MenuScreen {
                     }
                     break;
                 case Canvas.KEY_NUM7:
-                    if (currentState != MODE_PLAY) {
+                    if (controlScheme != CONTROLS_SWITCH) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         boolean var10 = currentLevel.rotate((byte) 2, false);
@@ -1673,7 +1673,7 @@ public final class MenuScreen {
                     }
                     break;
                 case Canvas.KEY_NUM9:
-                    if (currentState != MODE_PLAY) {
+                    if (controlScheme != CONTROLS_SWITCH) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         boolean var13 = currentLevel.rotate((byte) 3, false);
@@ -1692,7 +1692,7 @@ public final class MenuScreen {
     public final void handleKeyPressed(int key, int keyLong) {
         // while a key is being rebound, any key except up, down and back
         // becomes the new binding
-        if (keyStep == 5 && selectionActive && key != Canvas.UP && key != Canvas.DOWN
+        if (menuState == 5 && keyCaptureActive && key != Canvas.UP && key != Canvas.DOWN
                 && key != -6) {
             keyIndex = cursorIndex;
             assignKey(key);
@@ -1703,261 +1703,261 @@ public final class MenuScreen {
         case -7:
         case -5:
         case Canvas.KEY_NUM5:
-            if (keyStep != 10) {
-                if (activeKeys2[cursorIndex] == 1) {
-                    if (!finished) {
-                        prevSubState = keyStep;
-                        keyTableBuffer = activeKeys2;
-                        activeKeys2 = confirmQuitMenu;
-                        keyStep = 8;
+            if (menuState != 10) {
+                if (activeMenu[cursorIndex] == 1) {
+                    if (!gameOver) {
+                        previousMenuState = menuState;
+                        previousMenu = activeMenu;
+                        activeMenu = newGameConfirmMenu;
+                        menuState = 8;
                         cursorIndex = 0;
                         lastCursorIndex = 0;
-                        idleCount = 0;
+                        menuScroll = 0;
                         return;
                     }
-                    prevSubState = keyStep;
-                    keyTableBuffer = activeKeys2;
+                    previousMenuState = menuState;
+                    previousMenu = activeMenu;
                     screenState = 4;
-                    activeKeys2 = activeAltKeys;
-                    keyStep = 1;
+                    activeMenu = pauseMenu;
+                    menuState = 1;
                     return;
                 }
-                if (keyStep == 8) {
+                if (menuState == 8) {
                     screenState = 4;
-                    activeKeys2 = activeAltKeys;
-                    keyStep = 1;
+                    activeMenu = pauseMenu;
+                    menuState = 1;
                     return;
                 }
-                if (activeKeys2[cursorIndex] == 2) {
-                    if (keyStep == 1) {
+                if (activeMenu[cursorIndex] == 2) {
+                    if (menuState == 1) {
                         screenState = 0;
                         AudioController.stop(1);
                         if (!bonusEnabled) {
                             playSound(difficultyMode);
                         }
-                        keyStep = 1;
-                        colorScheme = defaultColorScheme;
-                        lastCheckTime += System.currentTimeMillis() - lastDrawTime;
+                        menuState = 1;
+                        pieceSet = pieceSetAtStart;
+                        lastDropTime += System.currentTimeMillis() - pauseTime;
                         elapsedTime = System.currentTimeMillis() - elapsedMs;
                     } else {
                         screenState = 11;
-                        finished2 = false;
-                        activeKeys2 = activeAltKeys;
-                        keyStep = 1;
+                        framePainted = false;
+                        activeMenu = pauseMenu;
+                        menuState = 1;
                         selectMusicTrack();
                     }
                     resumeGame();
                     return;
                 }
-                if (activeKeys2[cursorIndex] == 11) {
-                    prevSubState = keyStep;
-                    keyTableBuffer = activeKeys2;
-                    if (gameMode == modeNormal) {
+                if (activeMenu[cursorIndex] == 11) {
+                    previousMenuState = menuState;
+                    previousMenu = activeMenu;
+                    if (gameMode == MODE_LEVELS) {
                         if (languageCount > 1) {
-                            submenu = modeMenuExtended;
+                            optionsMenu = optionsLevelsLanguage;
                         } else {
-                            submenu = modeMenuA;
+                            optionsMenu = optionsLevels;
                         }
                     } else if (languageCount > 1) {
-                        submenu = modeMenuB;
+                        optionsMenu = optionsLanguage;
                     } else {
-                        submenu = modeMenuC;
+                        optionsMenu = optionsBasic;
                     }
-                    activeKeys2 = submenu;
-                    keyStep = 2;
+                    activeMenu = optionsMenu;
+                    menuState = 2;
                     cursorIndex = 0;
                     lastCursorIndex = 0;
-                    idleCount = 0;
+                    menuScroll = 0;
                     return;
                 }
-                if (activeKeys2[cursorIndex] == 103) {
+                if (activeMenu[cursorIndex] == 103) {
                     // one entry per available language
                     byte[] languageItems = new byte[languageCount];
                     for (int i = 0; i < languageCount; i++) {
                         languageItems[i] = (byte) i;
                     }
                     cursorIndex = 0;
-                    idleCount = 0;
-                    activeKeys2 = languageItems;
-                    keyStep = 10;
+                    menuScroll = 0;
+                    activeMenu = languageItems;
+                    menuState = 10;
                     return;
                 }
-                if (activeKeys2[cursorIndex] == 68) {
+                if (activeMenu[cursorIndex] == 68) {
                     if (audio.moreGamesEnabled) {
                         screenState = 9;
-                        finished2 = false;
+                        framePainted = false;
                         return;
                     }
                     break;
                 }
-                if (activeKeys2[cursorIndex] == 96) {
-                    activeKeys2 = confirmMenu;
-                    keyStep = 7;
+                if (activeMenu[cursorIndex] == 96) {
+                    activeMenu = resetScoresConfirmMenu;
+                    menuState = 7;
                     cursorIndex = 0;
                     lastCursorIndex = 0;
-                    idleCount = 0;
+                    menuScroll = 0;
                     return;
                 }
-                if (activeKeys2[cursorIndex] == 46) {
-                    if (currentState == MODE_LOCKED) {
-                        activeKeys2 = keyTableUpper;
-                        keyStep = 5;
+                if (activeMenu[cursorIndex] == 46) {
+                    if (controlScheme == CONTROLS_CUSTOM) {
+                        activeMenu = customKeysMenu;
+                        menuState = 5;
                         cursorIndex = 0;
                         lastCursorIndex = 0;
-                        idleCount = 0;
-                        selectionActive = false;
+                        menuScroll = 0;
+                        keyCaptureActive = false;
                         keyIndex = cursorIndex;
-                        for (int i = 0; i < keyCodes2.length; i++) {
-                            keyCodesB[i] = keyCodes2[i];
+                        for (int i = 0; i < customKeyCodes.length; i++) {
+                            savedCustomKeyCodes[i] = customKeyCodes[i];
                         }
-                        selectionActive = true;
+                        keyCaptureActive = true;
                         return;
                     }
                     break;
                 }
-                if (activeKeys2[cursorIndex] == 5) {
+                if (activeMenu[cursorIndex] == 5) {
                     dialogTimeout = 40;
-                    wrapText(getString((short) 43), helpLines, 2);
+                    wrapText(getString((short) 43), boxTextWidth, 2);
                     holdStartTime = -1L;
                     screenState = 8;
                     return;
                 }
-                if (activeKeys2[cursorIndex] == 4) {
+                if (activeMenu[cursorIndex] == 4) {
                     wrapText(new StringBuffer().append(getString((short) 110))
                             .append("\n\n").append(getString((short) 26))
                             .append("\n\n").append(getString((short) 25))
                             .append("\n\n").append(getString((short) 20))
                             .append(version).append("\n\n")
                             .append(getString((short) 27)).append("\n")
-                            .toString(), helpLines, 2);
+                            .toString(), boxTextWidth, 2);
                     holdStartTime = -1L;
                     screenState = 7;
                     return;
                 }
-                if (activeKeys2[cursorIndex] == 3) {
-                    cursorRow = modeNormal;
-                    cursorCol = 0;
-                    animating = true;
-                    blinkTime = System.currentTimeMillis();
-                    setInputText(Resources.getScoreText(cursorRow, cursorCol));
+                if (activeMenu[cursorIndex] == 3) {
+                    scoresGameMode = MODE_LEVELS;
+                    scoresPieceSet = 0;
+                    firstColumnShown = true;
+                    columnSwitchTime = System.currentTimeMillis();
+                    setInputText(Resources.getScoreText(scoresGameMode, scoresPieceSet));
                     screenState = 5;
                     return;
                 }
-                if (keyStep == 4) {
+                if (menuState == 4) {
                     Game.instance.quit();
                     return;
                 }
-                if (keyStep == 5) {
+                if (menuState == 5) {
                     keyIndex = cursorIndex;
-                    for (int i = 0; i < keyCodes2.length; i++) {
-                        keyCodesB[i] = keyCodes2[i];
+                    for (int i = 0; i < customKeyCodes.length; i++) {
+                        savedCustomKeyCodes[i] = customKeyCodes[i];
                     }
-                    selectionActive = true;
+                    keyCaptureActive = true;
                     return;
                 }
-                if (keyStep == 7) {
-                    if (gameMode == modeNormal) {
+                if (menuState == 7) {
+                    if (gameMode == MODE_LEVELS) {
                         if (languageCount > 1) {
-                            submenu = modeMenuExtended;
+                            optionsMenu = optionsLevelsLanguage;
                         } else {
-                            submenu = modeMenuA;
+                            optionsMenu = optionsLevels;
                         }
                     } else if (languageCount > 1) {
-                        submenu = modeMenuB;
+                        optionsMenu = optionsLanguage;
                     } else {
-                        submenu = modeMenuC;
+                        optionsMenu = optionsBasic;
                     }
-                    activeKeys2 = submenu;
-                    keyStep = 2;
+                    activeMenu = optionsMenu;
+                    menuState = 2;
                     cursorIndex = 0;
                     lastCursorIndex = 0;
-                    idleCount = 0;
+                    menuScroll = 0;
                     Resources.resetScores();
                     return;
                 }
-                if (keyStep == 9) {
-                    if (gameMode == modeNormal) {
+                if (menuState == 9) {
+                    if (gameMode == MODE_LEVELS) {
                         if (languageCount > 1) {
-                            submenu = modeMenuExtended;
+                            optionsMenu = optionsLevelsLanguage;
                         } else {
-                            submenu = modeMenuA;
+                            optionsMenu = optionsLevels;
                         }
                     } else if (languageCount > 1) {
-                        submenu = modeMenuB;
+                        optionsMenu = optionsLanguage;
                     } else {
-                        submenu = modeMenuC;
+                        optionsMenu = optionsBasic;
                     }
-                    activeKeys2 = submenu;
-                    keyStep = 2;
+                    activeMenu = optionsMenu;
+                    menuState = 2;
                     cursorIndex = lastCursorIndex;
-                    finished = true;
+                    gameOver = true;
                     try {
                         Resources.clearSavedGame();
                     } catch (Exception e) {
                     }
-                    keyTableBuffer = activeKeys;
-                    prevSubState = 0;
+                    previousMenu = mainMenu;
+                    previousMenuState = 0;
                     // apply the change that was waiting for this confirmation
-                    if (activeKeys2[cursorIndex] == 37) {
-                        colorScheme++;
-                        if (colorScheme >= colorSchemes.length) {
-                            colorScheme = 0;
+                    if (activeMenu[cursorIndex] == 37) {
+                        pieceSet++;
+                        if (pieceSet >= pieceSetSizes.length) {
+                            pieceSet = 0;
                         }
                         bag = null;
                         bagSize = 0;
                         levelStars[0] = -1;
-                    } else if (activeKeys2[cursorIndex] == 50) {
+                    } else if (activeMenu[cursorIndex] == 50) {
                         System.out
                                 .println("activeMenu[menuState] == MENU_TEXT_GAME_TYPE");
                         if (navDirection == 1) {
                             gameMode--;
                             if (gameMode < 0) {
-                                gameMode = MODE_THIRD;
+                                gameMode = MODE_TWENTY_LAYERS;
                             }
-                            if (gameMode == modeNormal) {
+                            if (gameMode == MODE_LEVELS) {
                                 if (languageCount > 1) {
-                                    submenu = modeMenuExtended;
+                                    optionsMenu = optionsLevelsLanguage;
                                 } else {
-                                    submenu = modeMenuA;
+                                    optionsMenu = optionsLevels;
                                 }
                             } else if (languageCount > 1) {
-                                submenu = modeMenuB;
+                                optionsMenu = optionsLanguage;
                             } else {
-                                submenu = modeMenuC;
+                                optionsMenu = optionsBasic;
                             }
-                            activeKeys2 = submenu;
+                            activeMenu = optionsMenu;
                         } else if (navDirection == 0) {
                             gameMode++;
-                            if (gameMode > MODE_THIRD) {
-                                gameMode = modeNormal;
+                            if (gameMode > MODE_TWENTY_LAYERS) {
+                                gameMode = MODE_LEVELS;
                             }
-                            if (gameMode == modeNormal) {
+                            if (gameMode == MODE_LEVELS) {
                                 if (languageCount > 1) {
-                                    submenu = modeMenuExtended;
+                                    optionsMenu = optionsLevelsLanguage;
                                 } else {
-                                    submenu = modeMenuA;
+                                    optionsMenu = optionsLevels;
                                 }
                             } else if (languageCount > 1) {
-                                submenu = modeMenuB;
+                                optionsMenu = optionsLanguage;
                             } else {
-                                submenu = modeMenuC;
+                                optionsMenu = optionsBasic;
                             }
-                            activeKeys2 = submenu;
+                            activeMenu = optionsMenu;
                         }
-                    } else if (activeKeys2[cursorIndex] == 76) {
+                    } else if (activeMenu[cursorIndex] == 76) {
                         if (navDirection == 1) {
-                            speedLevel--;
-                            if (speedLevel <= 0) {
-                                speedLevel = 1;
+                            startLevel--;
+                            if (startLevel <= 0) {
+                                startLevel = 1;
                             }
                         } else if (navDirection == 0) {
-                            speedLevel++;
-                            if (speedLevel > configVersion) {
-                                speedLevel = configVersion;
+                            startLevel++;
+                            if (startLevel > levelCount) {
+                                startLevel = levelCount;
                             }
                         }
-                    } else if (activeKeys2[cursorIndex] == 78) {
-                        ghostEnabled = !ghostEnabled;
+                    } else if (activeMenu[cursorIndex] == 78) {
+                        startBlocksEnabled = !startBlocksEnabled;
                     }
                     try {
                         Resources.saveSettings();
@@ -1971,8 +1971,8 @@ public final class MenuScreen {
             if (AudioController.currentSound != 0) {
                 playSound(0);
             }
-            keyStep = prevSubState;
-            activeKeys2 = keyTableBuffer;
+            menuState = previousMenuState;
+            activeMenu = previousMenu;
             langFileName = new StringBuffer().append("lang_")
                     .append(langNames[cursorIndex]).append(".dat").toString();
             langCode = langNames[cursorIndex];
@@ -1986,54 +1986,54 @@ public final class MenuScreen {
             cursorIndex = 0;
             return;
         case -6:
-            if (keyStep != 10) {
-                if (keyStep != 1 && keyStep != 0) {
-                    if (keyStep == 7) {
-                        if (gameMode == modeNormal) {
+            if (menuState != 10) {
+                if (menuState != 1 && menuState != 0) {
+                    if (menuState == 7) {
+                        if (gameMode == MODE_LEVELS) {
                             if (languageCount > 1) {
-                                submenu = modeMenuExtended;
+                                optionsMenu = optionsLevelsLanguage;
                             } else {
-                                submenu = modeMenuA;
+                                optionsMenu = optionsLevels;
                             }
                         } else if (languageCount > 1) {
-                            submenu = modeMenuB;
+                            optionsMenu = optionsLanguage;
                         } else {
-                            submenu = modeMenuC;
+                            optionsMenu = optionsBasic;
                         }
-                        activeKeys2 = submenu;
-                        keyStep = 2;
+                        activeMenu = optionsMenu;
+                        menuState = 2;
                         cursorIndex = 0;
                         lastCursorIndex = 0;
-                        idleCount = 0;
+                        menuScroll = 0;
                         return;
                     }
-                    if (keyStep == 9) {
-                        if (gameMode == modeNormal) {
+                    if (menuState == 9) {
+                        if (gameMode == MODE_LEVELS) {
                             if (languageCount > 1) {
-                                submenu = modeMenuExtended;
+                                optionsMenu = optionsLevelsLanguage;
                             } else {
-                                submenu = modeMenuA;
+                                optionsMenu = optionsLevels;
                             }
                         } else if (languageCount > 1) {
-                            submenu = modeMenuB;
+                            optionsMenu = optionsLanguage;
                         } else {
-                            submenu = modeMenuC;
+                            optionsMenu = optionsBasic;
                         }
-                        activeKeys2 = submenu;
-                        keyStep = 2;
+                        activeMenu = optionsMenu;
+                        menuState = 2;
                         cursorIndex = lastCursorIndex;
                         return;
                     }
-                    if (keyStep == 8) {
-                        activeKeys2 = keyTableBuffer;
-                        keyStep = prevSubState;
+                    if (menuState == 8) {
+                        activeMenu = previousMenu;
+                        menuState = previousMenuState;
                         return;
                     }
-                    if (keyStep != 3 && keyStep != 2 && keyStep != 4) {
-                        if (keyStep == 5) {
+                    if (menuState != 3 && menuState != 2 && menuState != 4) {
+                        if (menuState == 5) {
                             if (hasFreeSlot()) {
                                 setInputText(getString((short) 95));
-                                altMessage = true;
+                                undoKeysOffered = true;
                                 screenState = 6;
                                 return;
                             }
@@ -2041,11 +2041,11 @@ public final class MenuScreen {
                                 Resources.saveSettings();
                             } catch (Exception e) {
                             }
-                            keyStep = 2;
-                            activeKeys2 = submenu;
+                            menuState = 2;
+                            activeMenu = optionsMenu;
                             cursorIndex = 0;
                             lastCursorIndex = 0;
-                            idleCount = 0;
+                            menuScroll = 0;
                             return;
                         }
                         break;
@@ -2053,37 +2053,37 @@ public final class MenuScreen {
                     if (AudioController.currentSound == 8) {
                         playSound(0);
                     }
-                    if (keyStep == 4) {
+                    if (menuState == 4) {
                         playSound(0);
                     }
-                    if (keyStep == 2) {
+                    if (menuState == 2) {
                         try {
                             Resources.saveSettings();
                         } catch (Exception e) {
                         }
                     }
-                    keyStep = prevSubState;
-                    activeKeys2 = keyTableBuffer;
+                    menuState = previousMenuState;
+                    activeMenu = previousMenu;
                     cursorIndex = 0;
                     lastCursorIndex = 0;
-                    idleCount = 0;
+                    menuScroll = 0;
                     return;
                 }
                 AudioController.stop(0);
-                prevSubState = keyStep;
-                keyTableBuffer = activeKeys2;
-                activeKeys2 = loadingMenu;
-                keyStep = 4;
+                previousMenuState = menuState;
+                previousMenu = activeMenu;
+                activeMenu = quitConfirmMenu;
+                menuState = 4;
                 cursorIndex = 0;
                 lastCursorIndex = 0;
-                idleCount = 0;
+                menuScroll = 0;
                 return;
             }
-            if (keyStep == 10) {
+            if (menuState == 10) {
                 cursorIndex = 0;
-                idleCount = 0;
-                activeKeys2 = submenu;
-                keyStep = 2;
+                menuScroll = 0;
+                activeMenu = optionsMenu;
+                menuState = 2;
             }
             break;
         case Canvas.UP:
@@ -2097,8 +2097,8 @@ public final class MenuScreen {
             break;
         case Canvas.LEFT:
         case Canvas.KEY_NUM4:
-            if (keyStep != 10) {
-                if (activeKeys2[cursorIndex] == 12) {
+            if (menuState != 10) {
+                if (activeMenu[cursorIndex] == 12) {
                     langIndex--;
                     if (langIndex < 0) {
                         langIndex = (byte) (soundModes.length - 1);
@@ -2119,7 +2119,7 @@ public final class MenuScreen {
                         return;
                     }
                 }
-                if (activeKeys2[cursorIndex] == 105) {
+                if (activeMenu[cursorIndex] == 105) {
                     vibrateFlag = !vibrateFlag;
                     if (vibrateFlag) {
                         Game.display.vibrate(500);
@@ -2131,24 +2131,24 @@ public final class MenuScreen {
                         return;
                     }
                 }
-                if (activeKeys2[cursorIndex] == 37) {
-                    byte prevColor = colorScheme;
-                    if (!finished) {
-                        activeKeys2 = keyMarker;
-                        keyStep = 9;
+                if (activeMenu[cursorIndex] == 37) {
+                    byte prevColor = pieceSet;
+                    if (!gameOver) {
+                        activeMenu = endGameConfirmMenu;
+                        menuState = 9;
                         lastCursorIndex = cursorIndex;
                         cursorIndex = 0;
                         navDirection = 1;
                     } else {
-                        colorScheme++;
-                        if (colorScheme >= colorSchemes.length) {
-                            colorScheme = 0;
+                        pieceSet++;
+                        if (pieceSet >= pieceSetSizes.length) {
+                            pieceSet = 0;
                         }
                         bag = null;
                         bagSize = 0;
                         levelStars[0] = -1;
                     }
-                    if (prevColor != colorScheme) {
+                    if (prevColor != pieceSet) {
                         try {
                             Resources.saveSettings();
                         } catch (Exception e) {
@@ -2156,18 +2156,18 @@ public final class MenuScreen {
                     }
                     return;
                 }
-                if (activeKeys2[cursorIndex] == 76) {
-                    if (!finished) {
-                        activeKeys2 = keyMarker;
-                        keyStep = 9;
+                if (activeMenu[cursorIndex] == 76) {
+                    if (!gameOver) {
+                        activeMenu = endGameConfirmMenu;
+                        menuState = 9;
                         lastCursorIndex = cursorIndex;
                         cursorIndex = 0;
                         navDirection = 1;
                         return;
                     }
-                    speedLevel--;
-                    if (speedLevel <= 0) {
-                        speedLevel = 1;
+                    startLevel--;
+                    if (startLevel <= 0) {
+                        startLevel = 1;
                     }
                     try {
                         Resources.saveSettings();
@@ -2176,8 +2176,8 @@ public final class MenuScreen {
                         return;
                     }
                 }
-                if (activeKeys2[cursorIndex] == 45) {
-                    sfxEnabled = !sfxEnabled;
+                if (activeMenu[cursorIndex] == 45) {
+                    shadowEnabled = !shadowEnabled;
                     try {
                         Resources.saveSettings();
                         return;
@@ -2185,8 +2185,8 @@ public final class MenuScreen {
                         return;
                     }
                 }
-                if (activeKeys2[cursorIndex] == 31) {
-                    shadowsEnabled = !shadowsEnabled;
+                if (activeMenu[cursorIndex] == 31) {
+                    gridEnabled = !gridEnabled;
                     paintBuffer();
                     try {
                         Resources.saveSettings();
@@ -2195,10 +2195,10 @@ public final class MenuScreen {
                         return;
                     }
                 }
-                if (activeKeys2[cursorIndex] == 46) {
-                    currentState--;
-                    if (currentState < 0) {
-                        currentState = MODE_LOCKED;
+                if (activeMenu[cursorIndex] == 46) {
+                    controlScheme--;
+                    if (controlScheme < 0) {
+                        controlScheme = CONTROLS_CUSTOM;
                     }
                     try {
                         Resources.saveSettings();
@@ -2207,10 +2207,10 @@ public final class MenuScreen {
                         return;
                     }
                 }
-                if (activeKeys2[cursorIndex] == 50) {
-                    if (!finished) {
-                        activeKeys2 = keyMarker;
-                        keyStep = 9;
+                if (activeMenu[cursorIndex] == 50) {
+                    if (!gameOver) {
+                        activeMenu = endGameConfirmMenu;
+                        menuState = 9;
                         lastCursorIndex = cursorIndex;
                         cursorIndex = 0;
                         navDirection = 1;
@@ -2218,20 +2218,20 @@ public final class MenuScreen {
                     }
                     gameMode--;
                     if (gameMode < 0) {
-                        gameMode = MODE_THIRD;
+                        gameMode = MODE_TWENTY_LAYERS;
                     }
-                    if (gameMode == modeNormal) {
+                    if (gameMode == MODE_LEVELS) {
                         if (languageCount > 1) {
-                            submenu = modeMenuExtended;
+                            optionsMenu = optionsLevelsLanguage;
                         } else {
-                            submenu = modeMenuA;
+                            optionsMenu = optionsLevels;
                         }
                     } else if (languageCount > 1) {
-                        submenu = modeMenuB;
+                        optionsMenu = optionsLanguage;
                     } else {
-                        submenu = modeMenuC;
+                        optionsMenu = optionsBasic;
                     }
-                    activeKeys2 = submenu;
+                    activeMenu = optionsMenu;
                     try {
                         Resources.saveSettings();
                         return;
@@ -2239,16 +2239,16 @@ public final class MenuScreen {
                         return;
                     }
                 }
-                if (activeKeys2[cursorIndex] == 78) {
-                    if (!finished) {
-                        activeKeys2 = keyMarker;
-                        keyStep = 9;
+                if (activeMenu[cursorIndex] == 78) {
+                    if (!gameOver) {
+                        activeMenu = endGameConfirmMenu;
+                        menuState = 9;
                         lastCursorIndex = cursorIndex;
                         cursorIndex = 0;
                         navDirection = 1;
                         return;
                     }
-                    ghostEnabled = !ghostEnabled;
+                    startBlocksEnabled = !startBlocksEnabled;
                     try {
                         Resources.saveSettings();
                         return;
@@ -2256,7 +2256,7 @@ public final class MenuScreen {
                         return;
                     }
                 }
-                if (activeKeys2[cursorIndex] == 19) {
+                if (activeMenu[cursorIndex] == 19) {
                     hintsEnabled = !hintsEnabled;
                     try {
                         Resources.saveSettings();
@@ -2269,8 +2269,8 @@ public final class MenuScreen {
             break;
         case Canvas.RIGHT:
         case Canvas.KEY_NUM6:
-            if (keyStep != 10) {
-                if (activeKeys2[cursorIndex] == 12) {
+            if (menuState != 10) {
+                if (activeMenu[cursorIndex] == 12) {
                     langIndex++;
                     if (langIndex > soundModes.length - 1) {
                         langIndex = 0;
@@ -2291,7 +2291,7 @@ public final class MenuScreen {
                         return;
                     }
                 }
-                if (activeKeys2[cursorIndex] == 105) {
+                if (activeMenu[cursorIndex] == 105) {
                     vibrateFlag = !vibrateFlag;
                     if (vibrateFlag) {
                         Game.display.vibrate(500);
@@ -2303,24 +2303,24 @@ public final class MenuScreen {
                         return;
                     }
                 }
-                if (activeKeys2[cursorIndex] == 37) {
-                    byte prevColor = colorScheme;
-                    if (!finished) {
-                        activeKeys2 = keyMarker;
-                        keyStep = 9;
+                if (activeMenu[cursorIndex] == 37) {
+                    byte prevColor = pieceSet;
+                    if (!gameOver) {
+                        activeMenu = endGameConfirmMenu;
+                        menuState = 9;
                         lastCursorIndex = cursorIndex;
                         cursorIndex = 0;
                         navDirection = 1;
                     } else {
-                        colorScheme++;
-                        if (colorScheme >= colorSchemes.length) {
-                            colorScheme = 0;
+                        pieceSet++;
+                        if (pieceSet >= pieceSetSizes.length) {
+                            pieceSet = 0;
                         }
                         bag = null;
                         bagSize = 0;
                         levelStars[0] = -1;
                     }
-                    if (prevColor != colorScheme) {
+                    if (prevColor != pieceSet) {
                         try {
                             Resources.saveSettings();
                         } catch (Exception e) {
@@ -2328,18 +2328,18 @@ public final class MenuScreen {
                     }
                     return;
                 }
-                if (activeKeys2[cursorIndex] == 76) {
-                    if (!finished) {
-                        activeKeys2 = keyMarker;
-                        keyStep = 9;
+                if (activeMenu[cursorIndex] == 76) {
+                    if (!gameOver) {
+                        activeMenu = endGameConfirmMenu;
+                        menuState = 9;
                         lastCursorIndex = cursorIndex;
                         cursorIndex = 0;
                         navDirection = 0;
                         return;
                     }
-                    speedLevel++;
-                    if (speedLevel > configVersion) {
-                        speedLevel = configVersion;
+                    startLevel++;
+                    if (startLevel > levelCount) {
+                        startLevel = levelCount;
                     }
                     try {
                         Resources.saveSettings();
@@ -2348,8 +2348,8 @@ public final class MenuScreen {
                         return;
                     }
                 }
-                if (activeKeys2[cursorIndex] == 45) {
-                    sfxEnabled = !sfxEnabled;
+                if (activeMenu[cursorIndex] == 45) {
+                    shadowEnabled = !shadowEnabled;
                     try {
                         Resources.saveSettings();
                         return;
@@ -2357,8 +2357,8 @@ public final class MenuScreen {
                         return;
                     }
                 }
-                if (activeKeys2[cursorIndex] == 31) {
-                    shadowsEnabled = !shadowsEnabled;
+                if (activeMenu[cursorIndex] == 31) {
+                    gridEnabled = !gridEnabled;
                     paintBuffer();
                     try {
                         Resources.saveSettings();
@@ -2367,10 +2367,10 @@ public final class MenuScreen {
                         return;
                     }
                 }
-                if (activeKeys2[cursorIndex] == 46) {
-                    currentState++;
-                    if (currentState > MODE_LOCKED) {
-                        currentState = MODE_IDLE;
+                if (activeMenu[cursorIndex] == 46) {
+                    controlScheme++;
+                    if (controlScheme > CONTROLS_CUSTOM) {
+                        controlScheme = CONTROLS_HOLD;
                     }
                     try {
                         Resources.saveSettings();
@@ -2379,31 +2379,31 @@ public final class MenuScreen {
                         return;
                     }
                 }
-                if (activeKeys2[cursorIndex] == 50) {
-                    if (!finished) {
-                        activeKeys2 = keyMarker;
-                        keyStep = 9;
+                if (activeMenu[cursorIndex] == 50) {
+                    if (!gameOver) {
+                        activeMenu = endGameConfirmMenu;
+                        menuState = 9;
                         lastCursorIndex = cursorIndex;
                         cursorIndex = 0;
                         navDirection = 0;
                         return;
                     }
                     gameMode++;
-                    if (gameMode > MODE_THIRD) {
-                        gameMode = modeNormal;
+                    if (gameMode > MODE_TWENTY_LAYERS) {
+                        gameMode = MODE_LEVELS;
                     }
-                    if (gameMode == modeNormal) {
+                    if (gameMode == MODE_LEVELS) {
                         if (languageCount > 1) {
-                            submenu = modeMenuExtended;
+                            optionsMenu = optionsLevelsLanguage;
                         } else {
-                            submenu = modeMenuA;
+                            optionsMenu = optionsLevels;
                         }
                     } else if (languageCount > 1) {
-                        submenu = modeMenuB;
+                        optionsMenu = optionsLanguage;
                     } else {
-                        submenu = modeMenuC;
+                        optionsMenu = optionsBasic;
                     }
-                    activeKeys2 = submenu;
+                    activeMenu = optionsMenu;
                     try {
                         Resources.saveSettings();
                         return;
@@ -2411,16 +2411,16 @@ public final class MenuScreen {
                         return;
                     }
                 }
-                if (activeKeys2[cursorIndex] == 78) {
-                    if (!finished) {
-                        activeKeys2 = keyMarker;
-                        keyStep = 9;
+                if (activeMenu[cursorIndex] == 78) {
+                    if (!gameOver) {
+                        activeMenu = endGameConfirmMenu;
+                        menuState = 9;
                         lastCursorIndex = cursorIndex;
                         cursorIndex = 0;
                         navDirection = 0;
                         return;
                     }
-                    ghostEnabled = !ghostEnabled;
+                    startBlocksEnabled = !startBlocksEnabled;
                     try {
                         Resources.saveSettings();
                         return;
@@ -2428,7 +2428,7 @@ public final class MenuScreen {
                         return;
                     }
                 }
-                if (activeKeys2[cursorIndex] == 19) {
+                if (activeMenu[cursorIndex] == 19) {
                     hintsEnabled = !hintsEnabled;
                     try {
                         Resources.saveSettings();
@@ -2443,8 +2443,8 @@ public final class MenuScreen {
         case Canvas.KEY_NUM8:
             lastCursorIndex = cursorIndex;
             cursorIndex++;
-            if (cursorIndex > activeKeys2.length - 1) {
-                cursorIndex = (byte) (activeKeys2.length - 1);
+            if (cursorIndex > activeMenu.length - 1) {
+                cursorIndex = (byte) (activeMenu.length - 1);
                 return;
             }
             break;
@@ -2499,33 +2499,33 @@ public final class MenuScreen {
             return;
         case Canvas.UP:
         case Canvas.KEY_NUM2:
-            cursorCol--;
-            if (cursorCol < 0) {
-                cursorCol = 1;
+            scoresPieceSet--;
+            if (scoresPieceSet < 0) {
+                scoresPieceSet = 1;
                 return;
             }
             break;
         case Canvas.LEFT:
         case Canvas.KEY_NUM4:
-            cursorRow--;
-            if (cursorRow < 0) {
-                cursorRow = (byte) (STATE_THREE - 1);
+            scoresGameMode--;
+            if (scoresGameMode < 0) {
+                scoresGameMode = (byte) (MODE_COUNT - 1);
             }
-            blinkTime = System.currentTimeMillis();
+            columnSwitchTime = System.currentTimeMillis();
             return;
         case Canvas.RIGHT:
         case Canvas.KEY_NUM6:
-            cursorRow++;
-            if (cursorRow == STATE_THREE) {
-                cursorRow = 0;
+            scoresGameMode++;
+            if (scoresGameMode == MODE_COUNT) {
+                scoresGameMode = 0;
             }
-            blinkTime = System.currentTimeMillis();
+            columnSwitchTime = System.currentTimeMillis();
             break;
         case Canvas.DOWN:
         case Canvas.KEY_NUM8:
-            cursorCol++;
-            if (cursorCol == 2) {
-                cursorCol = 0;
+            scoresPieceSet++;
+            if (scoresPieceSet == 2) {
+                scoresPieceSet = 0;
                 return;
             }
             break;
@@ -2562,7 +2562,7 @@ public final class MenuScreen {
                             .append("\n\n").append(getString((short) 74))
                             .append("\n\n").append(getString((short) 75)).toString();
                     }
-                    wrapText(helpMessage, helpLines, 2);
+                    wrapText(helpMessage, boxTextWidth, 2);
                     holdStartTime = -1L;
                     return;
                 }
@@ -2582,13 +2582,13 @@ public final class MenuScreen {
                         dialogTimeout = 40;
                         helpMessage = getString((short) 43);
                     }
-                    wrapText(helpMessage, helpLines, 2);
+                    wrapText(helpMessage, boxTextWidth, 2);
                     holdStartTime = -1L;
                     return;
                 }
             case Canvas.DOWN:
             case Canvas.KEY_NUM8:
-                if (menuItems != null && menuItems.size() > 0 && menuIndex < menuItems.size() - configMode) {
+                if (menuItems != null && menuItems.size() > 0 && menuIndex < menuItems.size() - textBoxLines) {
                     menuIndex++;
                 }
                 holdStartTime = System.currentTimeMillis();
@@ -2618,7 +2618,7 @@ public final class MenuScreen {
                 return;
             case Canvas.DOWN:
             case Canvas.KEY_NUM8:
-                if (menuItems != null && menuItems.size() > 0 && menuIndex < menuItems.size() - configMode) {
+                if (menuItems != null && menuItems.size() > 0 && menuIndex < menuItems.size() - textBoxLines) {
                     menuIndex++;
                 }
                 holdStartTime = System.currentTimeMillis();
@@ -2634,20 +2634,20 @@ public final class MenuScreen {
             case Canvas.DOWN:
             case Canvas.KEY_NUM5:
             case Canvas.KEY_NUM8:
-                if (altMessage && keyCode == -7) {
+                if (undoKeysOffered && keyCode == -7) {
                     // restore the default key mapping
-                    for (int i = 0; i < keyCodes2.length; i++) {
-                        keyCodes2[i] = keyCodesB[i];
+                    for (int i = 0; i < customKeyCodes.length; i++) {
+                        customKeyCodes[i] = savedCustomKeyCodes[i];
                     }
-                    altMessage = false;
+                    undoKeysOffered = false;
                     screenState = 2;
                     return;
                 }
-                if (cursorPos != charCount && charCount != inputText.length()) {
-                    cursorPos = charCount;
+                if (textPageStart != textPageEnd && textPageEnd != inputText.length()) {
+                    textPageStart = textPageEnd;
                     return;
                 }
-                cursorPos = 0;
+                textPageStart = 0;
                 return;
             case -6:
                 screenState = 2;
@@ -2662,8 +2662,8 @@ public final class MenuScreen {
 
     public final void handleNameEntryKey(int keyCode, int orientation) throws Exception {
         // pressing a different key moves on to the next character
-        if (MenuScreen.lastKeyCode != -313 && MenuScreen.lastKeyCode != keyCode && selectedIndex < blankCodes.length - 1) {
-            selectedIndex++;
+        if (MenuScreen.lastKeyCode != -313 && MenuScreen.lastKeyCode != keyCode && nameCursor < nameGlyphs.length - 1) {
+            nameCursor++;
         }
         MenuScreen.lastKeyCode = keyCode;
         MenuScreen.lastKeyTime = System.currentTimeMillis();
@@ -2674,128 +2674,128 @@ public final class MenuScreen {
                     // commit the entered name with the score
                     String name = "";
                     int nonEmpty = 0;
-                    for (int k = 0; k < blankCodes.length; k++) {
-                        name = new StringBuffer().append(name).append((char) (blankCodes[k] + 33)).toString();
-                        if (blankCodes[k] > -1) nonEmpty = 1;
+                    for (int k = 0; k < nameGlyphs.length; k++) {
+                        name = new StringBuffer().append(name).append((char) (nameGlyphs[k] + 33)).toString();
+                        if (nameGlyphs[k] > -1) nonEmpty = 1;
                     }
                     String trimmed = name.trim();
                     if (nonEmpty != 0) {
-                        cursorRow = gameMode;
-                        cursorCol = phase;
-                        animating = true;
-                        blinkTime = System.currentTimeMillis();
-                        Resources.saveScore(currentScore, trimmed, startTime, cursorRow, cursorCol);
-                        setInputText(Resources.getScoreText(cursorRow, cursorCol));
+                        scoresGameMode = gameMode;
+                        scoresPieceSet = gamePieceSet;
+                        firstColumnShown = true;
+                        columnSwitchTime = System.currentTimeMillis();
+                        Resources.saveScore(currentScore, trimmed, startTime, scoresGameMode, scoresPieceSet);
+                        setInputText(Resources.getScoreText(scoresGameMode, scoresPieceSet));
                         screenState = 5;
-                        activeKeys2 = activeKeys;
-                        keyStep = 0;
+                        activeMenu = mainMenu;
+                        menuState = 0;
                     }
                     break;
                 }
             case Canvas.LEFT:
-                selectedIndex--;
+                nameCursor--;
                 MenuScreen.lastKeyCode = -313;
-                if (selectedIndex < 0) {
-                    selectedIndex = (byte) (blankCodes.length - 1);
+                if (nameCursor < 0) {
+                    nameCursor = (byte) (nameGlyphs.length - 1);
                     return;
                 }
                 break;
             case Canvas.RIGHT:
-                selectedIndex++;
+                nameCursor++;
                 MenuScreen.lastKeyCode = -313;
-                if (selectedIndex > blankCodes.length - 1) {
-                    selectedIndex = 0;
+                if (nameCursor > nameGlyphs.length - 1) {
+                    nameCursor = 0;
                     return;
                 }
                 break;
             case Canvas.KEY_NUM0: // toggles between 0 and blank
-                if (blankCodes[selectedIndex] == 15) {
-                    blankCodes[selectedIndex] = -1;
-                } else if (blankCodes[selectedIndex] == -1) {
-                    blankCodes[selectedIndex] = 15;
+                if (nameGlyphs[nameCursor] == 15) {
+                    nameGlyphs[nameCursor] = -1;
+                } else if (nameGlyphs[nameCursor] == -1) {
+                    nameGlyphs[nameCursor] = 15;
                 } else {
-                    blankCodes[selectedIndex] = -1;
+                    nameGlyphs[nameCursor] = -1;
                 }
                 break;
             case Canvas.KEY_NUM1: // cycles through punctuation, then 1
-                if (blankCodes[selectedIndex] >= 0 && blankCodes[selectedIndex] < 14) {
-                    blankCodes[selectedIndex]++;
-                } else if (blankCodes[selectedIndex] == 14) {
-                    blankCodes[selectedIndex] = 16;
+                if (nameGlyphs[nameCursor] >= 0 && nameGlyphs[nameCursor] < 14) {
+                    nameGlyphs[nameCursor]++;
+                } else if (nameGlyphs[nameCursor] == 14) {
+                    nameGlyphs[nameCursor] = 16;
                 } else {
-                    blankCodes[selectedIndex] = 0;
+                    nameGlyphs[nameCursor] = 0;
                 }
                 break;
             case Canvas.KEY_NUM2: // cycles A, B, C, 2
-                if (blankCodes[selectedIndex] >= 32 && blankCodes[selectedIndex] < 34) {
-                    blankCodes[selectedIndex]++;
-                } else if (blankCodes[selectedIndex] == 34) {
-                    blankCodes[selectedIndex] = 17;
+                if (nameGlyphs[nameCursor] >= 32 && nameGlyphs[nameCursor] < 34) {
+                    nameGlyphs[nameCursor]++;
+                } else if (nameGlyphs[nameCursor] == 34) {
+                    nameGlyphs[nameCursor] = 17;
                 } else {
-                    blankCodes[selectedIndex] = 32;
+                    nameGlyphs[nameCursor] = 32;
                 }
                 break;
             case Canvas.KEY_NUM3: // cycles D, E, F, 3
-                if (blankCodes[selectedIndex] >= 35 && blankCodes[selectedIndex] < 37) {
-                    blankCodes[selectedIndex]++;
-                } else if (blankCodes[selectedIndex] == 37) {
-                    blankCodes[selectedIndex] = 18;
+                if (nameGlyphs[nameCursor] >= 35 && nameGlyphs[nameCursor] < 37) {
+                    nameGlyphs[nameCursor]++;
+                } else if (nameGlyphs[nameCursor] == 37) {
+                    nameGlyphs[nameCursor] = 18;
                 } else {
-                    blankCodes[selectedIndex] = 35;
+                    nameGlyphs[nameCursor] = 35;
                 }
                 break;
             case Canvas.KEY_NUM4: // cycles G, H, I, 4
-                if (blankCodes[selectedIndex] >= 38 && blankCodes[selectedIndex] < 40) {
-                    blankCodes[selectedIndex]++;
-                } else if (blankCodes[selectedIndex] == 40) {
-                    blankCodes[selectedIndex] = 19;
+                if (nameGlyphs[nameCursor] >= 38 && nameGlyphs[nameCursor] < 40) {
+                    nameGlyphs[nameCursor]++;
+                } else if (nameGlyphs[nameCursor] == 40) {
+                    nameGlyphs[nameCursor] = 19;
                 } else {
-                    blankCodes[selectedIndex] = 38;
+                    nameGlyphs[nameCursor] = 38;
                 }
                 break;
             case Canvas.KEY_NUM5: // cycles J, K, L, 5
-                if (blankCodes[selectedIndex] >= 41 && blankCodes[selectedIndex] < 43) {
-                    blankCodes[selectedIndex]++;
-                } else if (blankCodes[selectedIndex] == 43) {
-                    blankCodes[selectedIndex] = 20;
+                if (nameGlyphs[nameCursor] >= 41 && nameGlyphs[nameCursor] < 43) {
+                    nameGlyphs[nameCursor]++;
+                } else if (nameGlyphs[nameCursor] == 43) {
+                    nameGlyphs[nameCursor] = 20;
                 } else {
-                    blankCodes[selectedIndex] = 41;
+                    nameGlyphs[nameCursor] = 41;
                 }
                 break;
             case Canvas.KEY_NUM6: // cycles M, N, O, 6
-                if (blankCodes[selectedIndex] >= 44 && blankCodes[selectedIndex] < 46) {
-                    blankCodes[selectedIndex]++;
-                } else if (blankCodes[selectedIndex] == 46) {
-                    blankCodes[selectedIndex] = 21;
+                if (nameGlyphs[nameCursor] >= 44 && nameGlyphs[nameCursor] < 46) {
+                    nameGlyphs[nameCursor]++;
+                } else if (nameGlyphs[nameCursor] == 46) {
+                    nameGlyphs[nameCursor] = 21;
                 } else {
-                    blankCodes[selectedIndex] = 44;
+                    nameGlyphs[nameCursor] = 44;
                 }
                 break;
             case Canvas.KEY_NUM7: // cycles P, Q, R, S, 7
-                if (blankCodes[selectedIndex] >= 47 && blankCodes[selectedIndex] < 50) {
-                    blankCodes[selectedIndex]++;
-                } else if (blankCodes[selectedIndex] == 50) {
-                    blankCodes[selectedIndex] = 22;
+                if (nameGlyphs[nameCursor] >= 47 && nameGlyphs[nameCursor] < 50) {
+                    nameGlyphs[nameCursor]++;
+                } else if (nameGlyphs[nameCursor] == 50) {
+                    nameGlyphs[nameCursor] = 22;
                 } else {
-                    blankCodes[selectedIndex] = 47;
+                    nameGlyphs[nameCursor] = 47;
                 }
                 break;
             case Canvas.KEY_NUM8: // cycles T, U, V, 8
-                if (blankCodes[selectedIndex] >= 51 && blankCodes[selectedIndex] < 53) {
-                    blankCodes[selectedIndex]++;
-                } else if (blankCodes[selectedIndex] == 53) {
-                    blankCodes[selectedIndex] = 23;
+                if (nameGlyphs[nameCursor] >= 51 && nameGlyphs[nameCursor] < 53) {
+                    nameGlyphs[nameCursor]++;
+                } else if (nameGlyphs[nameCursor] == 53) {
+                    nameGlyphs[nameCursor] = 23;
                 } else {
-                    blankCodes[selectedIndex] = 51;
+                    nameGlyphs[nameCursor] = 51;
                 }
                 break;
             case Canvas.KEY_NUM9: // cycles W, X, Y, Z, 9
-                if (blankCodes[selectedIndex] >= 54 && blankCodes[selectedIndex] < 57) {
-                    blankCodes[selectedIndex]++;
-                } else if (blankCodes[selectedIndex] == 57) {
-                    blankCodes[selectedIndex] = 24;
+                if (nameGlyphs[nameCursor] >= 54 && nameGlyphs[nameCursor] < 57) {
+                    nameGlyphs[nameCursor]++;
+                } else if (nameGlyphs[nameCursor] == 57) {
+                    nameGlyphs[nameCursor] = 24;
                 } else {
-                    blankCodes[selectedIndex] = 54;
+                    nameGlyphs[nameCursor] = 54;
                 }
                 break;
             default:
@@ -2804,8 +2804,8 @@ public final class MenuScreen {
     }
 
     public final synchronized void requestReset(int soundId) {
-        pendingReset = true;
-        pendingResetValue = soundId;
+        keyPressPending = true;
+        pendingKeyCode = soundId;
         addTicks(1);
         if (resetPending) {
             resetPending = false;
@@ -2832,7 +2832,7 @@ public final class MenuScreen {
 
     public final synchronized void onKeyPressed(int keyCode) {
         try {
-            dirty = false;
+            keyUp = false;
             if (!soundFlagA && !soundFlagB) { // skip, until both keys are released
                 return;
             }
@@ -2878,11 +2878,11 @@ public final class MenuScreen {
                 handleNameEntryKey(keyCode, animMode);
             } else if (screenState == 3) {
                 hasError = false;
-            } else if (screenState == 1 && currentRow == currentMode) {
+            } else if (screenState == 1 && startupStep == startupSoundStep) {
                 if (keyCode == -6) {
                     langIndex = indexOfSoundMode((byte) 0);
                     applySoundMode();
-                    currentRow = (byte) (currentMode + 1);
+                    startupStep = (byte) (startupSoundStep + 1);
                 }
                 if (keyCode == -7 || keyCode == Canvas.KEY_NUM5) {
                     if (!musicMissing && !sfxMissing) {
@@ -2895,7 +2895,7 @@ public final class MenuScreen {
                         langIndex = indexOfSoundMode((byte) 3);
                     }
                     applySoundMode();
-                    currentRow = (byte) (currentMode + 1);
+                    startupStep = (byte) (startupSoundStep + 1);
                 }
             }
             return;
@@ -2918,8 +2918,8 @@ public final class MenuScreen {
         } else if (!soundFlagB && keyCode == lastKey) {
             setDownKeyEnabled(true);
         }
-        dirty = true;
-        busy2 = false;
+        keyUp = true;
+        softDropping = false;
     }
 
     public final void drawTimerBar(Graphics g) {
@@ -2938,7 +2938,7 @@ public final class MenuScreen {
         int hh = charWidths[0];
         String str;
         String pt;
-        if (mirrorText) {
+        if (swapSoftKeys) {
             str = m1;
             pt = m2;
         } else {
@@ -2973,8 +2973,8 @@ public final class MenuScreen {
     }
 
     public final void drawScore(Graphics g) {
-        if (gameMode != modeNormal && gameMode != MODE_SECOND) {
-            if (gameMode == MODE_THIRD) {
+        if (gameMode != MODE_LEVELS && gameMode != MODE_TIME_ATTACK) {
+            if (gameMode == MODE_TWENTY_LAYERS) {
                 String tt = formatTime(0L, false);
                 if (elapsedMs > 0L) {
                     tt = formatTime(elapsedMs, false);
@@ -2995,13 +2995,13 @@ public final class MenuScreen {
             blinkStart = 0L;
         }
 
-        if (gameMode == modeNormal || gameMode == MODE_THIRD) {
+        if (gameMode == MODE_LEVELS || gameMode == MODE_TWENTY_LAYERS) {
             drawNumber(g, String.valueOf(actionCount), baseScore + panelEndX, offsetY - meterY, numberImage1, alignRight);
         }
 
         // block icons stacked upwards from the bottom of the board
         for (int i = maxDepth - 1; i >= 0; i--) {
-            if (i >= moveCount) {
+            if (i >= stackTop) {
                 int topY = 0;
                 if (i < boardDepth - 1) {
                     topY = blockIconImages[0].getHeight() + blockIconImages[1].getHeight() * (boardDepth - 1 - i - 1);
@@ -3034,11 +3034,11 @@ public final class MenuScreen {
         int xSum = 0;
         int ySum = 0;
 
-        moveCount = boardDepth;
+        stackTop = boardDepth;
 
         // Iterate each depth layer, starting from the deepest one
         for (int depth = boardDepth - 1; depth >= 0; depth--) {
-            int brush = colorsB[boardDepth - 1 - depth];
+            int brush = layerDarkColors[boardDepth - 1 - depth];
 
             // First pass: draw the faces of occupied cells
             for (int y = 0; y < boardRows; y++) {
@@ -3047,7 +3047,7 @@ public final class MenuScreen {
 
                     // Occupied cell
                     if (getCell(x, y, depth)) {
-                        moveCount = depth;
+                        stackTop = depth;
                         // Project 4 corner coordinates of the current cube
                         int x1;
                         int y1;
@@ -3235,7 +3235,7 @@ public final class MenuScreen {
         g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         currentLevel.paint(g);
 
-        if (gameMode == MODE_SECOND) {
+        if (gameMode == MODE_TIME_ATTACK) {
             drawTimerBar(g);
         }
 
@@ -3328,7 +3328,7 @@ public final class MenuScreen {
                     Graphics.LEFT | Graphics.TOP);
             drawScore(g);
             if (bonusCounter == 0) {
-                drawWrappedText(g, bottomLabel, 0, 5, panelWidth - configCount, baseScore + (panelWidth >> 1), centerY - bonusLimit,
+                drawWrappedText(g, bottomLabel, 0, 5, panelWidth - textMarginX, baseScore + (panelWidth >> 1), centerY - bonusLimit,
                         3, (byte) 0);
             }
         } else {
@@ -3337,7 +3337,7 @@ public final class MenuScreen {
         }
 
         int arrowX;
-        if (mirrorText) {
+        if (swapSoftKeys) {
             arrowX = (int) Effect.frameValue(2, 1, 2);
         } else {
             arrowX = screenWidth - 2 * Effect.frameValue(2, 1, 2);
@@ -3347,7 +3347,7 @@ public final class MenuScreen {
         g.setClip(arrowX, arrowY, Effect.frameValue(2, 1, 2), Effect.frameValue(2, 1, 3));
         g.drawImage(arrowImage, arrowX - Effect.frameValue(2, 1, 0), arrowY - Effect.frameValue(2, 1, 1), Graphics.LEFT | Graphics.TOP);
         g.setClip(0, 0, screenWidth, screenHeight);
-        finished2 = true;
+        framePainted = true;
     }
 
     public final synchronized void paintLanguages(Graphics g) {
@@ -3386,170 +3386,170 @@ public final class MenuScreen {
 
     public final synchronized void paintMenu(Graphics g) {
         drawTitle(g);
-        int i = configScale;
+        int i = menuTop;
         int id = 0;
         int count = 0;
-        if (activeKeys2 == loadingMenu) {
-            wrapText(getString((short) 81), panelWidth2, 0);
+        if (activeMenu == quitConfirmMenu) {
+            wrapText(getString((short) 81), wrapWidth, 0);
             count = this.menuItems.size();
-            int y = configLimit
-                    + ((screenHeight - charWidths[0] - lineHeights[0] - configLimit) >> 1)
+            int y = textTitleY
+                    + ((screenHeight - charWidths[0] - lineHeights[0] - textTitleY) >> 1)
                     - charWidths[0] * (count >> 1);
             g.setColor(outlineColor);
             drawWrappedText(g, getString((short) 81), 0, count,
-                    panelWidth2, configCount, y, Graphics.HCENTER, (byte) 0);
+                    wrapWidth, textMarginX, y, Graphics.HCENTER, (byte) 0);
             this.menuItems.removeAllElements();
             this.drawSoftKeyLabels(g, getString((short) 29), getString((short) 30));
             return;
         }
-        if (activeKeys2 == confirmMenu) {
-            wrapText(getString((short) 97), panelWidth2, 0);
+        if (activeMenu == resetScoresConfirmMenu) {
+            wrapText(getString((short) 97), wrapWidth, 0);
             count = this.menuItems.size();
-            int y = configLimit
-                    + ((screenHeight - charWidths[0] - lineHeights[0] - configLimit) >> 1)
+            int y = textTitleY
+                    + ((screenHeight - charWidths[0] - lineHeights[0] - textTitleY) >> 1)
                     - charWidths[0] * (count >> 1);
             g.setColor(outlineColor);
-            drawWrappedText(g, getString((short) 97), 0, count, panelWidth2,
-                    configCount, y, Graphics.HCENTER, (byte) 0);
+            drawWrappedText(g, getString((short) 97), 0, count, wrapWidth,
+                    textMarginX, y, Graphics.HCENTER, (byte) 0);
             this.menuItems.removeAllElements();
             this.drawSoftKeyLabels(g, getString((short) 29), getString((short) 30));
             return;
         }
-        if (activeKeys2 == confirmQuitMenu) {
-            wrapText(getString((short) 99), panelWidth2, 0);
+        if (activeMenu == newGameConfirmMenu) {
+            wrapText(getString((short) 99), wrapWidth, 0);
             count = this.menuItems.size();
-            int y = configLimit
-                    + ((screenHeight - charWidths[0] - lineHeights[0] - configLimit) >> 1)
+            int y = textTitleY
+                    + ((screenHeight - charWidths[0] - lineHeights[0] - textTitleY) >> 1)
                     - charWidths[0] * (count >> 1);
             g.setColor(outlineColor);
-            drawWrappedText(g, getString((short) 99), 0, count, panelWidth2,
-                    configCount, y, Graphics.HCENTER, (byte) 0);
+            drawWrappedText(g, getString((short) 99), 0, count, wrapWidth,
+                    textMarginX, y, Graphics.HCENTER, (byte) 0);
             this.menuItems.removeAllElements();
             this.drawSoftKeyLabels(g, getString((short) 29), getString((short) 30));
             return;
         }
-        if (activeKeys2 == keyMarker) {
-            wrapText(getString((short) 98), panelWidth2, 0);
+        if (activeMenu == endGameConfirmMenu) {
+            wrapText(getString((short) 98), wrapWidth, 0);
             count = this.menuItems.size();
-            int y = configLimit
-                    + ((screenHeight - charWidths[0] - lineHeights[0] - configLimit) >> 1)
+            int y = textTitleY
+                    + ((screenHeight - charWidths[0] - lineHeights[0] - textTitleY) >> 1)
                     - charWidths[0] * (count >> 1);
             g.setColor(outlineColor);
-            drawWrappedText(g, getString((short) 98), 0, count, panelWidth2,
-                    configCount, y, Graphics.HCENTER, (byte) 0);
+            drawWrappedText(g, getString((short) 98), 0, count, wrapWidth,
+                    textMarginX, y, Graphics.HCENTER, (byte) 0);
             this.menuItems.removeAllElements();
             this.drawSoftKeyLabels(g, getString((short) 29), getString((short) 30));
             return;
         }
 
-        // Index of the last visible row, and the scroll offset kept in idleCount
-        byte lastVisible = (byte) (activeKeys2.length > configFlag ? configFlag - 1
-                : activeKeys2.length - 1);
-        byte savedOffset = this.idleCount;
+        // Index of the last visible row, and the scroll offset kept in menuScroll
+        byte lastVisible = (byte) (activeMenu.length > menuRows ? menuRows - 1
+                : activeMenu.length - 1);
+        byte savedOffset = this.menuScroll;
         if (this.lastCursorIndex > this.cursorIndex) {
-            this.idleCount = savedOffset;
-            if (this.idleCount > this.cursorIndex - 1) {
-                --this.idleCount;
+            this.menuScroll = savedOffset;
+            if (this.menuScroll > this.cursorIndex - 1) {
+                --this.menuScroll;
             }
         } else if (this.lastCursorIndex < this.cursorIndex) {
-            this.idleCount = savedOffset;
-            if (this.idleCount + lastVisible < this.cursorIndex + 1) {
-                ++this.idleCount;
+            this.menuScroll = savedOffset;
+            if (this.menuScroll + lastVisible < this.cursorIndex + 1) {
+                ++this.menuScroll;
             }
         } else {
-            this.idleCount = savedOffset;
+            this.menuScroll = savedOffset;
         }
 
-        if (this.cursorIndex == activeKeys2.length - 1) {
-            this.idleCount = (byte) (this.cursorIndex - lastVisible);
+        if (this.cursorIndex == activeMenu.length - 1) {
+            this.menuScroll = (byte) (this.cursorIndex - lastVisible);
         } else if (this.cursorIndex <= 1) {
-            this.idleCount = 0;
+            this.menuScroll = 0;
         }
 
-        if (this.idleCount < 0) {
-            this.idleCount = 0;
+        if (this.menuScroll < 0) {
+            this.menuScroll = 0;
         }
         for (byte k = 0; k <= lastVisible; k++) {
             byte itemIndex;
             String label = null;
-            if (activeKeys2[itemIndex = (byte) (this.idleCount + k)] == 78) {
-                if (ghostEnabled) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 14);
+            if (activeMenu[itemIndex = (byte) (this.menuScroll + k)] == 78) {
+                if (startBlocksEnabled) {
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 14);
                 } else {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 15);
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 15);
                 }
-            } else if (activeKeys2[itemIndex] == 12) {
+            } else if (activeMenu[itemIndex] == 12) {
                 if (soundModes[langIndex] == 0) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 15);
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 15);
                 } else if (soundModes[langIndex] == 1) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 101);
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 101);
                 } else if (soundModes[langIndex] == 2) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 102);
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 102);
                 } else if (soundModes[langIndex] == 3) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 14);
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 14);
                 }
-            } else if (activeKeys2[itemIndex] == 105) {
+            } else if (activeMenu[itemIndex] == 105) {
                 if (vibrateFlag) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 14);
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 14);
                 } else {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 15);
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 15);
                 }
-            } else if (activeKeys2[itemIndex] == 31) {
-                if (shadowsEnabled) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 32);
+            } else if (activeMenu[itemIndex] == 31) {
+                if (gridEnabled) {
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 32);
                 } else {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 33);
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 33);
                 }
-            } else if (activeKeys2[itemIndex] == 46) {
-                if (currentState == MODE_IDLE) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 47);
-                } else if (currentState == MODE_LOCKED) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 48);
-                } else if (currentState == MODE_PLAY) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 49);
+            } else if (activeMenu[itemIndex] == 46) {
+                if (controlScheme == CONTROLS_HOLD) {
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 47);
+                } else if (controlScheme == CONTROLS_CUSTOM) {
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 48);
+                } else if (controlScheme == CONTROLS_SWITCH) {
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 49);
                 }
-            } else if (activeKeys2[itemIndex] == 50) {
-                if (gameMode == modeNormal) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 52);
-                } else if (gameMode == MODE_SECOND) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 51);
-                } else if (gameMode == MODE_THIRD) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 53);
+            } else if (activeMenu[itemIndex] == 50) {
+                if (gameMode == MODE_LEVELS) {
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 52);
+                } else if (gameMode == MODE_TIME_ATTACK) {
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 51);
+                } else if (gameMode == MODE_TWENTY_LAYERS) {
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 53);
                 }
-            } else if (activeKeys2[itemIndex] == 45) {
-                if (sfxEnabled) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 14);
+            } else if (activeMenu[itemIndex] == 45) {
+                if (shadowEnabled) {
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 14);
                 } else {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 15);
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 15);
                 }
-            } else if (activeKeys2[itemIndex] == 19) {
+            } else if (activeMenu[itemIndex] == 19) {
                 if (hintsEnabled) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 29);
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 29);
                 } else {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 30);
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 30);
                 }
-            } else if (activeKeys2[itemIndex] == 76) {
-                label = getString((short) activeKeys2[itemIndex]) + speedLevel;
-            } else if (activeKeys2[itemIndex] == 37) {
-                if (colorSchemes[colorScheme] == 11) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 38);
-                } else if (colorSchemes[colorScheme] == 7) {
-                    label = getString((short) activeKeys2[itemIndex]) + getString((short) 39);
+            } else if (activeMenu[itemIndex] == 76) {
+                label = getString((short) activeMenu[itemIndex]) + startLevel;
+            } else if (activeMenu[itemIndex] == 37) {
+                if (pieceSetSizes[pieceSet] == 11) {
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 38);
+                } else if (pieceSetSizes[pieceSet] == 7) {
+                    label = getString((short) activeMenu[itemIndex]) + getString((short) 39);
                 }
             }
 
-            if (keyStep == 10) {
-                label = getLanguageString((short) activeKeys2[itemIndex]);
-            } else if (keyStep == 5) {
-                label = getString((short) (activeKeys2[itemIndex])) + mapKeyToChar(keyCodes2[itemIndex]);
+            if (menuState == 10) {
+                label = getLanguageString((short) activeMenu[itemIndex]);
+            } else if (menuState == 5) {
+                label = getString((short) (activeMenu[itemIndex])) + mapKeyToChar(customKeyCodes[itemIndex]);
             } else if (label == null) {
-                label = getString((short) activeKeys2[itemIndex]);
+                label = getString((short) activeMenu[itemIndex]);
             }
 
             if (cursorIndex == itemIndex) {
                 i = this.drawMenuRow(g, label, i, 9, true,
-                        activeKeys2 != this.submenu || activeKeys2[itemIndex] == 96
-                                || activeKeys2[itemIndex] == 103 ? false : true,
+                        activeMenu != this.optionsMenu || activeMenu[itemIndex] == 96
+                                || activeMenu[itemIndex] == 103 ? false : true,
                         false);
             } else {
                 int rowStyle = 3;
@@ -3565,61 +3565,61 @@ public final class MenuScreen {
 
         String secondKeyLabel = null;
         String firstKeyLabel = getString((short) 17);
-        if (keyStep == 1 || keyStep == 0) {
+        if (menuState == 1 || menuState == 0) {
             secondKeyLabel = getString((short) 7);
         }
 
-        if (keyStep == 3 || keyStep == 2 || keyStep == 5) {
+        if (menuState == 3 || menuState == 2 || menuState == 5) {
             secondKeyLabel = getString((short) 16);
         }
 
-        if (keyStep == 2) {
+        if (menuState == 2) {
             firstKeyLabel = null;
         }
 
-        if ((keyStep == 5 && !selectionActive)
-                || keyStep == 2 && activeKeys2[cursorIndex] == 46
-                && currentState == MODE_LOCKED) {
+        if ((menuState == 5 && !keyCaptureActive)
+                || menuState == 2 && activeMenu[cursorIndex] == 46
+                && controlScheme == CONTROLS_CUSTOM) {
             firstKeyLabel = getString((short) 82);
         }
 
-        if (keyStep == 2
-                && (activeKeys2[cursorIndex] == 96 || activeKeys2[cursorIndex] == 103)) {
+        if (menuState == 2
+                && (activeMenu[cursorIndex] == 96 || activeMenu[cursorIndex] == 103)) {
             firstKeyLabel = getString((short) 17);
         }
 
-        if (keyStep == 5 && selectionActive) {
-            if (keyStep == 5 && selectionActive) {
+        if (menuState == 5 && keyCaptureActive) {
+            if (menuState == 5 && keyCaptureActive) {
                 secondKeyLabel = getString((short) 16);
                 firstKeyLabel = null;
             }
         }
 
-        if (keyStep == 10) {
+        if (menuState == 10) {
             secondKeyLabel = getString((short) 16);
         }
 
         this.drawSoftKeyLabels(g, firstKeyLabel, secondKeyLabel);
         // Scroll arrows when not all rows fit
-        if (activeKeys2.length > configFlag) {
+        if (activeMenu.length > menuRows) {
             if (cursorIndex != 0) {
                 g.setClip(
                         centerX - (Effect.frameValue(2, 0, 2) >> 1)
-                        , configScale - 2
+                        , menuTop - 2
                                 * Effect.frameValue(2, 0, 3)
-                                + (activeKeys2.length > 2 ? 0 : charWidths[0])
+                                + (activeMenu.length > 2 ? 0 : charWidths[0])
                         , Effect.frameValue(2, 0, 2)
                         , Effect.frameValue(2, 0, 3));
                 g.drawImage(arrowImage, centerX - (Effect.frameValue(2, 0, 2) >> 1),
-                        configScale
+                        menuTop
                                 - 2
                                 * Effect.frameValue(2, 0, 3)
-                                + (activeKeys2.length > 2 ? 0 : charWidths[0]),
+                                + (activeMenu.length > 2 ? 0 : charWidths[0]),
                         Graphics.LEFT | Graphics.TOP);
                 g.setClip(0, 0, screenWidth, screenHeight);
             }
 
-            if (cursorIndex != activeKeys2.length - 1) {
+            if (cursorIndex != activeMenu.length - 1) {
                 g.setClip(centerX - (Effect.frameValue(2, 1, 2) >> 1),
                         i + Effect.frameValue(2, 1, 3),
                         Effect.frameValue(2, 1, 2), Effect.frameValue(2, 1, 3));
@@ -3636,11 +3636,11 @@ public final class MenuScreen {
     public final synchronized void paintCodeEntry(Graphics graphics) {
 
         drawTitle(graphics);
-        int yPos = drawMenuRow(graphics, getString((short) 3), configLimit + (charWidths[0] >> 1), 0, false, false, false);
+        int yPos = drawMenuRow(graphics, getString((short) 3), textTitleY + (charWidths[0] >> 1), 0, false, false, false);
         boxHeight = 2 * padding + Resources.lineCount * charWidths[2];
-        if (active) {
-            if (bgImage == null) {
-                bgImage = MenuScreen.createFilledImage(boxWidth, charWidths[2]);
+        if (translucentBoxes) {
+            if (boxTile == null) {
+                boxTile = MenuScreen.createFilledImage(boxWidth, charWidths[2]);
             }
             drawTiledRect(graphics, boxX, yPos, boxWidth, boxHeight);
         } else {
@@ -3648,24 +3648,24 @@ public final class MenuScreen {
             graphics.fillRect(boxX, yPos, boxWidth, boxHeight);
         }
         
-        drawText(graphics, getString((short) 9), menuWidth, yPos + padding, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.LEFT, false);
-        drawText(graphics, String.valueOf(currentScore), boxX + helpLines, yPos + padding, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.RIGHT, false);
+        drawText(graphics, getString((short) 9), boxTextX, yPos + padding, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.LEFT, false);
+        drawText(graphics, String.valueOf(currentScore), boxX + boxTextWidth, yPos + padding, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.RIGHT, false);
         drawText(graphics, getString((short) 8), screenWidth >> 1, yPos + padding + charWidths[0], screenWidth, screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
-        short xPos = (short) ((screenWidth >> 1) - (blankCodes.length * charWidths2[0] >> 1));
+        short xPos = (short) ((screenWidth >> 1) - (nameGlyphs.length * charWidths2[0] >> 1));
         int hasChar = 0;
         // Move on to the next code slot once no key has been pressed for a second.
-        if (System.currentTimeMillis() - lastKeyTime > 1000L && (lastKeyCode != -313 && selectedIndex < (blankCodes.length - 1))) {
+        if (System.currentTimeMillis() - lastKeyTime > 1000L && (lastKeyCode != -313 && nameCursor < (nameGlyphs.length - 1))) {
             lastKeyCode = -313;
-            selectedIndex++;
+            nameCursor++;
         } 
-        for (byte i = 0; i < blankCodes.length; i++) {
+        for (byte i = 0; i < nameGlyphs.length; i++) {
 
             graphics.setColor(textColor);
-            if (i == selectedIndex && blinkOn) {
-                if (blankCodes[i] == -1) {
-                    drawChar(graphics, (char) (blankCodes[i] + 63 + 33), xPos, yPos + padding + 3 * charWidths[0], (byte) 0, false);
+            if (i == nameCursor && blinkOn) {
+                if (nameGlyphs[i] == -1) {
+                    drawChar(graphics, (char) (nameGlyphs[i] + 63 + 33), xPos, yPos + padding + 3 * charWidths[0], (byte) 0, false);
                 } else {
-                    drawChar(graphics, (char) (blankCodes[i] + 33), xPos, yPos + padding + 3 * charWidths[0], (byte) 0, false);
+                    drawChar(graphics, (char) (nameGlyphs[i] + 33), xPos, yPos + padding + 3 * charWidths[0], (byte) 0, false);
                 }
                 if (blinkTimer > 10) {
                     blinkOn = !blinkOn;
@@ -3674,11 +3674,11 @@ public final class MenuScreen {
 
                 blinkTimer ++;
 
-            } else if (i == selectedIndex && blinkOn == false) {
-                if (blankCodes[i] == -1) {
-                    drawChar(graphics, (char) (blankCodes[i] + 63 + 33), xPos + 1, yPos + padding + 3 * charWidths[0] + 1, (byte) 0, false);
+            } else if (i == nameCursor && blinkOn == false) {
+                if (nameGlyphs[i] == -1) {
+                    drawChar(graphics, (char) (nameGlyphs[i] + 63 + 33), xPos + 1, yPos + padding + 3 * charWidths[0] + 1, (byte) 0, false);
                 } else {
-                    drawChar(graphics, (char) (blankCodes[i] + 33), xPos + 1, yPos + padding + 3 * charWidths[0] + 1, (byte) 0, false);
+                    drawChar(graphics, (char) (nameGlyphs[i] + 33), xPos + 1, yPos + padding + 3 * charWidths[0] + 1, (byte) 0, false);
                 }
                 if (blinkTimer > 10) {
                     blinkOn = !blinkOn;
@@ -3687,23 +3687,23 @@ public final class MenuScreen {
 
                 blinkTimer ++;
             } else {
-                if (i != selectedIndex) {
-                    if (blankCodes[i] == -1) {
-                        drawChar(graphics, (char) (blankCodes[i] + 63 + 33), xPos, yPos + padding + 3 * charWidths[0], (byte) 0, false);
+                if (i != nameCursor) {
+                    if (nameGlyphs[i] == -1) {
+                        drawChar(graphics, (char) (nameGlyphs[i] + 63 + 33), xPos, yPos + padding + 3 * charWidths[0], (byte) 0, false);
                     } else {
-                        drawChar(graphics, (char) (blankCodes[i] + 33), xPos, yPos + padding + 3 * charWidths[0], (byte) 0, false);
+                        drawChar(graphics, (char) (nameGlyphs[i] + 33), xPos, yPos + padding + 3 * charWidths[0], (byte) 0, false);
                     }
                 }
             }
 
-            if (blankCodes[i] > -1) {
+            if (nameGlyphs[i] > -1) {
                 hasChar = 1;
             }
 
             xPos += charWidths2[0];
         }
 
-        short xPos2 = (short) ((screenWidth >> 1) - (blankCodes.length * charWidths2[0] >> 1));
+        short xPos2 = (short) ((screenWidth >> 1) - (nameGlyphs.length * charWidths2[0] >> 1));
         int arrowsX1 = xPos2 - Effect.frameValue(2, 2, 2);
         int arrowsX2 = yPos + padding + 3 * charWidths[0] + 2;
 
@@ -3726,12 +3726,12 @@ public final class MenuScreen {
 
     private void drawTiledRect(Graphics graphics, int boxX, int yStart, int boxWidth, int boxHeight) {
 
-        if (bgImage == null) {
+        if (boxTile == null) {
             return;
         }
 
-        int imgWidth = bgImage.getWidth();
-        int imgHeight = bgImage.getHeight();
+        int imgWidth = boxTile.getWidth();
+        int imgHeight = boxTile.getHeight();
         int x = boxX;
         int y = yStart;
 
@@ -3756,7 +3756,7 @@ public final class MenuScreen {
                 }
 
                 graphics.setClip(x, y, clipWidth, clipHeight);
-                graphics.drawImage(bgImage, x, y, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(boxTile, x, y, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
 
                 x += imgWidth;
@@ -3784,7 +3784,7 @@ public final class MenuScreen {
             DisplaySize.height = canvas.getHeight();
         }
 
-        if (paused) {
+        if (started) {
             
             if (screenState == 0) {
                 paintGame(graphics);
@@ -3811,14 +3811,14 @@ public final class MenuScreen {
 
             if (screenState == 13) {
                 if (splashImage != null) {
-                    if (level2 > 0) {
+                    if (logoIndex > 0) {
 
-                        graphics.setColor(thirdConfigTable[level2 - 1]);
+                        graphics.setColor(logoBackgroundColors[logoIndex - 1]);
                     }
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.drawImage(splashImage, (screenWidth >> 1) - (splashImage.getWidth() >> 1),
                             screenHeight / 2 - splashImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
-                } else if (level2 >= logoCount) {
+                } else if (logoIndex >= logoCount) {
 
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -3842,7 +3842,7 @@ public final class MenuScreen {
             }
 
             if (screenState == 1) {
-                if (currentRow <= fadeStart) {
+                if (startupStep <= startupLoadStep) {
                     
                     if (bottomBanner != null) {
                         graphics.drawImage(bottomBanner, (screenWidth >> 1) - (bottomBanner.getWidth() >> 1), screenHeight,
@@ -3855,7 +3855,7 @@ public final class MenuScreen {
 
 
                     return;
-                } else if (currentRow > fadeStart) {
+                } else if (startupStep > startupLoadStep) {
                     if (bottomBanner != null) {
                         
                         graphics.drawImage(bottomBanner, (screenWidth >> 1) - (bottomBanner.getWidth() >> 1), screenHeight,
@@ -3864,7 +3864,7 @@ public final class MenuScreen {
 
                 
 
-                    if (currentRow < currentMode) {
+                    if (startupStep < startupSoundStep) {
                         graphics.setColor(outlineColor);
                         drawText(graphics, getString((short) 21), (screenWidth >> 1) - 1, screenHeight - 52, screenWidth,
                                 screenHeight, (byte) 1, Graphics.HCENTER | Graphics.TOP, false);
@@ -3882,11 +3882,11 @@ public final class MenuScreen {
                     } else {
 
                         graphics.setColor(outlineColor);
-                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount -1, screenHeight - 52, Graphics.HCENTER, (byte) 1);
-                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount +1, screenHeight - 52, Graphics.HCENTER, (byte) 1);
-                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount, screenHeight - 52 -1, Graphics.HCENTER, (byte) 1);
-                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount, screenHeight - 52 +1, Graphics.HCENTER, (byte) 1);
-                        drawWrappedText(graphics, getString((short) 28), 0, 2, panelWidth2, configCount, screenHeight - 52, Graphics.HCENTER, (byte) 0);
+                        drawWrappedText(graphics, getString((short) 28), 0, 2, wrapWidth, textMarginX -1, screenHeight - 52, Graphics.HCENTER, (byte) 1);
+                        drawWrappedText(graphics, getString((short) 28), 0, 2, wrapWidth, textMarginX +1, screenHeight - 52, Graphics.HCENTER, (byte) 1);
+                        drawWrappedText(graphics, getString((short) 28), 0, 2, wrapWidth, textMarginX, screenHeight - 52 -1, Graphics.HCENTER, (byte) 1);
+                        drawWrappedText(graphics, getString((short) 28), 0, 2, wrapWidth, textMarginX, screenHeight - 52 +1, Graphics.HCENTER, (byte) 1);
+                        drawWrappedText(graphics, getString((short) 28), 0, 2, wrapWidth, textMarginX, screenHeight - 52, Graphics.HCENTER, (byte) 0);
                         drawSoftKeyLabels(graphics, getString((short) 29), getString((short) 30));
 
                         
@@ -3910,14 +3910,14 @@ public final class MenuScreen {
                     if (bottomLabel != null && System.currentTimeMillis() < lastLabelTime + popupDuration * 1000) {
                         graphics.drawImage(panelRight, baseScore, offsetY - meterY, Graphics.TOP | Graphics.LEFT);
                         drawScore(graphics);
-                        drawWrappedText(graphics, bottomLabel,0, 5, panelWidth2, baseScore + (panelWidth >> 1), centerY,
+                        drawWrappedText(graphics, bottomLabel,0, 5, wrapWidth, baseScore + (panelWidth >> 1), centerY,
                                 3, (byte) 0);
                     } else {
 
                         popupDuration = 1;
                         bottomLabel = null;
                     }
-                    finished2 = true;
+                    framePainted = true;
                     return;
                 } else if (screenState == 2) {
                     paintMenu(graphics);
@@ -3941,7 +3941,7 @@ public final class MenuScreen {
                                 screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
                     }
                 }
-                finished2 = true;
+                framePainted = true;
             } else {
 
                 if (screenState == 8) {
@@ -3957,17 +3957,17 @@ public final class MenuScreen {
                 if (screenState == 6) {
                     drawTitle(graphics);
                     graphics.setColor(highlightColor);
-                    charCount = drawInputText(graphics, cursorPos, configCount, configLimit, (byte) 2);
+                    textPageEnd = drawInputText(graphics, textPageStart, textMarginX, textTitleY, (byte) 2);
 
-                    if ((charCount == inputText.length()) && cursorPos == 0) {
-                        if (altMessage) {
+                    if ((textPageEnd == inputText.length()) && textPageStart == 0) {
+                        if (undoKeysOffered) {
                             drawSoftKeyLabels(graphics, getString((short) 18), getString((short) 16));
                         } else {
                             drawSoftKeyLabels(graphics, null, getString((short) 16));
                         }
                     } else {
                         int arrowX = centerX - (Effect.frameValue(2, 1, 2) >> 1);
-                        int arrowY = configLimit + configMode * charWidths[0];
+                        int arrowY = textTitleY + textBoxLines * charWidths[0];
                         graphics.setClip(arrowX, arrowY, Effect.frameValue(2, 1, 2), Effect.frameValue(2, 1, 3));
                         graphics.drawImage(arrowImage, arrowX - Effect.frameValue(2, 1, 0), arrowY - Effect.frameValue(2, 1, 1),
                                 Graphics.TOP | Graphics.LEFT);
@@ -3982,20 +3982,20 @@ public final class MenuScreen {
                         drawTitle(graphics);
 
                         String title = "";
-                        if (cursorRow == modeNormal) {
+                        if (scoresGameMode == MODE_LEVELS) {
                             title = getString((short) 52);
-                        } else if (cursorRow == MODE_SECOND) {
+                        } else if (scoresGameMode == MODE_TIME_ATTACK) {
                             title = getString((short) 51);
-                        } else if (cursorRow == MODE_THIRD) {
+                        } else if (scoresGameMode == MODE_TWENTY_LAYERS) {
                             title = getString((short) 53);
                         }
 
-                        int yPos = drawMenuRow(graphics, title, configLimit + (charWidths[0] >> 1), 0, false, true, false);
+                        int yPos = drawMenuRow(graphics, title, textTitleY + (charWidths[0] >> 1), 0, false, true, false);
 
                         boxHeight = 2 * padding + Resources.lineCount * charWidths[2];
-                        if (active) {
-                            if (bgImage == null) {
-                                bgImage = MenuScreen.createFilledImage(boxWidth, charWidths[2]);
+                        if (translucentBoxes) {
+                            if (boxTile == null) {
+                                boxTile = MenuScreen.createFilledImage(boxWidth, charWidths[2]);
                             }
                             drawTiledRect(graphics, boxX, yPos, boxWidth, boxHeight);
                         } else {
@@ -4003,24 +4003,24 @@ public final class MenuScreen {
                             graphics.fillRect(boxX, yPos, boxWidth, boxHeight);
                         }
 
-                        String itemName = Resources.getItemName(cursorRow, cursorCol);
-                        String itemTextNormal = Resources.getItemText(cursorRow, cursorCol);
-                        String itemTextAlt = Resources.getItemAltText(cursorRow, cursorCol);
+                        String itemName = Resources.getItemName(scoresGameMode, scoresPieceSet);
+                        String itemTextNormal = Resources.getItemText(scoresGameMode, scoresPieceSet);
+                        String itemTextAlt = Resources.getItemAltText(scoresGameMode, scoresPieceSet);
 
-                        drawText(graphics, itemName, 0, menuWidth, yPos + padding, (byte) 2);
+                        drawText(graphics, itemName, 0, boxTextX, yPos + padding, (byte) 2);
 
-                        if (animating) {
-                            drawTextAligned(graphics, itemTextAlt, 0, boxX + helpLines, yPos + padding, (byte) 0, Graphics.RIGHT);
+                        if (firstColumnShown) {
+                            drawTextAligned(graphics, itemTextAlt, 0, boxX + boxTextWidth, yPos + padding, (byte) 0, Graphics.RIGHT);
                         } else {
-                            drawTextAligned(graphics, itemTextNormal, 0, boxX + helpLines, yPos + padding, (byte) 0, Graphics.RIGHT);
+                            drawTextAligned(graphics, itemTextNormal, 0, boxX + boxTextWidth, yPos + padding, (byte) 0, Graphics.RIGHT);
                         }
 
                         int y2 = yPos + boxHeight;
                         String buttonsLabel = "";
 
-                        if (cursorCol == 0) {
+                        if (scoresPieceSet == 0) {
                             buttonsLabel = getString((short) 38);
-                        } else if (cursorCol == 1) {
+                        } else if (scoresPieceSet == 1) {
                             buttonsLabel = getString((short) 39);
                         }
 
@@ -4045,14 +4045,14 @@ public final class MenuScreen {
         // Top end of the bar.
         graphics.setClip(centerX, y, Effect.frameValue(3, 12, 2), Effect.frameValue(3, 12, 3));
 
-        graphics.drawImage(menuMarker, centerX - Effect.frameValue(3, 12, 0),
+        graphics.drawImage(menuSheet, centerX - Effect.frameValue(3, 12, 0),
                 y - Effect.frameValue(3, 12, 1), Graphics.TOP | Graphics.LEFT);
         y += Effect.frameValue(3, 12, 3);
 
         int thumbY = y;
         graphics.setClip(centerX, y, Effect.frameValue(3, 13, 2), Effect.frameValue(3, 13, 3));
 
-        graphics.drawImage(menuMarker, centerX - Effect.frameValue(3, 13, 0),
+        graphics.drawImage(menuSheet, centerX - Effect.frameValue(3, 13, 0),
                 y - Effect.frameValue(3, 13, 1), Graphics.TOP | Graphics.LEFT);
         y += Effect.frameValue(3, 13, 3);
 
@@ -4064,7 +4064,7 @@ public final class MenuScreen {
         for (int j = 0; j <= i; j++) {
             graphics.setClip(centerX, y, Effect.frameValue(3, 14, 2), Effect.frameValue(3, 14, 3));
 
-            graphics.drawImage(menuMarker, centerX - Effect.frameValue(3, 14, 0),
+            graphics.drawImage(menuSheet, centerX - Effect.frameValue(3, 14, 0),
                     y - Effect.frameValue(3, 14, 1), Graphics.TOP | Graphics.LEFT);
             y += Effect.frameValue(3, 14, 3);
         }
@@ -4072,26 +4072,26 @@ public final class MenuScreen {
         y = startY + height - Effect.frameValue(3, 16, 3);
         graphics.setClip(centerX, y, Effect.frameValue(3, 16, 2), Effect.frameValue(3, 16, 3));
 
-        graphics.drawImage(menuMarker, centerX - Effect.frameValue(3, 16, 0),
+        graphics.drawImage(menuSheet, centerX - Effect.frameValue(3, 16, 0),
                 y - Effect.frameValue(3, 16, 1), Graphics.TOP | Graphics.LEFT);
 
         // Bottom end of the bar.
         y = startY + height - Effect.frameValue(3, 17, 3);
         graphics.setClip(centerX, y, Effect.frameValue(3, 17, 2), Effect.frameValue(3, 17, 3));
 
-        graphics.drawImage(menuMarker, centerX - Effect.frameValue(3, 17, 0),
+        graphics.drawImage(menuSheet, centerX - Effect.frameValue(3, 17, 0),
                 y - Effect.frameValue(3, 17, 1), Graphics.TOP | Graphics.LEFT);
 
-        if (totalItems > configMode) {
+        if (totalItems > textBoxLines) {
             int thumbHeight = height - Effect.frameValue(3, 12, 3) - Effect.frameValue(3, 17, 3) -
                     Effect.frameValue(3, 15, 3);
-            int j = (1000 * thumbHeight / (totalItems - configMode));
+            int j = (1000 * thumbHeight / (totalItems - textBoxLines));
             int scrollPos = (visibleItems * j / 1000);
 
             thumbY += scrollPos;
             graphics.setClip(centerX, thumbY, Effect.frameValue(3, 15, 2), Effect.frameValue(3, 15, 3));
 
-            graphics.drawImage(menuMarker, centerX - Effect.frameValue(3, 15, 0),
+            graphics.drawImage(menuSheet, centerX - Effect.frameValue(3, 15, 0),
                     thumbY - Effect.frameValue(3, 15, 1), Graphics.TOP | Graphics.LEFT);
         }
 
@@ -4102,7 +4102,7 @@ public final class MenuScreen {
 
     private int drawMenuRow(Graphics graphics, String label, int y, int frameIndex, boolean isLarge,
             boolean showSideArrows, boolean showOuterArrows) {
-        rowX = screenWidth - (isLarge ? screenOffset : narrowWidth) >> 1;
+        rowX = screenWidth - (isLarge ? selectedRowWidth : rowWidth) >> 1;
 
         short capOffsetY = Effect.frameValue(3, frameIndex, 1);
         short capOffsetX = Effect.frameValue(3, frameIndex, 0);
@@ -4121,10 +4121,10 @@ public final class MenuScreen {
 
 
         graphics.setClip(rowX, y, capWidth, capHeight);
-        graphics.drawImage(menuMarker, rowX - capOffsetX, y - capOffsetY, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(menuSheet, rowX - capOffsetX, y - capOffsetY, Graphics.TOP | Graphics.LEFT);
 
         int middleX = rowX + capWidth;
-        int width2 = (isLarge ? screenOffset : narrowWidth) - 2 * capWidth;
+        int width2 = (isLarge ? selectedRowWidth : rowWidth) - 2 * capWidth;
 
         // The tiled middle part of a row is rendered once and cached as an image.
         if (cachedRowImage == null && isLarge || frameIndex / 3 < 3 && cachedRowImages[frameIndex / 3] == null && !isLarge) {
@@ -4143,7 +4143,7 @@ public final class MenuScreen {
 
                 while (xPos < width2) {
                     imageGraphics.setClip(xPos, 0, middleWidth, middleHeight);
-                    imageGraphics.drawImage(menuMarker, xPos - middleOffsetX, -middleOffsetY,
+                    imageGraphics.drawImage(menuSheet, xPos - middleOffsetX, -middleOffsetY,
                             Graphics.TOP | Graphics.LEFT);
                     xPos += middleWidth;
                 }
@@ -4162,9 +4162,9 @@ public final class MenuScreen {
         graphics.setClip(middleX, y, width2, middleHeight);
         graphics.drawImage(imageToDraw, middleX, y, Graphics.TOP | Graphics.LEFT);
 
-        graphics.setClip(rowX + (isLarge ? screenOffset : narrowWidth) - endCapWidth, y,
+        graphics.setClip(rowX + (isLarge ? selectedRowWidth : rowWidth) - endCapWidth, y,
                 endCapWidth, endCapHeight);
-        graphics.drawImage(menuMarker, rowX + (isLarge ? screenOffset : narrowWidth) - endCapWidth -
+        graphics.drawImage(menuSheet, rowX + (isLarge ? selectedRowWidth : rowWidth) - endCapWidth -
                 endCapOffsetX, y - endCapOffsetY, Graphics.TOP | Graphics.LEFT);
 
         if (showSideArrows) {
@@ -4180,7 +4180,7 @@ public final class MenuScreen {
 
             int arrowX = rowX + (isLarge ? 4 : 8);
 
-            int buttonHeight = isLarge ? buttonY : buttonX;
+            int buttonHeight = isLarge ? selectedRowHeight : rowHeight;
             labelOffsetY = buttonHeight - Effect.frameValue(2, 2, 3) >> 1;
             int arrowY = y + labelOffsetY;
 
@@ -4203,7 +4203,7 @@ public final class MenuScreen {
             short arrowWidth = Effect.frameValue(2, 0, 2);
             short arrowHeight = Effect.frameValue(2, 0, 3);
 
-            int buttonHeight = isLarge ? buttonY : buttonX;
+            int buttonHeight = isLarge ? selectedRowHeight : rowHeight;
             labelOffsetY = buttonHeight - arrowHeight >> 1;
             int arrowY = y + labelOffsetY;
 
@@ -4223,13 +4223,13 @@ public final class MenuScreen {
         graphics.setClip(0, 0, screenWidth, screenHeight);
 
         if (isLarge) {
-            labelOffsetY = (buttonY - charWidths[1] + lineHeights[1] >> 1);
+            labelOffsetY = (selectedRowHeight - charWidths[1] + lineHeights[1] >> 1);
             drawText(graphics, label, centerX, y + labelOffsetY, screenWidth, screenHeight, (byte) 1, Graphics.HCENTER | Graphics.TOP, false);
-            return y + buttonY + extraSpacing;
+            return y + selectedRowHeight + extraSpacing;
         } else {
-            labelOffsetY = (buttonX - charWidths[0] + lineHeights[0] >> 1);
+            labelOffsetY = (rowHeight - charWidths[0] + lineHeights[0] >> 1);
             drawText(graphics, label, centerX, y + labelOffsetY, screenWidth, screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
-            return y + buttonX + extraSpacing;
+            return y + rowHeight + extraSpacing;
         }
     }
 
@@ -4239,11 +4239,11 @@ public final class MenuScreen {
 
     private void drawListScreen(Graphics graphics, String title, boolean decorate, boolean emphasize) {
         drawTitle(graphics);
-        int top = drawMenuRow(graphics, title, configLimit, 0, false, decorate, emphasize);
-        boxHeight = configMode * charWidths[2] + 2 * padding;
-        if (active) {
-            if (bgImage == null) {
-                bgImage = createFilledImage(boxWidth, charWidths[2]);
+        int top = drawMenuRow(graphics, title, textTitleY, 0, false, decorate, emphasize);
+        boxHeight = textBoxLines * charWidths[2] + 2 * padding;
+        if (translucentBoxes) {
+            if (boxTile == null) {
+                boxTile = createFilledImage(boxWidth, charWidths[2]);
             }
             drawTiledRect(graphics, boxX, top, boxWidth, boxHeight);
         } else {
@@ -4257,9 +4257,9 @@ public final class MenuScreen {
         drawScrollBar(graphics, boxX + boxWidth - barWidth, top, barWidth, boxHeight, menuItems.size(), this.menuIndex);
         int lineY = top + padding;
         if (menuItems != null && menuItems.size() > 0) {
-            for (int item = this.menuIndex; item < this.menuIndex + configMode; item++) {
+            for (int item = this.menuIndex; item < this.menuIndex + textBoxLines; item++) {
                 if (item < menuItems.size()) {
-                    drawText(graphics, (String) menuItems.elementAt(item), menuWidth + configCount, lineY, helpLines, charWidths[2], (byte) 2, Graphics.TOP | Graphics.LEFT, false);
+                    drawText(graphics, (String) menuItems.elementAt(item), boxTextX + textMarginX, lineY, boxTextWidth, charWidths[2], (byte) 2, Graphics.TOP | Graphics.LEFT, false);
                     lineY += charWidths[2];
                 }
             }
@@ -4397,21 +4397,21 @@ public final class MenuScreen {
     }
 
     public final int drawText(Graphics graphics, String text, int from, int x, int y, byte font) {
-        return drawWrappedText(graphics, text, from, configMode, panelWidth2, x, y, Graphics.LEFT, font);
+        return drawWrappedText(graphics, text, from, textBoxLines, wrapWidth, x, y, Graphics.LEFT, font);
     }
 
     public final int drawTextAligned(Graphics graphics, String text, int from, int x, int y, byte font, int align) {
-        return drawWrappedText(graphics, text, from, configMode, panelWidth2, x, y, align, font);
+        return drawWrappedText(graphics, text, from, textBoxLines, wrapWidth, x, y, align, font);
     }
 
     public final int drawInputText(Graphics graphics, int from, int x, int y, byte font) {
-        return drawWrappedText(graphics, inputText, from, configMode, panelWidth2, x, y, Graphics.HCENTER, font);
+        return drawWrappedText(graphics, inputText, from, textBoxLines, wrapWidth, x, y, Graphics.HCENTER, font);
     }
 
     public final void setInputText(String inputText) {
         this.inputText = inputText;
-        charCount = 0;
-        cursorPos = 0;
+        textPageEnd = 0;
+        textPageStart = 0;
     }
 
     private Vector wrapText(String text, int maxWidth, int mask) {
@@ -4507,12 +4507,12 @@ public final class MenuScreen {
     public final synchronized void speedUp() {
         if (screenState == 1 || screenState == 13 || screenState == 14) {
             if (screenState == 1) {
-                if (currentRow >= currentMode) {
-                    currentRow = currentMode;
+                if (startupStep >= startupSoundStep) {
+                    startupStep = startupSoundStep;
                     return;
                 }
-                if (currentRow < fadeStart && currentRow > (byte) 1) {
-                    currentRow--;
+                if (startupStep < startupLoadStep && startupStep > (byte) 1) {
+                    startupStep--;
                 }
             }
         } else if (screenState == 0 || screenState == 8 || screenState == 7) {
@@ -4520,7 +4520,7 @@ public final class MenuScreen {
             resumeGame();
         }
         if (screenState == 12) {
-            finished2 = true;
+            framePainted = true;
         }
     }
 
@@ -4534,16 +4534,16 @@ public final class MenuScreen {
             AudioController.stop(0);
         }
         if (screenState != (byte) 1 && screenState != (byte) 13 && screenState != 2 && screenState != (byte) 14
-                && screenState != (byte) 10 && screenState != 6 && screenState != 9 && keyStep != (byte) 3 && screenState != 8
+                && screenState != (byte) 10 && screenState != 6 && screenState != 9 && menuState != (byte) 3 && screenState != 8
                 && screenState != 7 && screenState != (byte) 5 && screenState != (byte) 12) {
             elapsedMs = System.currentTimeMillis() - elapsedTime;
-            keyTableBuffer = activeKeys2;
-            prevSubState = keyStep;
+            previousMenu = activeMenu;
+            previousMenuState = menuState;
             restart(false);
         }
         if (screenState == 12) {
-            activeKeys2 = activeKeys;
-            keyStep = 0;
+            activeMenu = mainMenu;
+            menuState = 0;
         }
         addTicks(0);
     }
@@ -4588,8 +4588,8 @@ public final class MenuScreen {
                 currentLevel.land();
                 currentLevel = nextPiece();
                 resumeGame();
-                busy2 = false;
-                cursorY2 += currentLevel.blocks.length;
+                softDropping = false;
+                cubesPlaced += currentLevel.blocks.length;
                 int h1 = 0;
                 for (int h2 = boardDepth - 1; h2 >= 0; h2--) {
                     if (isRowFull(h2)) {
@@ -4607,9 +4607,9 @@ public final class MenuScreen {
                             playSound(3);
                         }
                         if (pendingBonus) {
-                            addElapsed(800 * level3);
+                            addElapsed(800 * levelNumber);
                             if (alternate) {
-                                addElapsed(800 * level3 >> 1);
+                                addElapsed(800 * levelNumber >> 1);
                                 setLabels((short) 106, (short) 109);
                             } else {
                                 alternate = true;
@@ -4617,7 +4617,7 @@ public final class MenuScreen {
                             }
                             pendingBonus = false;
                         } else {
-                            addElapsed(100 * level3);
+                            addElapsed(100 * levelNumber);
                             alternate = false;
                         }
                     } else if (h1 == 2) {
@@ -4625,9 +4625,9 @@ public final class MenuScreen {
                             playSound(4);
                         }
                         if (pendingBonus) {
-                            addElapsed(1200 * level3);
+                            addElapsed(1200 * levelNumber);
                             if (alternate) {
-                                addElapsed(1200 * level3 >> 1);
+                                addElapsed(1200 * levelNumber >> 1);
                                 setLabels((short) 107, (short) 109);
                             } else {
                                 alternate = true;
@@ -4635,7 +4635,7 @@ public final class MenuScreen {
                             }
                             pendingBonus = false;
                         } else {
-                            addElapsed(300 * level3);
+                            addElapsed(300 * levelNumber);
                             setLabels((short) 54, (short) 57);
                             alternate = false;
                         }
@@ -4650,7 +4650,7 @@ public final class MenuScreen {
                         if (pendingBonus) {
                             pendingBonus = false;
                         } else {
-                            addElapsed(500 * level3);
+                            addElapsed(500 * levelNumber);
                             alternate = false;
                         }
                         setLabels((short) 55, (short) 58);
@@ -4662,9 +4662,9 @@ public final class MenuScreen {
                         if (bonusEnabled) {
                             playSound(6);
                         }
-                        addElapsed(800 * level3);
+                        addElapsed(800 * levelNumber);
                         if (alternate) {
-                            addElapsed(800 * level3 >> 1);
+                            addElapsed(800 * levelNumber >> 1);
                             setLabels((short) 56, (short) 109);
                         } else {
                             alternate = true;
@@ -4677,7 +4677,7 @@ public final class MenuScreen {
                     }
                 } else {
                     if (pendingBonus) {
-                        addElapsed(400 * level3);
+                        addElapsed(400 * levelNumber);
                         setLabels((short) 108, (short) 57);
                         popupDuration = 2;
                         pendingBonus = false;
@@ -4711,13 +4711,13 @@ public final class MenuScreen {
                 if (actionCount < 0) {
                     actionCount = 0;
                 }
-                finished2 = false;
+                framePainted = false;
                 paintBuffer();
-                if (!bonusEnabled && moveCount <= moveLimit && difficultyMode != 1) {
+                if (!bonusEnabled && stackTop <= fastMusicLayer && difficultyMode != 1) {
                     difficultyMode = 1;
                     AudioController.stop(1);
                     playSound(difficultyMode);
-                } else if (!bonusEnabled && moveCount > moveLimit && difficultyMode == 1) {
+                } else if (!bonusEnabled && stackTop > fastMusicLayer && difficultyMode == 1) {
                     difficultyMode = 2;
                     AudioController.stop(1);
                     playSound(difficultyMode);
@@ -4730,15 +4730,15 @@ public final class MenuScreen {
         } else {
             currentLevel = nextPiece();
         }
-        paused2 = false;
-        busy = false;
+        hardDropped = false;
+        hardDropPending = false;
     }
 
     public final void setLabels(short labelA, short labelB) {
         lastLabelTime = System.currentTimeMillis();
         if (labelA > -1) {
             if (labelA == 13) {
-                playerName = new StringBuffer().append(getString(labelA)).append("").append(level3).toString();
+                playerName = new StringBuffer().append(getString(labelA)).append("").append(levelNumber).toString();
                 bonusLimit = charWidths[3];
                 dirty2 = true;
             } else {
@@ -4748,11 +4748,11 @@ public final class MenuScreen {
             playerName = null;
         }
         if (labelB > -1) {
-            if (labelB == 67 && gameMode != MODE_SECOND) {
+            if (labelB == 67 && gameMode != MODE_TIME_ATTACK) {
                 bottomLabel = new StringBuffer().append(getString(labelB)).append(" ").append(actionCount).toString();
                 return;
             }
-             if (labelB == 67 && gameMode == MODE_SECOND) {
+             if (labelB == 67 && gameMode == MODE_TIME_ATTACK) {
                  bottomLabel = new StringBuffer().append(getString(labelB)).append(": ").append(getString((short) 79)).toString();
                  return;
              }
@@ -4784,13 +4784,13 @@ public final class MenuScreen {
     }
 
     public final void setStatus(short statusText, short infoText, int debugStart, long ms, int debugEnd) {
-        if (animStep >= debugStart || System.currentTimeMillis() > (deadline + popupDuration * 1000)) {
+        if (animStep >= debugStart || System.currentTimeMillis() > (roundOverTime + popupDuration * 1000)) {
             animStep = debugStart;
             labelDirty = true;
         }
         lastLabelTime = System.currentTimeMillis();
         if (statusText > -1) {
-            playerName = getFormattedString(statusText, new Object[] { new Integer(level3) });
+            playerName = getFormattedString(statusText, new Object[] { new Integer(levelNumber) });
         } else {
             playerName = null;
         }
@@ -4810,12 +4810,12 @@ public final class MenuScreen {
     }
 
     public final void loadAssets() {
-        while (screenState == 1 && this.currentRow < currentMode) {
-            if (this.currentRow < fadeStart) {
+        while (screenState == 1 && this.startupStep < startupSoundStep) {
+            if (this.startupStep < startupLoadStep) {
                 splashImage = null;
                 Thread.yield();
-                this.currentRow = fadeStart;
-            } else if (this.currentRow == fadeStart + 1) {
+                this.startupStep = startupLoadStep;
+            } else if (this.startupStep == startupLoadStep + 1) {
                 try {
                     Resources.load("tt3dtsb", Resources.cache);
                     try {
@@ -4828,11 +4828,11 @@ public final class MenuScreen {
                     }
 
                     if (this.audio.moreGamesEnabled) {
-                        this.activeKeys = this.codes;
-                        this.activeAltKeys = this.keysAltFull;
+                        this.mainMenu = this.mainMenuFull;
+                        this.pauseMenu = this.pauseMenuFull;
                     } else {
-                        this.activeKeys = this.keysShort;
-                        this.activeAltKeys = this.keysAltShort;
+                        this.mainMenu = this.mainMenuNoMoreGames;
+                        this.pauseMenu = this.pauseMenuNoMoreGames;
                     }
 
                     introBackground = null;
@@ -4847,16 +4847,16 @@ public final class MenuScreen {
                     loadStageData();
                     Thread.yield();
                     initObjects();
-                    digitWidth = numberImage1.getWidth() / cellScaleXWide;
+                    digitWidth = numberImage1.getWidth() / digitCells;
                     digitHeight = numberImage1.getHeight();
-                    leftImageWidthUnits = (short)(leftImage.getWidth() / cellScaleX);
-                    leftImageHeightUnits = (short)(leftImage.getHeight() / level);
-                    rightImageWidthUnits = (short)(meterImage.getWidth() / cellScaleX);
-                    rightImageHeightUnits = (short)(meterImage.getHeight() / level);
+                    leftImageWidthUnits = (short)(leftImage.getWidth() / pieceIconColumns);
+                    leftImageHeightUnits = (short)(leftImage.getHeight() / pieceIconRows);
+                    rightImageWidthUnits = (short)(meterImage.getWidth() / pieceIconColumns);
+                    rightImageHeightUnits = (short)(meterImage.getHeight() / pieceIconRows);
                     this.panelInnerX = this.panelLeftWidth + digitWidth;
                     this.panelEndX = this.panelLeftWidth + 10 * digitWidth;
-                    panelWidth2 = (short)(screenWidth - 2 * configCount);
-                    paused = true;
+                    wrapWidth = (short)(screenWidth - 2 * textMarginX);
+                    started = true;
                     backBuffer = Image.createImage(screenWidth, screenHeight);
                     backGraphics = backBuffer.getGraphics();
                     this.resetBoard();
@@ -4877,8 +4877,8 @@ public final class MenuScreen {
                 }
             }
 
-            if (this.currentRow < currentMode) {
-                ++this.currentRow;
+            if (this.startupStep < startupSoundStep) {
+                ++this.startupStep;
             }
 
             Thread.yield();
@@ -4902,15 +4902,15 @@ public final class MenuScreen {
     }
 
     public final synchronized void updateLockState() {
-        if (this.dirty) {
+        if (this.keyUp) {
             if (soundFlagA) {
                 if (!soundFlagB) {
-                    this.dirty = false;
+                    this.keyUp = false;
                     animMode = lastKey;
                 }
             } else if (soundFlagB && !soundFlagA) {
                 animMode = pressedKey;
-                this.dirty = false;
+                this.keyUp = false;
             }
         }
 
@@ -4928,18 +4928,18 @@ public final class MenuScreen {
     public final void updateInput() {
         this.updateLockState();
         // animMode holds a game action or a key code ('#' 35, '*' 42, digits 48-57)
-        if (currentState == MODE_IDLE) {
+        if (controlScheme == CONTROLS_HOLD) {
             if (this.holdStartTime > 0L) {
                 switch (animMode) {
                 case Canvas.UP:
                 case Canvas.KEY_NUM2:
-                    if (this.dirty && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
+                    if (this.keyUp && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
                         boolean result = currentLevel.move(-1, 1);
                         startCountdown(result);
                         this.holdStartTime = -1L;
                         break;
                     }
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         if (currentLevel.rotationCount >= 12) {
                             return;
                         }
@@ -4952,13 +4952,13 @@ public final class MenuScreen {
                     break;
                 case Canvas.LEFT:
                 case Canvas.KEY_NUM4:
-                    if (this.dirty && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
+                    if (this.keyUp && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
                         boolean result = currentLevel.move(-2, 1);
                         startCountdown(result);
                         this.holdStartTime = -1L;
                         break;
                     }
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         if (currentLevel.rotationCount >= 12) {
                             return;
                         }
@@ -4971,13 +4971,13 @@ public final class MenuScreen {
                     break;
                 case Canvas.RIGHT:
                 case Canvas.KEY_NUM6:
-                    if (this.dirty && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
+                    if (this.keyUp && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
                         boolean result = currentLevel.move(2, 1);
                         startCountdown(result);
                         this.holdStartTime = -1L;
                         break;
                     }
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         if (currentLevel.rotationCount >= 12) {
                             return;
                         }
@@ -4990,13 +4990,13 @@ public final class MenuScreen {
                     break;
                 case Canvas.DOWN:
                 case Canvas.KEY_NUM8:
-                    if (this.dirty && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
+                    if (this.keyUp && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
                         boolean result = currentLevel.move(1, 1);
                         startCountdown(result);
                         this.holdStartTime = -1L;
                         break;
                     }
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         if (currentLevel.rotationCount >= 12) {
                             return;
                         }
@@ -5008,7 +5008,7 @@ public final class MenuScreen {
                     }
                     break;
                 case Canvas.KEY_POUND:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)5, false);
                         this.refreshBoard((byte)0);
                         startCountdown(result);
@@ -5016,7 +5016,7 @@ public final class MenuScreen {
                     }
                     break;
                 case Canvas.KEY_STAR:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)4, false);
                         this.refreshBoard((byte)1);
                         startCountdown(result);
@@ -5024,7 +5024,7 @@ public final class MenuScreen {
                     }
                     break;
                 case Canvas.KEY_NUM1:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)1, false);
                         this.refreshBoard((byte)2);
                         startCountdown(result);
@@ -5032,7 +5032,7 @@ public final class MenuScreen {
                     }
                     break;
                 case Canvas.KEY_NUM3:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)0, false);
                         this.refreshBoard((byte)3);
                         startCountdown(result);
@@ -5040,7 +5040,7 @@ public final class MenuScreen {
                     }
                     break;
                 case Canvas.KEY_NUM7:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)2, false);
                         this.refreshBoard((byte)5);
                         startCountdown(result);
@@ -5048,7 +5048,7 @@ public final class MenuScreen {
                     }
                     break;
                 case Canvas.KEY_NUM9:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)3, false);
                         this.refreshBoard((byte)4);
                         startCountdown(result);
@@ -5059,39 +5059,39 @@ public final class MenuScreen {
                     break;
                 }
             }
-        } else if (currentState == MODE_PLAY && this.holdStartTime > 0L) {
-            if (!holdEnabled) {
+        } else if (controlScheme == CONTROLS_SWITCH && this.holdStartTime > 0L) {
+            if (!rotateMode) {
                 switch (animMode) {
                 case Canvas.UP:
                 case Canvas.KEY_NUM2:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.move(-1, 1);
                         startCountdown(result);
                     }
                     break;
                 case Canvas.LEFT:
                 case Canvas.KEY_NUM4:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.move(-2, 1);
                         startCountdown(result);
                     }
                     break;
                 case Canvas.RIGHT:
                 case Canvas.KEY_NUM6:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.move(2, 1);
                         startCountdown(result);
                     }
                     break;
                 case Canvas.DOWN:
                 case Canvas.KEY_NUM8:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.move(1, 1);
                         startCountdown(result);
                     }
                     break;
                 case Canvas.KEY_POUND:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)3, false);
                         this.refreshBoard((byte)4);
                         startCountdown(result);
@@ -5099,7 +5099,7 @@ public final class MenuScreen {
                     }
                     break;
                 case Canvas.KEY_STAR:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)2, false);
                         this.refreshBoard((byte)5);
                         startCountdown(result);
@@ -5113,7 +5113,7 @@ public final class MenuScreen {
                 switch (animMode) {
                 case Canvas.UP:
                 case Canvas.KEY_NUM2:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)0, false);
                         this.refreshBoard((byte)3);
                         startCountdown(result);
@@ -5122,7 +5122,7 @@ public final class MenuScreen {
                     break;
                 case Canvas.LEFT:
                 case Canvas.KEY_NUM4:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)4, false);
                         this.refreshBoard((byte)1);
                         startCountdown(result);
@@ -5131,7 +5131,7 @@ public final class MenuScreen {
                     break;
                 case Canvas.RIGHT:
                 case Canvas.KEY_NUM6:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)5, false);
                         this.refreshBoard((byte)0);
                         startCountdown(result);
@@ -5140,7 +5140,7 @@ public final class MenuScreen {
                     break;
                 case Canvas.DOWN:
                 case Canvas.KEY_NUM8:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)1, false);
                         this.refreshBoard((byte)2);
                         startCountdown(result);
@@ -5148,7 +5148,7 @@ public final class MenuScreen {
                     }
                     break;
                 case Canvas.KEY_POUND:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)3, false);
                         this.refreshBoard((byte)4);
                         startCountdown(result);
@@ -5156,7 +5156,7 @@ public final class MenuScreen {
                     }
                     break;
                 case Canvas.KEY_STAR:
-                    if (!this.dirty && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
+                    if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentLevel.rotate((byte)2, false);
                         this.refreshBoard((byte)5);
                         startCountdown(result);
@@ -5169,10 +5169,10 @@ public final class MenuScreen {
             }
         }
 
-        if (busy2 && System.currentTimeMillis() >= holdTime) {
+        if (softDropping && System.currentTimeMillis() >= nextSoftDropTime) {
             boolean dropped = currentLevel.move(4, 1, true);
             this.complete = true;
-            holdTime = System.currentTimeMillis() + frameDelayMs;
+            nextSoftDropTime = System.currentTimeMillis() + softDropIntervalMs;
             if (dropped) {
                 countdownEnd = 0L;
                 this.addElapsed(1);
@@ -5188,45 +5188,45 @@ public final class MenuScreen {
                 ready = false;
             }
 
-            if (busy) {
+            if (hardDropPending) {
                 ready = true;
                 countdownEnd = 0L;
             }
         }
 
-        if (gameMode == modeNormal) {
-            if (!roundRunning) {
+        if (gameMode == MODE_LEVELS) {
+            if (!roundOver) {
                 elapsedMs = System.currentTimeMillis() - elapsedTime;
             }
 
-            int target = gameValues[(level3 - 1) * 3 + 2];
+            int target = gameValues[(levelNumber - 1) * 3 + 2];
             if (actionCount == 0 && getString((short)57) != bottomLabel && getString((short)58) != bottomLabel && getString((short)59) != bottomLabel && getString((short)109) != bottomLabel) {
-                if (!roundRunning) {
+                if (!roundOver) {
                     this.labelDirty = false;
-                    roundRunning = true;
-                    deadline = System.currentTimeMillis();
+                    roundOver = true;
+                    roundOverTime = System.currentTimeMillis();
                     int bonus;
                     if ((bonus = target - (int)(elapsedMs / 1000L * timeMultiplier)) < 0) {
                         bonus = 0;
                     }
 
                     if (bonus >= 3 * target / 5) {
-                        setStatus((short)22, (short)60, bonus, elapsedMs, level3);
+                        setStatus((short)22, (short)60, bonus, elapsedMs, levelNumber);
                     } else if (bonus < 3 * target / 5 && bonus >= 3 * target / 10) {
-                        setStatus((short)22, (short)61, bonus, elapsedMs, level3);
+                        setStatus((short)22, (short)61, bonus, elapsedMs, levelNumber);
                     } else if (bonus > 0 && bonus < 3 * target / 10) {
-                        setStatus((short)22, (short)62, bonus, elapsedMs, level3);
+                        setStatus((short)22, (short)62, bonus, elapsedMs, levelNumber);
                     } else if (bonus <= 0) {
-                        setStatus((short)22, (short)63, bonus, elapsedMs, level3);
+                        setStatus((short)22, (short)63, bonus, elapsedMs, levelNumber);
                     }
 
                     popupDuration = 3;
-                } else if (System.currentTimeMillis() > deadline + popupDuration * 1000 && this.labelDirty) {
-                    roundRunning = false;
+                } else if (System.currentTimeMillis() > roundOverTime + popupDuration * 1000 && this.labelDirty) {
+                    roundOver = false;
                     startTime += elapsedMs;
                     elapsedMs = 0L;
                     this.advanceLevel();
-                    if (!finished) {
+                    if (!gameOver) {
                         this.prepareLevel();
                     }
                 } else {
@@ -5236,55 +5236,55 @@ public final class MenuScreen {
                     }
 
                     if (bonus >= 3 * target / 5) {
-                        setStatus((short)22, (short)60, bonus, elapsedMs, level3);
+                        setStatus((short)22, (short)60, bonus, elapsedMs, levelNumber);
                     } else if (bonus < 3 * target / 5 && bonus >= 3 * target / 10) {
-                        setStatus((short)22, (short)61, bonus, elapsedMs, level3);
+                        setStatus((short)22, (short)61, bonus, elapsedMs, levelNumber);
                     } else if (bonus > 0 && bonus < 3 * target / 10) {
-                        setStatus((short)22, (short)62, bonus, elapsedMs, level3);
+                        setStatus((short)22, (short)62, bonus, elapsedMs, levelNumber);
                     } else if (bonus <= 0) {
-                        setStatus((short)22, (short)63, bonus, elapsedMs, level3);
+                        setStatus((short)22, (short)63, bonus, elapsedMs, levelNumber);
                     }
 
                     popupDuration = 3;
                 }
             } else {
-                roundRunning = false;
+                roundOver = false;
             }
 
             if (playerName == null && bottomLabel == null || playerName == getString((short)108)) {
-                if ((System.currentTimeMillis() - lastCheckTime > checkIntervals[level3 - 1] || this.complete && finished2) && countdownEnd < System.currentTimeMillis() && !finished && (ready || busy)) {
-                    if (!finished) {
+                if ((System.currentTimeMillis() - lastDropTime > dropDelaysMs[levelNumber - 1] || this.complete && framePainted) && countdownEnd < System.currentTimeMillis() && !gameOver && (ready || hardDropPending)) {
+                    if (!gameOver) {
                         this.updateGame();
-                        if (finished) {
+                        if (gameOver) {
                             elapsedMs = System.currentTimeMillis() - elapsedTime;
                             startTime += elapsedMs;
                             elapsedMs = 0L;
                         }
 
                         countdownEnd = System.currentTimeMillis() + nextEventDelayMs;
-                        lastCheckTime = System.currentTimeMillis();
+                        lastDropTime = System.currentTimeMillis();
                         this.complete = false;
                         if (!currentLevel.move(4, 1, true)) {
                             this.complete = true;
                         }
                     }
 
-                    busy = false;
+                    hardDropPending = false;
                 }
             } else {
-                lastCheckTime = System.currentTimeMillis();
+                lastDropTime = System.currentTimeMillis();
             }
-        } else if (gameMode == MODE_THIRD) {
+        } else if (gameMode == MODE_TWENTY_LAYERS) {
             elapsedMs = System.currentTimeMillis() - elapsedTime;
             if (actionCount == 0) {
-                if (!roundRunning) {
+                if (!roundOver) {
                     this.labelDirty = false;
-                    roundRunning = true;
-                    deadline = System.currentTimeMillis();
+                    roundOver = true;
+                    roundOverTime = System.currentTimeMillis();
                 }
 
                 startTime = elapsedMs;
-                finished = true;
+                gameOver = true;
 
                 try {
                     Resources.saveResult();
@@ -5293,71 +5293,71 @@ public final class MenuScreen {
             }
 
             if (playerName == null && bottomLabel == null || playerName == getString((short)108)) {
-                if ((System.currentTimeMillis() - lastCheckTime > checkIntervals[level3 - 1] || this.complete && finished2) && countdownEnd < System.currentTimeMillis() && !finished && (ready || busy)) {
-                    if (!finished) {
+                if ((System.currentTimeMillis() - lastDropTime > dropDelaysMs[levelNumber - 1] || this.complete && framePainted) && countdownEnd < System.currentTimeMillis() && !gameOver && (ready || hardDropPending)) {
+                    if (!gameOver) {
                         this.updateGame();
                         countdownEnd = System.currentTimeMillis() + nextEventDelayMs;
-                        lastCheckTime = System.currentTimeMillis();
+                        lastDropTime = System.currentTimeMillis();
                         this.complete = false;
                     }
 
-                    busy = false;
+                    hardDropPending = false;
                 }
             } else {
-                lastCheckTime = System.currentTimeMillis();
+                lastDropTime = System.currentTimeMillis();
             }
-        } else if (gameMode == MODE_SECOND) {
+        } else if (gameMode == MODE_TIME_ATTACK) {
             elapsedMs = System.currentTimeMillis() - elapsedTime;
             if (elapsedMs > timedLimitMs) {
                 elapsedMs = timedLimitMs;
                 startTime = elapsedMs;
-                if (!roundRunning) {
+                if (!roundOver) {
                     this.labelDirty = false;
-                    roundRunning = true;
-                    deadline = System.currentTimeMillis();
+                    roundOver = true;
+                    roundOverTime = System.currentTimeMillis();
                 }
 
-                finished = true;
+                gameOver = true;
 
                 try {
                     Resources.saveResult();
                 } catch (Exception e) {
                 }
-            } else if (finished) {
+            } else if (gameOver) {
                 startTime = elapsedMs;
             }
 
             if (playerName == null && bottomLabel == null || playerName == getString((short)108)) {
-                if ((System.currentTimeMillis() - lastCheckTime > checkIntervals[level3 - 1] || this.complete && finished2) && countdownEnd < System.currentTimeMillis() && !finished && (ready || busy)) {
-                    if (!finished) {
+                if ((System.currentTimeMillis() - lastDropTime > dropDelaysMs[levelNumber - 1] || this.complete && framePainted) && countdownEnd < System.currentTimeMillis() && !gameOver && (ready || hardDropPending)) {
+                    if (!gameOver) {
                         this.updateGame();
                         countdownEnd = System.currentTimeMillis() + nextEventDelayMs;
-                        lastCheckTime = System.currentTimeMillis();
+                        lastDropTime = System.currentTimeMillis();
                         this.complete = false;
                     }
 
-                    busy = false;
+                    hardDropPending = false;
                 }
             } else {
-                lastCheckTime = System.currentTimeMillis();
+                lastDropTime = System.currentTimeMillis();
             }
         }
 
-        if (finished && finished2 && System.currentTimeMillis() > deadline + popupDuration * 1000) {
-            finished2 = false;
+        if (gameOver && framePainted && System.currentTimeMillis() > roundOverTime + popupDuration * 1000) {
+            framePainted = false;
             if (actionCount > 0) {
-                if (gameMode == MODE_SECOND && elapsedMs >= timedLimitMs) {
+                if (gameMode == MODE_TIME_ATTACK && elapsedMs >= timedLimitMs) {
                     setLabels((short)23, (short)51);
                 } else {
                     setLabels((short)23, (short)-1);
                 }
             } else {
                 int labelId = 0;
-                if (gameMode == modeNormal) {
+                if (gameMode == MODE_LEVELS) {
                     labelId = 52;
-                } else if (gameMode == MODE_SECOND) {
+                } else if (gameMode == MODE_TIME_ATTACK) {
                     labelId = 51;
-                } else if (gameMode == MODE_THIRD) {
+                } else if (gameMode == MODE_TWENTY_LAYERS) {
                     labelId = 53;
                 }
 
@@ -5393,20 +5393,20 @@ public final class MenuScreen {
 
     public final void loadSplash()
     {
-        if (splashImage == null && level2 < logoCount)
+        if (splashImage == null && logoIndex < logoCount)
         {
-            splashImage = ResourceLoader.loadImage(new StringBuffer().append("logo").append(String.valueOf(level2 + 1)).append(".png").toString());
-            ++level2;
+            splashImage = ResourceLoader.loadImage(new StringBuffer().append("logo").append(String.valueOf(logoIndex + 1)).append(".png").toString());
+            ++logoIndex;
             this.cachedRowImages = new Image[3];
         }
-        else if (level2 < logoCount)
+        else if (logoIndex < logoCount)
         {
-            splashImage = ResourceLoader.loadImage(new StringBuffer().append("logo").append(String.valueOf(level2 + 1)).append(".png").toString());
-            ++level2;
+            splashImage = ResourceLoader.loadImage(new StringBuffer().append("logo").append(String.valueOf(logoIndex + 1)).append(".png").toString());
+            ++logoIndex;
             Thread.yield();
             this.sleepFor(1500);
         }
-        else if (level2 == logoCount)
+        else if (logoIndex == logoCount)
         {
             splashImage = null;
             while (ResourceLoader.exists(new StringBuffer().append("abc").append(abcCount + 1).append(".png").toString()))
@@ -5421,7 +5421,7 @@ public final class MenuScreen {
             }
             Thread.yield();
             this.sleepFor(1500);
-            ++level2;
+            ++logoIndex;
         }
         else if (introPlaying)
         {
@@ -5466,14 +5466,14 @@ public final class MenuScreen {
     {
         try
         {
-            if (paused)
+            if (started)
             {
                 synchronized (this)
                 {
-                    if (pendingReset)
+                    if (keyPressPending)
                     {
-                        onKeyPressed(pendingResetValue);
-                        pendingReset = false;
+                        onKeyPressed(pendingKeyCode);
+                        keyPressPending = false;
                     }
                 }
                 if (screenState == 0)
@@ -5518,7 +5518,7 @@ public final class MenuScreen {
                         }
                         this.loaderStarted = true;
                     }
-                    if (currentRow == (currentMode + 1))
+                    if (startupStep == (startupSoundStep + 1))
                     {
                         splashImage = null;
                         bottomBanner = null;
@@ -5527,30 +5527,30 @@ public final class MenuScreen {
                         {
                             logoImage = ResourceLoader.loadImage("menu.png");
                         }
-                        menuMarker = ResourceLoader.loadImage("m.png");
+                        menuSheet = ResourceLoader.loadImage("m.png");
                         int baseWidth = (screenWidth > screenHeight) ? screenHeight : screenWidth;
-                        narrowWidth = baseWidth - Effect.frameValue(3, 0, 2);
-                        screenOffset = baseWidth - extraSpacing;
-                        buttonX = Effect.frameValue(3, 4, 3);
-                        buttonY = Effect.frameValue(3, 10, 3);
-                        boxWidth = narrowWidth;
+                        rowWidth = baseWidth - Effect.frameValue(3, 0, 2);
+                        selectedRowWidth = baseWidth - extraSpacing;
+                        rowHeight = Effect.frameValue(3, 4, 3);
+                        selectedRowHeight = Effect.frameValue(3, 10, 3);
+                        boxWidth = rowWidth;
                         boxX = (screenWidth - boxWidth) >> 1;
-                        helpLines = narrowWidth - 14;
-                        menuWidth = (screenWidth - helpLines) >> 1;
+                        boxTextWidth = rowWidth - 14;
+                        boxTextX = (screenWidth - boxTextWidth) >> 1;
                         if (!Resources.load())
                         {
-                            activeKeys2 = activeKeys;
-                            finished = true;
+                            activeMenu = mainMenu;
+                            gameOver = true;
                         }
-                        else if (finished)
+                        else if (gameOver)
                         {
-                            activeKeys2 = activeKeys;
+                            activeMenu = mainMenu;
                         }
                         else
                         {
-                            activeKeys2 = activeAltKeys;
+                            activeMenu = pauseMenu;
                         }
-                        keyStep = 0;
+                        menuState = 0;
                         screenState = 2;
                         MenuScreen.playSound(0);
                     }
@@ -5566,11 +5566,11 @@ public final class MenuScreen {
                             case Canvas.UP:
                             case Canvas.KEY_NUM2:
                             {
-                                if (!dirty && holdStartTime + actionDelayMs < System.currentTimeMillis() && menuItems != null && menuItems.size() > 0 && menuIndex > 0)
+                                if (!keyUp && holdStartTime + actionDelayMs < System.currentTimeMillis() && menuItems != null && menuItems.size() > 0 && menuIndex > 0)
                                 {
                                     --menuIndex;
                                 }
-                                if (dirty)
+                                if (keyUp)
                                 {
                                     holdStartTime = -1L;
                                     break;
@@ -5580,11 +5580,11 @@ public final class MenuScreen {
                             case Canvas.DOWN:
                             case Canvas.KEY_NUM8:
                             {
-                                if (!dirty && holdStartTime + actionDelayMs < System.currentTimeMillis() && menuItems != null && menuItems.size() > 0 && menuIndex < menuItems.size() - configMode)
+                                if (!keyUp && holdStartTime + actionDelayMs < System.currentTimeMillis() && menuItems != null && menuItems.size() > 0 && menuIndex < menuItems.size() - textBoxLines)
                                 {
                                     ++menuIndex;
                                 }
-                                if (dirty)
+                                if (keyUp)
                                 {
                                     holdStartTime = -1L;
                                     break;
@@ -5613,16 +5613,16 @@ public final class MenuScreen {
                 else if (screenState == 5)
                 {
                     this.updateLockState();
-                    if (System.currentTimeMillis() - this.blinkTime > 5000L)
+                    if (System.currentTimeMillis() - this.columnSwitchTime > 5000L)
                     {
-                        this.animating = !this.animating;
-                        this.blinkTime = System.currentTimeMillis();
+                        this.firstColumnShown = !this.firstColumnShown;
+                        this.columnSwitchTime = System.currentTimeMillis();
                     }
                     this.sleepFor(50);
                 }
                 else if (screenState == 4)
                 {
-                    if (finished2)
+                    if (framePainted)
                     {
                         this.sleepFor(100);
                         difficultyMode = 2;
@@ -5631,7 +5631,7 @@ public final class MenuScreen {
                 }
                 else if (screenState == 3)
                 {
-                    if (finished2 && gameMode == modeNormal)
+                    if (framePainted && gameMode == MODE_LEVELS)
                     {
                         this.advanceLevel();
                         this.sleepFor(400);
@@ -5643,7 +5643,7 @@ public final class MenuScreen {
                 }
                 else if (screenState == 11)
                 {
-                    if (finished2)
+                    if (framePainted)
                     {
                         this.startGame();
                         try
@@ -5653,7 +5653,7 @@ public final class MenuScreen {
                             elapsedMs -= popupDuration * 1000;
                             elapsedTime -= elapsedMs;
                             setLabels((short)13, (short)67);
-                            if (gameMode == MODE_SECOND)
+                            if (gameMode == MODE_TIME_ATTACK)
                             {
                                 popupDuration = 4;
                             }
@@ -5661,22 +5661,22 @@ public final class MenuScreen {
                             {
                                 popupDuration = 2;
                             }
-                            if (level3 == -1)
+                            if (levelNumber == -1)
                             {
-                                prevSubState = this.keyStep;
-                                this.keyTableBuffer = this.activeKeys2;
+                                previousMenuState = this.menuState;
+                                this.previousMenu = this.activeMenu;
                                 screenState = 4;
-                                activeKeys2 = activeAltKeys;
-                                this.keyStep = 1;
+                                activeMenu = pauseMenu;
+                                this.menuState = 1;
                             }
                         }
                         catch (Exception ex)
                         {
-                            prevSubState = this.keyStep;
-                            this.keyTableBuffer = this.activeKeys2;
+                            previousMenuState = this.menuState;
+                            this.previousMenu = this.activeMenu;
                             screenState = 4;
-                            activeKeys2 = activeAltKeys;
-                            this.keyStep = 1;
+                            activeMenu = pauseMenu;
+                            this.menuState = 1;
                             return;
                         }
                         this.paintBuffer();
@@ -5687,7 +5687,7 @@ public final class MenuScreen {
                 {
                     if (bonusEnabled)
                     {
-                        if (gameMode == MODE_THIRD && actionCount < 1)
+                        if (gameMode == MODE_TWENTY_LAYERS && actionCount < 1)
                         {
                             playSound(11);
                         }
@@ -5704,30 +5704,30 @@ public final class MenuScreen {
                     {
                         this.sleepFor(2500);
                     }
-                    if (finished2 && System.currentTimeMillis() > lastLabelTime + popupDuration * 1000)
+                    if (framePainted && System.currentTimeMillis() > lastLabelTime + popupDuration * 1000)
                     {
                         AudioController.stop(1);
                         MenuScreen.playSound(0);
-                        activeKeys2 = activeKeys;
-                        this.keyStep = 0;
+                        activeMenu = mainMenu;
+                        this.menuState = 0;
                         screenState = 2;
-                        if (Resources.rankScore(currentScore, startTime, gameMode, phase) != -1)
+                        if (Resources.rankScore(currentScore, startTime, gameMode, gamePieceSet) != -1)
                         {
                             screenState = 10;
                             lastKeyCode = -313;
-                            selectedIndex = 0;
+                            nameCursor = 0;
                         }
                         else
                         {
-                            cursorRow = gameMode;
-                            cursorCol = phase;
-                            this.animating = true;
-                            this.blinkTime = System.currentTimeMillis();
-                            setInputText(Resources.getScoreText(cursorRow, cursorCol));
+                            scoresGameMode = gameMode;
+                            scoresPieceSet = gamePieceSet;
+                            this.firstColumnShown = true;
+                            this.columnSwitchTime = System.currentTimeMillis();
+                            setInputText(Resources.getScoreText(scoresGameMode, scoresPieceSet));
                             screenState = 5;
                         }
-                        activeKeys2 = activeKeys;
-                        this.keyStep = 0;
+                        activeMenu = mainMenu;
+                        this.menuState = 0;
                     }
                 }
                 Thread.yield();
@@ -5758,7 +5758,7 @@ public final class MenuScreen {
                     loadLanguages();
                     this.loadLanguageStrings("language.dat");
                     screenState = 13;
-                    currentRow = 0;
+                    startupStep = 0;
                     if (System.getProperty("microedition.locale").length() > 2)
                     {
                         Game.language = System.getProperty("microedition.locale").substring(0, 2).toLowerCase();
@@ -5791,7 +5791,7 @@ public final class MenuScreen {
                     loadLanguages();
                     this.loadLanguageStrings("language.dat");
                     screenState = 13;
-                    currentRow = 0;
+                    startupStep = 0;
                 }
             }
             catch (Exception ex3)
@@ -6106,7 +6106,7 @@ public final class MenuScreen {
             int drawY = y;
             if (glyph < 0) {
                 if (withEffect && bonusCounter == 0) {
-                    addPiece((byte)5, effectKind, (byte)0, drawX - effectOffsetX, drawY - effectOffsetY, effectParam);
+                    addPiece((byte)5, effectKind, (byte)0, drawX - sparkleOffsetX, drawY - sparkleOffsetY, effectParam);
                     dirty2 = false;
                 }
 
@@ -6124,7 +6124,7 @@ public final class MenuScreen {
                 graphics.clipRect(drawX, drawY, glyphData[font][glyph * 8 + 2], glyphData[font][glyph * 8 + 3]);
                 graphics.drawImage(this.abcImages[font], imageX, imageY, Graphics.TOP | Graphics.LEFT);
                 if (withEffect && bonusCounter == 0) {
-                    addPiece((byte)5, effectKind, (byte)0, drawX - effectOffsetX, drawY - effectOffsetY, effectParam);
+                    addPiece((byte)5, effectKind, (byte)0, drawX - sparkleOffsetX, drawY - sparkleOffsetY, effectParam);
                     dirty2 = false;
                 }
 
@@ -6177,7 +6177,7 @@ public final class MenuScreen {
                 }
 
                 if (withEffect && bonusCounter == 0) {
-                    addPiece((byte)5, effectKind, (byte)0, x - effectOffsetX, y - effectOffsetY, effectParam);
+                    addPiece((byte)5, effectKind, (byte)0, x - sparkleOffsetX, y - sparkleOffsetY, effectParam);
                     dirty2 = false;
                 }
 
@@ -6371,7 +6371,7 @@ public final class MenuScreen {
     }
 
     public final void finishRound() {
-        paused2 = true;
+        hardDropped = true;
         int startProgress = currentLevel.posZ;
 
         while (currentLevel.move(4, 1)) {
@@ -6384,15 +6384,15 @@ public final class MenuScreen {
         currentLevel.state = GameEngine.finishedState;
         System.currentTimeMillis();
         this.complete = true;
-        finished2 = false;
-        busy = true;
+        framePainted = false;
+        hardDropPending = true;
         countdownEnd = 0L;
     }
 
     public static final void loadConfig() throws Exception {
         InputStream resourceAsStream = new Object().getClass().getResourceAsStream("/config.dat");
         DataInputStream stream = new DataInputStream(resourceAsStream);
-        configVersion = stream.readByte();
+        levelCount = stream.readByte();
         int length = stream.readInt();
         gameValues = new int[length];
 
@@ -6401,32 +6401,32 @@ public final class MenuScreen {
         }
 
         length = stream.readInt();
-        checkIntervals = new int[length];
+        dropDelaysMs = new int[length];
 
         for (int index = 0; index < length; ++index) {
-            checkIntervals[index] = stream.readInt();
+            dropDelaysMs[index] = stream.readInt();
         }
 
         length = stream.readInt();
-        thirdConfigTable = new int[length];
+        logoBackgroundColors = new int[length];
 
         for (int index = 0; index < length; ++index) {
-            thirdConfigTable[index] = stream.readInt();
+            logoBackgroundColors[index] = stream.readInt();
         }
 
-        configFlag = stream.readByte();
-        configScale = stream.readShort();
+        menuRows = stream.readByte();
+        menuTop = stream.readShort();
         stream.readShort();
-        configMode = stream.readByte();
-        configLimit = stream.readInt();
-        configCount = stream.readInt();
+        textBoxLines = stream.readByte();
+        textTitleY = stream.readInt();
+        textMarginX = stream.readInt();
         stream.readInt();
         stream.readByte();
         Resources.infoByte = stream.readByte();
         Resources.infoText = stream.readUTF();
         Resources.extraText = stream.readUTF();
-        effectOffsetX = stream.readByte();
-        effectOffsetY = stream.readByte();
+        sparkleOffsetX = stream.readByte();
+        sparkleOffsetY = stream.readByte();
         stream.close();
     }
 

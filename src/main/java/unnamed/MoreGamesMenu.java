@@ -133,12 +133,12 @@ public final class MoreGamesMenu {
 
         }
         if ((linkMode == LINK_WAP || linkMode == LINK_WAPSTATIC) && moreGamesUrl != null) {
-            context.drawTextAligned(g, MenuScreen.getString((short) 71), 0, MenuScreen.configCount, y, (byte) 2, Graphics.HCENTER);
+            context.drawTextAligned(g, MenuScreen.getString((short) 71), 0, MenuScreen.textMarginX, y, (byte) 2, Graphics.HCENTER);
             y += MenuScreen.charWidths[0] * 4 + context.padding;
             drawButton(g, MenuScreen.getString((short) 72), y, true);
         } else {
             y += MenuScreen.charWidths[0] + context.padding;
-            context.drawTextAligned(g, MenuScreen.getString((short) 69), 0, MenuScreen.configCount, y, (byte) 2, Graphics.HCENTER);
+            context.drawTextAligned(g, MenuScreen.getString((short) 69), 0, MenuScreen.textMarginX, y, (byte) 2, Graphics.HCENTER);
         }
         if ((linkMode == LINK_WAP || linkMode == LINK_WAPSTATIC) && moreGamesUrl != null) {
             context.drawSoftKeyLabels(g, MenuScreen.getString((short) 17), MenuScreen.getString((short) 16));
@@ -157,7 +157,7 @@ public final class MoreGamesMenu {
         y += btnH * 2 + MenuScreen.charWidths[0] + context.padding;
         context.setInputText(MenuScreen.getString((short) 104));
         context.drawInputText(g, 0, 0, y, (byte) 2);
-        y += MenuScreen.configMode * MenuScreen.charWidths[0] + context.padding;
+        y += MenuScreen.textBoxLines * MenuScreen.charWidths[0] + context.padding;
         y = drawButton(g, MenuScreen.getString((short) 29), y, selectedItem == BUTTON_YES);
         y = drawButton(g, MenuScreen.getString((short) 30), y, selectedItem == BUTTON_NO);
         context.drawSoftKeyLabels(g, MenuScreen.getString((short) 17), MenuScreen.getString((short) 16));

@@ -42,19 +42,19 @@ public final class Resources {
             MenuScreen.langFileName = readText(in);
             MenuScreen.langCode = readText(in);
             MenuScreen.gameMode = in.readByte();
-            MenuScreen.colorScheme = MenuScreen.defaultColorScheme = in.readByte();
-            MenuScreen.speedLevel = in.readByte();
+            MenuScreen.pieceSet = MenuScreen.pieceSetAtStart = in.readByte();
+            MenuScreen.startLevel = in.readByte();
             MenuScreen.langIndex = in.readByte();
             // the sound question at start picks music+effects when this is set, music alone when not
             MenuScreen.bonusEnabled = in.readByte() != 1;
             MenuScreen.vibrateFlag = in.readBoolean();
-            MenuScreen.currentState = in.readByte();
-            in.readFully(MenuScreen.keyCodes2);
-            System.arraycopy(MenuScreen.keyCodes2, 0, MenuScreen.keyCodesB, 0, MenuScreen.keyCodes2.length);
+            MenuScreen.controlScheme = in.readByte();
+            in.readFully(MenuScreen.customKeyCodes);
+            System.arraycopy(MenuScreen.customKeyCodes, 0, MenuScreen.savedCustomKeyCodes, 0, MenuScreen.customKeyCodes.length);
             MenuScreen.hintsEnabled = in.readBoolean();
-            MenuScreen.sfxEnabled = in.readBoolean();
-            MenuScreen.ghostEnabled = in.readBoolean();
-            MenuScreen.shadowsEnabled = in.readBoolean();
+            MenuScreen.shadowEnabled = in.readBoolean();
+            MenuScreen.startBlocksEnabled = in.readBoolean();
+            MenuScreen.gridEnabled = in.readBoolean();
         } catch (Exception ex) {
         }
     }
@@ -66,17 +66,17 @@ public final class Resources {
             writeText(out, MenuScreen.langFileName);
             writeText(out, MenuScreen.langCode);
             out.writeByte(MenuScreen.gameMode);
-            out.writeByte(MenuScreen.colorScheme);
-            out.writeByte(MenuScreen.speedLevel);
+            out.writeByte(MenuScreen.pieceSet);
+            out.writeByte(MenuScreen.startLevel);
             out.writeByte(MenuScreen.langIndex);
             out.writeByte(MenuScreen.soundModes == null ? -1 : MenuScreen.soundModes[MenuScreen.langIndex]);
             out.writeBoolean(MenuScreen.vibrateFlag);
-            out.writeByte(MenuScreen.currentState);
-            out.write(MenuScreen.keyCodes2);
+            out.writeByte(MenuScreen.controlScheme);
+            out.write(MenuScreen.customKeyCodes);
             out.writeBoolean(MenuScreen.hintsEnabled);
-            out.writeBoolean(MenuScreen.sfxEnabled);
-            out.writeBoolean(MenuScreen.ghostEnabled);
-            out.writeBoolean(MenuScreen.shadowsEnabled);
+            out.writeBoolean(MenuScreen.shadowEnabled);
+            out.writeBoolean(MenuScreen.startBlocksEnabled);
+            out.writeBoolean(MenuScreen.gridEnabled);
             write(SETTINGS_STORE, bytes);
         } catch (Exception ex) {
         }
@@ -91,10 +91,10 @@ public final class Resources {
         try {
             DataInputStream in = read(GAME_STORE);
             MenuScreen.gameMode = in.readByte();
-            MenuScreen.phase = in.readByte();
-            MenuScreen.level3 = in.readByte();
+            MenuScreen.gamePieceSet = in.readByte();
+            MenuScreen.levelNumber = in.readByte();
             MenuScreen.currentScore = in.readInt();
-            MenuScreen.cursorY2 = in.readInt();
+            MenuScreen.cubesPlaced = in.readInt();
             MenuScreen.actionCount = in.readInt();
             MenuScreen.startTime = in.readLong();
             MenuScreen.elapsedMs = in.readLong();
@@ -111,7 +111,7 @@ public final class Resources {
             MenuScreen.bagSize = in.readByte();
             MenuScreen.lastPicked = in.readByte();
             MenuScreen.animTarget = in.readByte();
-            MenuScreen.finished = false;
+            MenuScreen.gameOver = false;
             return true;
         } catch (Exception ex) {
             return false;
@@ -149,7 +149,7 @@ public final class Resources {
      * Saves the running game; called after each landed piece, when the next piece is already in play.
      */
     public static final void update() {
-        if (MenuScreen.finished) {
+        if (MenuScreen.gameOver) {
             clearSavedGame();
             return;
         }
@@ -157,10 +157,10 @@ public final class Resources {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
             out.writeByte(MenuScreen.gameMode);
-            out.writeByte(MenuScreen.phase);
-            out.writeByte(MenuScreen.level3);
+            out.writeByte(MenuScreen.gamePieceSet);
+            out.writeByte(MenuScreen.levelNumber);
             out.writeInt(MenuScreen.currentScore);
-            out.writeInt(MenuScreen.cursorY2);
+            out.writeInt(MenuScreen.cubesPlaced);
             out.writeInt(MenuScreen.actionCount);
             out.writeLong(MenuScreen.startTime);
             out.writeLong(MenuScreen.elapsedMs);
@@ -234,7 +234,7 @@ public final class Resources {
         StringBuffer text = new StringBuffer();
         for (int r = 0; r < ROWS; r++) {
             text.append(r + 1).append(". ").append(name(mode * 2 + set, r)).append(' ')
-                    .append(value(mode * 2 + set, r, mode == MenuScreen.MODE_THIRD)).append('\n');
+                    .append(value(mode * 2 + set, r, mode == MenuScreen.MODE_TWENTY_LAYERS)).append('\n');
         }
         return text.toString();
     }
@@ -254,14 +254,14 @@ public final class Resources {
      * The right column shown second: the time of each row (the score for 20 layers).
      */
     public static final String getItemText(byte mode, byte set) {
-        return column(mode * 2 + set, mode != MenuScreen.MODE_THIRD);
+        return column(mode * 2 + set, mode != MenuScreen.MODE_TWENTY_LAYERS);
     }
 
     /**
      * The right column shown first: the score of each row (the time for 20 layers).
      */
     public static final String getItemAltText(byte mode, byte set) {
-        return column(mode * 2 + set, mode == MenuScreen.MODE_THIRD);
+        return column(mode * 2 + set, mode == MenuScreen.MODE_TWENTY_LAYERS);
     }
 
     private static String column(int table, boolean showTime) {
@@ -293,7 +293,7 @@ public final class Resources {
      * pushes an older entry down.
      */
     private static int rank(int table, int score, long time, byte mode) {
-        boolean byTime = mode == MenuScreen.MODE_THIRD;
+        boolean byTime = mode == MenuScreen.MODE_TWENTY_LAYERS;
         if (byTime ? time <= 0L : score <= 0) {
             return -1;
         }

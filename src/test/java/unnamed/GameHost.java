@@ -50,7 +50,7 @@ public final class GameHost {
     /** Starts the MIDlet, answers the sound question (with sound or without) and waits for the main menu. */
     public static void startToMenu(boolean fresh, boolean sound) throws Exception {
         start(fresh);
-        waitFor("currentRow", get("currentMode"), 20000);
+        waitFor("startupStep", get("startupSoundStep"), 20000);
         press(sound ? RIGHT_SOFT : LEFT_SOFT);
         waitFor("screenState", (byte) 2, 10000);
     }
@@ -70,7 +70,7 @@ public final class GameHost {
 
     /** Moves the highlight to the menu item with that text id and selects it. */
     public static void select(int id) throws Exception {
-        byte[] items = (byte[]) get("activeKeys2");
+        byte[] items = (byte[]) get("activeMenu");
         int index = 0;
         while (items[index] != id) {
             index++;
@@ -144,7 +144,7 @@ public final class GameHost {
         DisplayAccess display = display();
         display.keyPressed(key);
         long end = System.currentTimeMillis() + 5000;
-        while (Boolean.TRUE.equals(get("pendingReset")) && System.currentTimeMillis() < end) {
+        while (Boolean.TRUE.equals(get("keyPressPending")) && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
         Thread.sleep(60);

@@ -38,7 +38,7 @@ public class MenuTest {
     public void exitAsksAndYesEndsTheMidlet() throws Exception {
         GameHost.startToMenu(true, false);
         GameHost.press(GameHost.LEFT_SOFT);
-        assertArrayEquals("the quit question", new byte[] {81}, (byte[]) GameHost.get("activeKeys2"));
+        assertArrayEquals("the quit question", new byte[] {81}, (byte[]) GameHost.get("activeMenu"));
         GameHost.press(GameHost.RIGHT_SOFT);
         assertFalse(GameHost.type("com.ea.tetris3d.Game").getField("running")
             .getBoolean(GameHost.type("com.ea.tetris3d.Game").getField("instance").get(null)));
@@ -95,7 +95,7 @@ public class MenuTest {
         String english = text(1);
         GameHost.select(11);
         GameHost.select(103);
-        assertArrayEquals(new byte[] {0, 1}, (byte[]) GameHost.get("activeKeys2"));
+        assertArrayEquals(new byte[] {0, 1}, (byte[]) GameHost.get("activeMenu"));
         GameHost.press(GameHost.DOWN);
         GameHost.press(GameHost.FIRE);
         assertEquals("de", GameHost.get("langCode"));
@@ -119,7 +119,7 @@ public class MenuTest {
         GameHost.waitFor("screenState", (byte) 14, 10000);
         GameHost.press(GameHost.DOWN);
         GameHost.press(GameHost.FIRE);
-        GameHost.waitFor("currentRow", GameHost.get("currentMode"), 20000);
+        GameHost.waitFor("startupStep", GameHost.get("startupSoundStep"), 20000);
         assertEquals("de", GameHost.get("langCode"));
     }
 
@@ -130,7 +130,7 @@ public class MenuTest {
         canvas("hideNotify");
         assertEquals((byte) 2, GameHost.get("screenState"));
         canvas("showNotify");
-        assertEquals("the pause menu offers Continue", (byte) 2, ((byte[]) GameHost.get("activeKeys2"))[0]);
+        assertEquals("the pause menu offers Continue", (byte) 2, ((byte[]) GameHost.get("activeMenu"))[0]);
         GameHost.press(GameHost.FIRE);
         assertEquals((byte) 0, GameHost.get("screenState"));
         assertSame(piece, GameHost.get("currentLevel"));
@@ -144,11 +144,11 @@ public class MenuTest {
         GameHost.press(GameHost.RIGHT);
         GameHost.press(GameHost.DOWN);
         GameHost.press(GameHost.RIGHT);
-        assertTrue("start blocks", (Boolean) GameHost.get("ghostEnabled"));
+        assertTrue("start blocks", (Boolean) GameHost.get("startBlocksEnabled"));
         GameHost.press(GameHost.LEFT_SOFT);
         GameHost.select(1);
         GameHost.waitFor("screenState", (byte) 0, 10000);
-        assertEquals((byte) 2, GameHost.get("level3"));
+        assertEquals((byte) 2, GameHost.get("levelNumber"));
         boolean[] cells = (boolean[]) GameHost.get("occupied");
         int cubes = 0;
         for (int i = 0; i < cells.length; i++) {
@@ -162,25 +162,25 @@ public class MenuTest {
         GameHost.startToMenu(true, false);
         GameHost.select(11);
         GameHost.select(46);
-        while ((Byte) GameHost.get("currentState") != 2) {
+        while ((Byte) GameHost.get("controlScheme") != 2) {
             GameHost.press(GameHost.RIGHT);
         }
         GameHost.press(GameHost.FIRE);
-        assertEquals((byte) 5, GameHost.get("keyStep"));
+        assertEquals((byte) 5, GameHost.get("menuState"));
     }
 
     @Test
     public void leavingTheKeyTableWithAnUnboundActionWarnsAndUndoes() throws Exception {
         keyTable();
-        byte[] keys = ((byte[]) GameHost.get("keyCodes2")).clone();
+        byte[] keys = ((byte[]) GameHost.get("customKeyCodes")).clone();
         GameHost.press('9');
-        assertEquals("move left is on 9", (byte) '9', ((byte[]) GameHost.get("keyCodes2"))[0]);
-        assertEquals("the turn that was on 9 is unbound", (byte) 32, ((byte[]) GameHost.get("keyCodes2"))[7]);
+        assertEquals("move left is on 9", (byte) '9', ((byte[]) GameHost.get("customKeyCodes"))[0]);
+        assertEquals("the turn that was on 9 is unbound", (byte) 32, ((byte[]) GameHost.get("customKeyCodes"))[7]);
         GameHost.press(GameHost.LEFT_SOFT);
         assertEquals((byte) 6, GameHost.get("screenState"));
         assertEquals(text(95), GameHost.get("inputText"));
         GameHost.press(GameHost.RIGHT_SOFT);
-        assertArrayEquals(keys, (byte[]) GameHost.get("keyCodes2"));
+        assertArrayEquals(keys, (byte[]) GameHost.get("customKeyCodes"));
     }
 
     @Test
@@ -196,7 +196,7 @@ public class MenuTest {
         GameHost.select(1);
         GameHost.waitFor("screenState", (byte) 0, 10000);
         GameHost.waitFor("playerName", null, 10000);
-        GameHost.set("lastCheckTime", Long.MAX_VALUE / 2);
+        GameHost.set("lastDropTime", Long.MAX_VALUE / 2);
         Object piece = GameHost.get("currentLevel");
         int x = PlayTest.field(piece, "posX");
         GameHost.press('9');

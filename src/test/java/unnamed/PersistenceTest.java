@@ -39,7 +39,7 @@ public class PersistenceTest {
         GameHost.press('6');
         GameHost.press(GameHost.FIRE);
         GameHost.waitFor("screenState", (byte) 5, 5000);
-        String table = (String) resources("getScoreText", GameHost.get("cursorRow"), GameHost.get("cursorCol"));
+        String table = (String) resources("getScoreText", GameHost.get("scoresGameMode"), GameHost.get("scoresPieceSet"));
         assertTrue(table, table.startsWith("1. JAM 700\n"));
     }
 
@@ -54,7 +54,7 @@ public class PersistenceTest {
         GameHost.waitFor("screenState", (byte) 2, 5000);
         GameHost.quit();
         GameHost.startToMenu(false, false);
-        assertEquals("Continue comes first", (byte) 2, ((byte[]) GameHost.get("activeKeys2"))[0]);
+        assertEquals("Continue comes first", (byte) 2, ((byte[]) GameHost.get("activeMenu"))[0]);
         GameHost.press(GameHost.FIRE);
         GameHost.waitFor("screenState", (byte) 0, 10000);
         assertEquals(18, GameHost.get("currentScore"));
@@ -68,7 +68,7 @@ public class PersistenceTest {
             GameHost.press(GameHost.DOWN);
         }
         GameHost.press(GameHost.FIRE);
-        assertEquals("Options opens on the game type", (byte) 50, ((byte[]) GameHost.get("activeKeys2"))[0]);
+        assertEquals("Options opens on the game type", (byte) 50, ((byte[]) GameHost.get("activeMenu"))[0]);
         GameHost.press(GameHost.RIGHT);
         assertEquals((byte) 1, GameHost.get("gameMode"));
         GameHost.press(GameHost.LEFT_SOFT);

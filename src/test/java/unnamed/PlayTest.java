@@ -21,7 +21,7 @@ public class PlayTest {
         GameHost.press(GameHost.FIRE);
         GameHost.waitFor("screenState", (byte) 0, 10000);
         GameHost.waitFor("playerName", null, 10000);
-        GameHost.set("lastCheckTime", Long.MAX_VALUE / 2);
+        GameHost.set("lastDropTime", Long.MAX_VALUE / 2);
     }
 
     static Object piece(int kind) throws Exception {
@@ -87,7 +87,7 @@ public class PlayTest {
         GameHost.set("actionCount", 1);
         GameHost.set("currentLevel", piece(1));
         GameHost.press(GameHost.LEFT_SOFT);
-        GameHost.waitFor("level3", (byte) 2, 10000);
+        GameHost.waitFor("levelNumber", (byte) 2, 10000);
         assertEquals(GameHost.call("getString", (short) 13) + "2", GameHost.get("playerName"));
     }
 

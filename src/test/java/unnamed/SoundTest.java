@@ -23,7 +23,7 @@ public class SoundTest {
         for (int i = 0; i < 4; i++) {
             GameHost.press(GameHost.DOWN);
         }
-        assertEquals("the sound option", (byte) 12, ((byte[]) GameHost.get("activeKeys2"))[4]);
+        assertEquals("the sound option", (byte) 12, ((byte[]) GameHost.get("activeMenu"))[4]);
         GameHost.press(GameHost.LEFT);
         GameHost.press(GameHost.LEFT);
         assertEquals(-1, sound("currentSound"));
