@@ -208,7 +208,7 @@ public final class GameEngine {
                 blocked++;
             }
             if (blocked >= 3) {
-                MenuScreen.pendingBonus = true;
+                MenuScreen.twistPending = true;
             }
         }
         int[][] cubes = blocks;

@@ -197,30 +197,30 @@ public final class MenuScreen {
     public static int centerY;
     private static int textPageStart;
     private static int textPageEnd;
-    public static int animMode;
-    public static int pressedKey;
-    public static boolean soundFlagA = true;
-    public static int lastKey;
-    public static boolean soundFlagB = true;
-    public static int lockCounter = 0;
-    public String inputText;
-    private short dialogTimeout;
-    public static String playerName;
-    public static String bottomLabel;
+    public static int heldKey;
+    public static int firstHeldKey;
+    public static boolean firstKeySlotFree = true;
+    public static int secondHeldKey;
+    public static boolean secondKeySlotFree = true;
+    public static int heldKeyCount = 0;
+    public String pageText;
+    private short helpPageTitle;
+    public static String popupTitle;
+    public static String popupText;
     public static long lastLabelTime;
     public static byte popupDuration = 1;
-    public static short bonusCounter = 0;
-    public static short bonusLimit = 0;
-    public static short bonusTicks = 0;
-    public static boolean dirty2 = false;
+    public static short popupScrollX = 0;
+    public static short popupTextOffsetY = 0;
+    public static short popupHoldTicks = 0;
+    public static boolean popupSparklePending = false;
     private static boolean canQuit = false;
-    public static int startInterval = 500;
-    public static long dropInterval;
-    public static int blockWidth;
-    public static int blockHeight;
-    public static int maxInterval = 1000;
-    public static int baseScore;
-    public static int offsetY;
+    public static int pitBottomScale = 500;
+    public static long layerScaleStep;
+    public static int pitWidth;
+    public static int pitHeight;
+    public static int pitTopScale = 1000;
+    public static int pitX;
+    public static int pitY;
     public static int footerY;
     public static int gridWidth = 5;
     public static int gridHeight = 5;
@@ -236,67 +236,67 @@ public final class MenuScreen {
     public static int halfHeight;
     public static boolean[] occupied;
     public static boolean[] visited;
-    public static GameEngine currentLevel;
-    public static byte[] levelStars = { -1, -1, -1, -1 };
+    public static GameEngine currentPiece;
+    public static byte[] nextPieces = { -1, -1, -1, -1 };
     public static Image backBuffer;
-    public static Image backBuffer2;
+    public static Image backgroundImage;
     public Image[] abcImages;
     public static short abcCount = 0;
     public static short logoCount = 0;
     public static Graphics backGraphics;
-    public static Graphics backGraphics2;
+    public static Graphics backgroundGraphics;
     public static String version = "1.0.21";
     public static String[] strings;
     public static String[] languageList;
     public static String langFileName;
     public static String langCode;
-    public static Image bottomBanner;
+    public static Image titlePicture;
     public static Image splashImage;
     public static Image numberImage1;
-    public static Image blinkFont;
-    public static Image leftImage;
-    public static Image meterImage;
+    public static Image scoreFlashDigits;
+    public static Image laterPiecesImage;
+    public static Image nextPieceImage;
     public static Image arrowImage;
-    public static Image logoImage;
+    public static Image menuBackground;
     private Image cachedRowImage = null;
     private Image[] cachedRowImages = new Image[3];
-    public int panelWidth;
-    public int panelHeight;
-    public int meterX;
-    public int meterY;
+    public int pitImageWidth;
+    public int pitImageHeight;
+    public int hudWidth;
+    public int hudHeight;
     public int panelLeftWidth;
     public int panelInnerX;
     public int panelEndX;
     public static Image panelRight;
-    public static Image boardImage;
+    public static Image gaugeImage;
     public static Image timerImage;
     public static Image[] blockImages;
-    public static Image[] blockIconImages;
-    public static Image infoImage;
-    public static Image[] arrowImages;
+    public static Image[] gaugeLayerImages;
+    public static Image gaugeMarkerImage;
+    public static Image[] effectSheets;
     public static Image introBackground;
     public static Image introFrame;
-    public static int spacing = 4;
-    public static byte alignMode = 0;
-    public static byte arrowDown = 1;
-    public static byte effectKind = 2;
-    public static byte arrowRight = 3;
+    public static int effectSheetCount = 4;
+    public static byte arrowsSheet = 0;
+    public static byte debrisSheet = 1;
+    public static byte sparkleSheet = 2;
+    public static byte ringSheet = 3;
     public static byte[] speedSteps = { 3, 3, 2, 2, 1, 1, 1, 0, 0, 0 };
-    public static Effect[] objects;
-    public static Sprite[] blocks;
-    public static Effect[] activePieces;
-    private boolean alternate;
-    public static boolean pendingBonus;
-    private static int[] gameValues;
-    private static short[] animConfig;
-    public static boolean introPlaying = false;
+    public static Effect[] effectTemplates;
+    public static Sprite[] spritePool;
+    public static Effect[] effectPool;
+    private boolean backToBack;
+    public static boolean twistPending;
+    private static int[] levelTable;
+    private static short[] introFrameDelays;
+    public static boolean hasIntro = false;
     public static byte introIndex = 0;
     public static short introDelay = 1;
     private static int timeMultiplier = 2;
-    public static long startTime;
+    public static long totalTimeMs;
     public static long elapsedMs;
-    private static long elapsedTime;
-    public static int actionCount;
+    private static long levelStartTime;
+    public static int layersLeft;
     public static long scaleX = 0L;
     public static long scaleY = 0L;
     public static long fineOffsetX = 0L;
@@ -306,12 +306,12 @@ public final class MenuScreen {
     public static long[] scaleTable = null;
     public static int layerStride = 0;
     public static long timedLimitMs = 180000L;
-    public static byte alignLeft = 0;
-    public static byte alignTop = 1;
+    public static byte anchorCenter = 0;
+    public static byte alignLeft = 1;
     public static byte alignRight = 2;
     public static byte alignCenter = 3;
-    public static byte effectParam = 5;
-    public static byte alignEnd = 6;
+    public static byte anchorTopLeft = 5;
+    public static byte anchorTopRight = 6;
     public static int soundIndex;
     public static String[] musicAndSfxNames = { "Tetris3D_-_Music_Theme_Korobeiniki", "Tetris3D_-_Music_InGame_Kalinka_Fast",
         "Tetris3D_-_Music_InGame_Kalinka_Slow", "Tetris3D_-_SFX_Clear1X", "Tetris3D_-_SFX_Clear2X",
@@ -321,65 +321,65 @@ public final class MenuScreen {
      * Per sound entry; -1 marks an entry that is not available.
      */
     public static byte[] loadedFlags;
-    public static short difficultyMode = -1;
+    public static short gameMusic = -1;
     public static final byte[] soundLengths = { 22, 22, 22, 6, 7, 8, 9, 5, 11, 15, 10, 16 };
     public static final byte[] soundTypes = { 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
-    public AudioController renderer;
-    public static boolean bonusEnabled;
-    private static boolean resetPending;
-    public static byte langIndex;
+    public AudioController audioController;
+    public static boolean soundEffectsOn;
+    private static boolean musicRestartPending;
+    public static byte soundModeIndex;
     public static byte[] soundModes;
     public static boolean musicMissing;
     public static boolean sfxMissing;
     public static boolean vibrateFlag;
     public boolean complete = false;
-    public static short leftImageWidthUnits;
-    public static short rightImageWidthUnits;
-    public static short leftImageHeightUnits;
-    public static short rightImageHeightUnits;
+    public static short laterPieceFrameWidth;
+    public static short nextPieceFrameWidth;
+    public static short laterPieceFrameHeight;
+    public static short nextPieceFrameHeight;
     public static int digitWidth;
     public static int digitHeight;
     public Game game;
     public DisplaySize canvas;
-    public MoreGamesMenu audio;
+    public MoreGamesMenu moreGamesMenu;
     public static short scrollX;
     public static byte[] bag;
     public static byte bagSize;
     public static byte lastPicked;
-    public static byte animTarget;
+    public static byte lastExtraPiece;
     public long holdStartTime = -1L;
     public long actionDelayMs = 500L;
     public long lastRepeatMs = -1L;
     public long repeatIntervalMs = 500L;
     private static int overlayLight;
     private static int overlayDark;
-    private Vector menuItems;
-    public int menuIndex;
-    public int animStep = 0;
-    public boolean labelDirty;
+    private Vector textLines;
+    public int firstTextLine;
+    public int shownTimeBonus = 0;
+    public boolean timeBonusDone;
     public int cursorX = 0;
     public int cursorY = 0;
-    public static boolean firstFrame;
+    public static boolean bitmapFonts;
     public static short[] charMap;
     public static short[] fontSpacing;
-    public static short[] lineHeights;
+    public static short[] fontDescents;
     public static short[][] glyphData;
-    public static short[] charWidths;
-    public static short[] charWidths2;
+    public static short[] fontLineHeights;
+    public static short[] wideCharWidths;
     public static byte languageCount;
-    public static String[] langNames;
+    public static String[] langCodes;
 
     static {
         byte[] defaults = { 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
-        resetPending = false;
+        musicRestartPending = false;
         musicMissing = false;
         sfxMissing = false;
         vibrateFlag = false;
         scrollX = 0;
-        animTarget = -1;
+        lastExtraPiece = -1;
         overlayLight = -1442840576;
         overlayDark = -301989888;
-        firstFrame = true;
+        bitmapFonts = true;
     }
 
     /**
@@ -395,22 +395,22 @@ public final class MenuScreen {
     }
 
     public static final void applySoundMode() {
-        if (soundModes[langIndex] == 0) {
+        if (soundModes[soundModeIndex] == 0) {
             AudioController.enabled = false;
-            bonusEnabled = false;
+            soundEffectsOn = false;
             AudioController.stop(0);
             return;
         }
         AudioController.enabled = true;
-        if (soundModes[langIndex] == 2) {
-            bonusEnabled = true;
+        if (soundModes[soundModeIndex] == 2) {
+            soundEffectsOn = true;
             return;
         }
-        if (soundModes[langIndex] == 3 && sfxMissing || soundModes[langIndex] == 1) {
-            bonusEnabled = false;
+        if (soundModes[soundModeIndex] == 3 && sfxMissing || soundModes[soundModeIndex] == 1) {
+            soundEffectsOn = false;
             return;
         }
-        bonusEnabled = true;
+        soundEffectsOn = true;
     }
 
     /**
@@ -440,10 +440,10 @@ public final class MenuScreen {
 
     public static final void selectMusicTrack() {
         if (stackTop <= fastMusicLayer) {
-            difficultyMode = 1;
+            gameMusic = 1;
             return;
         }
-        difficultyMode = 2;
+        gameMusic = 2;
     }
 
     public MenuScreen(Game g, DisplaySize canvas) {
@@ -475,9 +475,9 @@ public final class MenuScreen {
                 loadLanguages();
                 loadLanguageStrings("language.dat");
                 if (languageCount == 1) {
-                    loadStrings("lang_" + langNames[0] + ".dat");
-                    langFileName = "lang_" + langNames[0] + ".dat";
-                    langCode = langNames[0];
+                    loadStrings("lang_" + langCodes[0] + ".dat");
+                    langFileName = "lang_" + langCodes[0] + ".dat";
+                    langCode = langCodes[0];
                 } else {
                     if (!ResourceLoader.exists(langFileName)) {
                         if (ResourceLoader.exists("lang_" + Game.language + ".dat")) {
@@ -550,7 +550,7 @@ public final class MenuScreen {
         centerX = screenWidth >> 1;
         centerY = screenHeight >> 1;
         loadedFlags = new byte[musicAndSfxNames.length];
-        renderer = new AudioController(musicAndSfxNames);
+        audioController = new AudioController(musicAndSfxNames);
         try {
             while (ResourceLoader.exists("abc" + (abcCount + 1) + ".png")) {
                 abcCount++;
@@ -563,8 +563,8 @@ public final class MenuScreen {
             loadFonts();
             loadConfig();
             loadSound();
-            introPlaying = ResourceLoader.exists("animconfig.dat");
-            if (introPlaying) {
+            hasIntro = ResourceLoader.exists("animconfig.dat");
+            if (hasIntro) {
                 loadAnimConfig();
             }
         } catch (Exception ex4) {
@@ -573,7 +573,7 @@ public final class MenuScreen {
         if (screenState != 14) {
             screenState = 13;
         }
-        audio = new MoreGamesMenu(this);
+        moreGamesMenu = new MoreGamesMenu(this);
         startupStep = 0;
         barHeight = 4;
         setClipRect(0, screenHeight - barHeight, screenWidth, barHeight);
@@ -640,9 +640,9 @@ public final class MenuScreen {
         }
         stackTop = maxDepth;
         lastDropTime = System.currentTimeMillis();
-        alternate = false;
+        backToBack = false;
         MenuScreen.elapsedMs = 0L;
-        MenuScreen.startTime = 0L;
+        MenuScreen.totalTimeMs = 0L;
         blinkStart = 0L;
     }
 
@@ -650,18 +650,18 @@ public final class MenuScreen {
      * Computes the cell sizes and the fixed-point scale and offset values of the board.
      */
     public final void computeLayout() {
-        cellWidth = blockWidth / boardCols;
-        cellHeight = blockHeight / boardRows;
+        cellWidth = pitWidth / boardCols;
+        cellHeight = pitHeight / boardRows;
         MenuScreen.cellMicroX = MathUtil.div(boardCols * MathUtil.ONE, 2 * MathUtil.ONE);
         MenuScreen.cellMicroY = MathUtil.div(boardRows * MathUtil.ONE, 2 * MathUtil.ONE);
-        halfWidth = blockWidth / 2;
-        halfHeight = blockHeight / 2;
-        MenuScreen.dropInterval = MathUtil.pow(
-            MathUtil.div(startInterval * MathUtil.ONE, maxInterval * MathUtil.ONE),
+        halfWidth = pitWidth / 2;
+        halfHeight = pitHeight / 2;
+        MenuScreen.layerScaleStep = MathUtil.pow(
+            MathUtil.div(pitBottomScale * MathUtil.ONE, pitTopScale * MathUtil.ONE),
             MathUtil.div(MathUtil.ONE, maxDepth * MathUtil.ONE));
         MenuScreen.scaleTable = new long[maxDepth + 1];
         for (int i = 0; i < maxDepth + 1; i++) {
-            MenuScreen.scaleTable[i] = MathUtil.pow(dropInterval, i * MathUtil.ONE);
+            MenuScreen.scaleTable[i] = MathUtil.pow(layerScaleStep, i * MathUtil.ONE);
         }
         MenuScreen.scaleX = cellWidth * MathUtil.ONE;
         MenuScreen.scaleY = cellHeight * MathUtil.ONE;
@@ -677,11 +677,11 @@ public final class MenuScreen {
             short h = Effect.frameValue(code, set, 3);
             int outW = x;
             int outH = y;
-            if (align == alignLeft) {
+            if (align == anchorCenter) {
                 outW -= (w >> 1);
                 outH -= (h >> 1);
-            } else if (align == effectParam) {
-            } else if (align == alignEnd) {
+            } else if (align == anchorTopLeft) {
+            } else if (align == anchorTopRight) {
                 outW -= w;
             }
             g.setClip(outW, outH, w, h);
@@ -738,42 +738,42 @@ public final class MenuScreen {
 
     
     public final void paintCurrentPiece(final byte anim, final boolean rebuild) {
-        int posX = MenuScreen.currentLevel.posX;
-        int posY = MenuScreen.currentLevel.posY;
-        int posZ = MenuScreen.currentLevel.posZ;
+        int posX = MenuScreen.currentPiece.posX;
+        int posY = MenuScreen.currentPiece.posY;
+        int posZ = MenuScreen.currentPiece.posZ;
         try {
-            if (rebuild && MenuScreen.activePieces != null) {
-                for (int i = 0; i < MenuScreen.activePieces.length; ++i) {
-                    if (MenuScreen.activePieces[i] != null && MenuScreen.activePieces[i].kind == 1) {
-                        MenuScreen.activePieces[i].active = false;
+            if (rebuild && MenuScreen.effectPool != null) {
+                for (int i = 0; i < MenuScreen.effectPool.length; ++i) {
+                    if (MenuScreen.effectPool[i] != null && MenuScreen.effectPool[i].kind == 1) {
+                        MenuScreen.effectPool[i].active = false;
                     }
                 }
             }
             // Move the reference cell according to the piece variant.
-            if (MenuScreen.currentLevel.variant == GameEngine.OFFSET_X_MINUS) {
+            if (MenuScreen.currentPiece.variant == GameEngine.OFFSET_X_MINUS) {
                 --posX;
             }
-            if (MenuScreen.currentLevel.variant == GameEngine.OFFSET_X_MINUS_Z_PLUS) {
+            if (MenuScreen.currentPiece.variant == GameEngine.OFFSET_X_MINUS_Z_PLUS) {
                 --posX;
                 ++posZ;
             }
-            if (MenuScreen.currentLevel.variant == GameEngine.OFFSET_Z_PLUS) {
+            if (MenuScreen.currentPiece.variant == GameEngine.OFFSET_Z_PLUS) {
                 ++posZ;
             }
-            if (MenuScreen.currentLevel.variant == GameEngine.OFFSET_Y_PLUS_Z_PLUS) {
+            if (MenuScreen.currentPiece.variant == GameEngine.OFFSET_Y_PLUS_Z_PLUS) {
                 ++posY;
                 ++posZ;
             }
-            if (MenuScreen.currentLevel.variant == GameEngine.OFFSET_X_MINUS_Y_PLUS_Z_PLUS) {
+            if (MenuScreen.currentPiece.variant == GameEngine.OFFSET_X_MINUS_Y_PLUS_Z_PLUS) {
                 ++posY;
                 --posX;
                 ++posZ;
             }
-            if (MenuScreen.currentLevel.variant == GameEngine.OFFSET_X_MINUS_Y_PLUS) {
+            if (MenuScreen.currentPiece.variant == GameEngine.OFFSET_X_MINUS_Y_PLUS) {
                 --posX;
                 ++posY;
             }
-            if (MenuScreen.currentLevel.variant == GameEngine.OFFSET_Y_PLUS) {
+            if (MenuScreen.currentPiece.variant == GameEngine.OFFSET_Y_PLUS) {
                 ++posY;
             }
             int layer = MenuScreen.boardDepth - 1 - posZ;
@@ -785,17 +785,17 @@ public final class MenuScreen {
             }
             int halfWidth = MenuScreen.blockImages[layer].getWidth() >> 1;
             int halfHeight = -(MenuScreen.blockImages[layer].getHeight() >> 1);
-            if (MenuScreen.currentLevel.type == 3 && (MenuScreen.currentLevel.subtype == 3 || MenuScreen.currentLevel.subtype == 15)) {
+            if (MenuScreen.currentPiece.type == 3 && (MenuScreen.currentPiece.subtype == 3 || MenuScreen.currentPiece.subtype == 15)) {
                 halfWidth = 0;
                 halfHeight = 0;
             }
             int[] screenPosition = toScreenPosition(posX, posY, posZ);
-            if (MenuScreen.currentLevel.type == 3 && (MenuScreen.currentLevel.subtype == 3 || MenuScreen.currentLevel.subtype == 15)) {
-                screenPosition = toScreenPosition(MenuScreen.currentLevel.posX, MenuScreen.currentLevel.posY, MenuScreen.currentLevel.posZ);
+            if (MenuScreen.currentPiece.type == 3 && (MenuScreen.currentPiece.subtype == 3 || MenuScreen.currentPiece.subtype == 15)) {
+                screenPosition = toScreenPosition(MenuScreen.currentPiece.posX, MenuScreen.currentPiece.posY, MenuScreen.currentPiece.posZ);
             }
             screenPosition[0] += halfWidth;
             screenPosition[1] += halfHeight;
-            addPiece((byte)1, MenuScreen.alignMode, anim, screenPosition[0], screenPosition[1], MenuScreen.alignLeft);
+            addPiece((byte)1, MenuScreen.arrowsSheet, anim, screenPosition[0], screenPosition[1], MenuScreen.anchorCenter);
         }
         catch (Exception ex) {}
     }
@@ -804,22 +804,22 @@ public final class MenuScreen {
     public static final short addBlock(final byte kind, final byte shape, final int x, final int y) {
         short slot = 0;
         boolean placed = false;
-        if (blocks != null) {
+        if (spritePool != null) {
             while (!placed) {
                 if (slot >= 49) {
                     break;
                 }
-                if (blocks[slot] == null) {
-                    blocks[slot] = new Sprite(kind, shape);
-                    Sprite.init(blocks[slot], (byte)0, true, (byte)1);
-                    blocks[slot].x = x;
-                    blocks[slot].y = y;
+                if (spritePool[slot] == null) {
+                    spritePool[slot] = new Sprite(kind, shape);
+                    Sprite.init(spritePool[slot], (byte)0, true, (byte)1);
+                    spritePool[slot].x = x;
+                    spritePool[slot].y = y;
                     placed = true;
-                } else if (!blocks[slot].active) {
-                    blocks[slot].reset(kind, shape);
-                    Sprite.init(blocks[slot], (byte)0, true, (byte)1);
-                    blocks[slot].x = x;
-                    blocks[slot].y = y;
+                } else if (!spritePool[slot].active) {
+                    spritePool[slot].reset(kind, shape);
+                    Sprite.init(spritePool[slot], (byte)0, true, (byte)1);
+                    spritePool[slot].x = x;
+                    spritePool[slot].y = y;
                     placed = true;
                 }
                 if (!placed) {
@@ -840,18 +840,18 @@ public final class MenuScreen {
     public static final short addPiece(final byte kind, final byte shape, final byte animation, final int x, final int y, final byte align) {
         short slot = 0;
         boolean placed = false;
-        if (activePieces != null) {
+        if (effectPool != null) {
             while (!placed) {
                 if (slot >= 19) {
                     break;
                 }
-                if (activePieces[slot] == null) {
-                    activePieces[slot] = new Effect(kind, shape, x, y, align);
-                    Effect.init(activePieces[slot], animation, true, (byte)1);
+                if (effectPool[slot] == null) {
+                    effectPool[slot] = new Effect(kind, shape, x, y, align);
+                    Effect.init(effectPool[slot], animation, true, (byte)1);
                     placed = true;
-                } else if (!activePieces[slot].active) {
-                    activePieces[slot].reset(kind, shape, x, y, align);
-                    Effect.init(activePieces[slot], animation, true, (byte)1);
+                } else if (!effectPool[slot].active) {
+                    effectPool[slot].reset(kind, shape, x, y, align);
+                    Effect.init(effectPool[slot], animation, true, (byte)1);
                     placed = true;
                 }
                 if (!placed) {
@@ -882,9 +882,9 @@ public final class MenuScreen {
                 final short cellRow = Sprite.getCoord(block.kind, offset, 3);
                 final short cell = Effect.frames[objectIndex][cellRow][block.rotation];
                 if (block.kind == 0) {
-                    drawAligned(graphics, MenuScreen.objects[objectIndex].image, objectIndex, cell, partX + MenuScreen.baseScore + block.x, partY + MenuScreen.offsetY + block.y, MenuScreen.alignLeft);
+                    drawAligned(graphics, MenuScreen.effectTemplates[objectIndex].image, objectIndex, cell, partX + MenuScreen.pitX + block.x, partY + MenuScreen.pitY + block.y, MenuScreen.anchorCenter);
                 } else {
-                    drawAligned(graphics, MenuScreen.objects[objectIndex].image, objectIndex, cell, partX + MenuScreen.baseScore, partY + MenuScreen.offsetY - this.meterY, MenuScreen.alignLeft);
+                    drawAligned(graphics, MenuScreen.effectTemplates[objectIndex].image, objectIndex, cell, partX + MenuScreen.pitX, partY + MenuScreen.pitY - this.hudHeight, MenuScreen.anchorCenter);
                 }
             }
             catch (Exception ex) {}
@@ -893,16 +893,16 @@ public final class MenuScreen {
 
     
     public final void createBackground() {
-        MenuScreen.backBuffer2 = null;
-        MenuScreen.backBuffer2 = Image.createImage(screenWidth, screenHeight);
-        while (MenuScreen.backBuffer2 == null) {
+        MenuScreen.backgroundImage = null;
+        MenuScreen.backgroundImage = Image.createImage(screenWidth, screenHeight);
+        while (MenuScreen.backgroundImage == null) {
             Thread.yield();
             this.sleepFor(10);
-            MenuScreen.backBuffer2 = Image.createImage(screenWidth, screenHeight);
+            MenuScreen.backgroundImage = Image.createImage(screenWidth, screenHeight);
         }
-        MenuScreen.backGraphics2 = MenuScreen.backBuffer2.getGraphics();
-        MenuScreen.baseScore = 0;
-        MenuScreen.offsetY = 0;
+        MenuScreen.backgroundGraphics = MenuScreen.backgroundImage.getGraphics();
+        MenuScreen.pitX = 0;
+        MenuScreen.pitY = 0;
         MenuScreen.footerY = 0;
         final Image[] array = new Image[8];
         array[0] = ResourceLoader.loadImage("bg1.png");
@@ -913,81 +913,81 @@ public final class MenuScreen {
         array[5] = ResourceLoader.loadImage("bg6.png");
         array[6] = ResourceLoader.loadImage("bg7.png");
         array[7] = ResourceLoader.loadImage("bg8.png");
-        if (array[7] != null && MenuScreen.baseScore != array[7].getWidth()) {
-            MenuScreen.baseScore = array[7].getWidth();
-            MenuScreen.panelOffsetX = MenuScreen.baseScore * MathUtil.ONE;
+        if (array[7] != null && MenuScreen.pitX != array[7].getWidth()) {
+            MenuScreen.pitX = array[7].getWidth();
+            MenuScreen.panelOffsetX = MenuScreen.pitX * MathUtil.ONE;
         }
-        if (array[0] != null && MenuScreen.offsetY != array[0].getHeight()) {
-            MenuScreen.offsetY = array[0].getHeight();
-            MenuScreen.panelOffsetY = MenuScreen.offsetY * MathUtil.ONE;
+        if (array[0] != null && MenuScreen.pitY != array[0].getHeight()) {
+            MenuScreen.pitY = array[0].getHeight();
+            MenuScreen.panelOffsetY = MenuScreen.pitY * MathUtil.ONE;
         }
         if (array[3] != null) {
             array[3].getWidth();
         }
-        MenuScreen.backGraphics2.setColor(MenuScreen.backgroundColor);
-        MenuScreen.backGraphics2.fillRect(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
+        MenuScreen.backgroundGraphics.setColor(MenuScreen.backgroundColor);
+        MenuScreen.backgroundGraphics.fillRect(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
         int i = 0;
         if (array[1] != null) {
             while (i < MenuScreen.screenWidth) {
-                MenuScreen.backGraphics2.drawImage(array[1], i, 0, Graphics.TOP | Graphics.LEFT);
+                MenuScreen.backgroundGraphics.drawImage(array[1], i, 0, Graphics.TOP | Graphics.LEFT);
                 i += array[1].getWidth();
             }
         }
         int j = 0;
         if (array[5] != null) {
             while (j < MenuScreen.screenWidth) {
-                MenuScreen.backGraphics2.drawImage(array[5], j, MenuScreen.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                MenuScreen.backgroundGraphics.drawImage(array[5], j, MenuScreen.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                 j += array[5].getWidth();
             }
         }
         int l = 0;
         if (array[7] != null) {
             while (l < MenuScreen.screenHeight) {
-                MenuScreen.backGraphics2.drawImage(array[7], 0, l, Graphics.TOP | Graphics.LEFT);
+                MenuScreen.backgroundGraphics.drawImage(array[7], 0, l, Graphics.TOP | Graphics.LEFT);
                 l += array[7].getHeight();
             }
         }
         int i2 = 0;
         if (array[3] != null) {
             while (i2 < MenuScreen.screenHeight) {
-                MenuScreen.backGraphics2.drawImage(array[3], MenuScreen.screenWidth, i2, Graphics.TOP | Graphics.RIGHT);
+                MenuScreen.backgroundGraphics.drawImage(array[3], MenuScreen.screenWidth, i2, Graphics.TOP | Graphics.RIGHT);
                 i2 += array[3].getHeight();
             }
         }
         if (array[0] != null) {
-            MenuScreen.backGraphics2.drawImage(array[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+            MenuScreen.backgroundGraphics.drawImage(array[0], 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         if (array[2] != null) {
-            MenuScreen.backGraphics2.drawImage(array[2], MenuScreen.screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
+            MenuScreen.backgroundGraphics.drawImage(array[2], MenuScreen.screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
         }
         if (array[4] != null) {
-            MenuScreen.backGraphics2.drawImage(array[4], MenuScreen.screenWidth, MenuScreen.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+            MenuScreen.backgroundGraphics.drawImage(array[4], MenuScreen.screenWidth, MenuScreen.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         }
         if (array[6] != null) {
-            MenuScreen.backGraphics2.drawImage(array[6], 0, MenuScreen.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+            MenuScreen.backgroundGraphics.drawImage(array[6], 0, MenuScreen.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         }
         final Image loadImage = ResourceLoader.loadImage("panelA.png");
         MenuScreen.panelRight = ResourceLoader.loadImage("panelB.png");
-        this.meterX = loadImage.getWidth() + MenuScreen.panelRight.getWidth();
-        this.meterY = MenuScreen.panelRight.getHeight();
+        this.hudWidth = loadImage.getWidth() + MenuScreen.panelRight.getWidth();
+        this.hudHeight = MenuScreen.panelRight.getHeight();
         this.panelLeftWidth = loadImage.getWidth();
-        MenuScreen.backGraphics2.drawImage(loadImage, MenuScreen.baseScore, MenuScreen.offsetY - this.meterY, Graphics.TOP | Graphics.LEFT);
-        MenuScreen.backGraphics2.drawImage(MenuScreen.panelRight, MenuScreen.baseScore + loadImage.getWidth(), MenuScreen.offsetY - this.meterY, Graphics.TOP | Graphics.LEFT);
+        MenuScreen.backgroundGraphics.drawImage(loadImage, MenuScreen.pitX, MenuScreen.pitY - this.hudHeight, Graphics.TOP | Graphics.LEFT);
+        MenuScreen.backgroundGraphics.drawImage(MenuScreen.panelRight, MenuScreen.pitX + loadImage.getWidth(), MenuScreen.pitY - this.hudHeight, Graphics.TOP | Graphics.LEFT);
         Image image = null;
         while ((image = ResourceLoader.loadImage("back1.png")) == null) {
             System.gc();
             Thread.yield();
             this.sleepFor(10);
         }
-        this.panelWidth = image.getWidth();
-        this.panelHeight = image.getHeight();
-        MenuScreen.blockWidth = this.panelWidth;
-        MenuScreen.blockHeight = this.panelHeight;
-        MenuScreen.footerY = MenuScreen.screenHeight - this.panelHeight - MenuScreen.offsetY;
-        MenuScreen.backGraphics2.drawImage(image, MenuScreen.baseScore, MenuScreen.offsetY, Graphics.TOP | Graphics.LEFT);
-        MenuScreen.backGraphics2.setClip(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
-        MenuScreen.boardImage = ResourceLoader.loadImage("indikator.png");
-        MenuScreen.backGraphics2.drawImage(MenuScreen.boardImage, MenuScreen.baseScore + this.panelWidth, MenuScreen.offsetY + this.panelHeight, Graphics.BOTTOM | Graphics.LEFT);
+        this.pitImageWidth = image.getWidth();
+        this.pitImageHeight = image.getHeight();
+        MenuScreen.pitWidth = this.pitImageWidth;
+        MenuScreen.pitHeight = this.pitImageHeight;
+        MenuScreen.footerY = MenuScreen.screenHeight - this.pitImageHeight - MenuScreen.pitY;
+        MenuScreen.backgroundGraphics.drawImage(image, MenuScreen.pitX, MenuScreen.pitY, Graphics.TOP | Graphics.LEFT);
+        MenuScreen.backgroundGraphics.setClip(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
+        MenuScreen.gaugeImage = ResourceLoader.loadImage("indikator.png");
+        MenuScreen.backgroundGraphics.drawImage(MenuScreen.gaugeImage, MenuScreen.pitX + this.pitImageWidth, MenuScreen.pitY + this.pitImageHeight, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     
@@ -1042,7 +1042,7 @@ public final class MenuScreen {
 
     
     public final void paintBuffer() {
-        MenuScreen.backGraphics.drawImage(MenuScreen.backBuffer2, 0, 0, Graphics.TOP | Graphics.LEFT);
+        MenuScreen.backGraphics.drawImage(MenuScreen.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         drawBoard(MenuScreen.backGraphics);
     }
 
@@ -1102,8 +1102,8 @@ public final class MenuScreen {
         if (MenuScreen.bag == null) {
             MenuScreen.lastPicked = -1;
             MenuScreen.bag = new byte[count];
-            for (int i = 0; i < MenuScreen.levelStars.length; ++i) {
-                MenuScreen.levelStars[i] = -1;
+            for (int i = 0; i < MenuScreen.nextPieces.length; ++i) {
+                MenuScreen.nextPieces[i] = -1;
             }
         }
         if (MenuScreen.bag.length != count) {
@@ -1124,13 +1124,13 @@ public final class MenuScreen {
                                 break;
                             }
                         }
-                        if (MenuScreen.levelNumber - 1 == 3 && candidate == MenuScreen.animTarget) {
+                        if (MenuScreen.levelNumber - 1 == 3 && candidate == MenuScreen.lastExtraPiece) {
                             unique = false;
                         }
                         if (unique) {
                             MenuScreen.bag[i] = candidate;
                             if (MenuScreen.levelNumber - 1 == 3) {
-                                MenuScreen.animTarget = candidate;
+                                MenuScreen.lastExtraPiece = candidate;
                             }
                         }
                     }
@@ -1167,18 +1167,18 @@ public final class MenuScreen {
     public final synchronized GameEngine nextPiece() {
         this.holdStartTime = -1L;
         byte next = 0;
-        if (MenuScreen.levelStars[0] != -1) {
-            next = MenuScreen.levelStars[0];
-            MenuScreen.levelStars[0] = MenuScreen.levelStars[1];
-            MenuScreen.levelStars[1] = MenuScreen.levelStars[2];
-            MenuScreen.levelStars[2] = MenuScreen.levelStars[3];
-            MenuScreen.levelStars[3] = this.drawFromBag();
+        if (MenuScreen.nextPieces[0] != -1) {
+            next = MenuScreen.nextPieces[0];
+            MenuScreen.nextPieces[0] = MenuScreen.nextPieces[1];
+            MenuScreen.nextPieces[1] = MenuScreen.nextPieces[2];
+            MenuScreen.nextPieces[2] = MenuScreen.nextPieces[3];
+            MenuScreen.nextPieces[3] = this.drawFromBag();
         } else {
             next = this.drawFromBag();
-            MenuScreen.levelStars[0] = this.drawFromBag();
-            MenuScreen.levelStars[1] = this.drawFromBag();
-            MenuScreen.levelStars[2] = this.drawFromBag();
-            MenuScreen.levelStars[3] = this.drawFromBag();
+            MenuScreen.nextPieces[0] = this.drawFromBag();
+            MenuScreen.nextPieces[1] = this.drawFromBag();
+            MenuScreen.nextPieces[2] = this.drawFromBag();
+            MenuScreen.nextPieces[3] = this.drawFromBag();
         }
         return new GameEngine(next);
     }
@@ -1216,13 +1216,13 @@ public final class MenuScreen {
         MenuScreen.gameOver = false;
         MenuScreen.hardDropPending = false;
         try {
-            MenuScreen.currentLevel = this.nextPiece();
+            MenuScreen.currentPiece = this.nextPiece();
         }
         catch (Exception ex) {}
         MenuScreen.screenState = 0;
         AudioController.stop(1);
-        if (!MenuScreen.bonusEnabled) {
-            playSound((int)MenuScreen.difficultyMode);
+        if (!MenuScreen.soundEffectsOn) {
+            playSound((int)MenuScreen.gameMusic);
         } else {
             playSound(8);
         }
@@ -1243,22 +1243,22 @@ public final class MenuScreen {
     private void advanceLevel() {
         if (MenuScreen.levelNumber < MenuScreen.levelCount) {
             ++MenuScreen.levelNumber;
-            if (!MenuScreen.bonusEnabled) {
-                if (MenuScreen.difficultyMode != 2) {
+            if (!MenuScreen.soundEffectsOn) {
+                if (MenuScreen.gameMusic != 2) {
                     AudioController.stop(1);
                 }
-                MenuScreen.difficultyMode = 2;
-                playSound((int)MenuScreen.difficultyMode);
+                MenuScreen.gameMusic = 2;
+                playSound((int)MenuScreen.gameMusic);
                 return;
             }
             playSound(10);
             return;
         }
-        if (MenuScreen.bonusEnabled) {
+        if (MenuScreen.soundEffectsOn) {
             playSound(11);
         }
-        MenuScreen.playerName = null;
-        MenuScreen.bottomLabel = null;
+        MenuScreen.popupTitle = null;
+        MenuScreen.popupText = null;
         int backCommand = 0;
         if (MenuScreen.gameMode == MenuScreen.MODE_LEVELS) {
             backCommand = 52;
@@ -1276,8 +1276,8 @@ public final class MenuScreen {
 
     
     private void markTime() {
-        MenuScreen.elapsedTime = System.currentTimeMillis();
-        MenuScreen.elapsedTime -= MenuScreen.elapsedMs;
+        MenuScreen.levelStartTime = System.currentTimeMillis();
+        MenuScreen.levelStartTime -= MenuScreen.elapsedMs;
     }
 
     
@@ -1285,17 +1285,17 @@ public final class MenuScreen {
         this.markTime();
         if (MenuScreen.gameMode == MenuScreen.MODE_LEVELS) {
             this.clearOccupancy();
-            MenuScreen.actionCount = MenuScreen.gameValues[(MenuScreen.levelNumber - 1) * 3];
+            MenuScreen.layersLeft = MenuScreen.levelTable[(MenuScreen.levelNumber - 1) * 3];
             if (MenuScreen.startBlocksEnabled) {
                 placeBlocks(MenuScreen.levelNumber, MenuScreen.gamePieceSet);
             }
             this.paintBuffer();
         } else if (MenuScreen.gameMode == MenuScreen.MODE_TWENTY_LAYERS) {
-            MenuScreen.actionCount = 20;
+            MenuScreen.layersLeft = 20;
         } else if (MenuScreen.gameMode == MenuScreen.MODE_TIME_ATTACK) {
-            MenuScreen.actionCount = 400;
+            MenuScreen.layersLeft = 400;
         }
-        this.animStep = 0;
+        this.shownTimeBonus = 0;
         MenuScreen.roundOver = false;
         if (MenuScreen.gameMode == MenuScreen.MODE_LEVELS || MenuScreen.gameMode == MenuScreen.MODE_TIME_ATTACK || MenuScreen.gameMode == MenuScreen.MODE_TWENTY_LAYERS) {
             setLabels((short)13, (short)67);
@@ -1467,7 +1467,7 @@ public final class MenuScreen {
             }
         }
 
-        if (playerName == null && bottomLabel == null || playerName == getString((short)108)) {
+        if (popupTitle == null && popupText == null || popupTitle == getString((short)108)) {
             switch(keycode) {
                 case -7:
                     restart(true);
@@ -1508,17 +1508,17 @@ public final class MenuScreen {
                         if (rotateMode) {
                             holdStartTime = System.currentTimeMillis();
                             lastRepeatMs = System.currentTimeMillis();
-                            boolean moved = currentLevel.rotate((byte)0, false);
+                            boolean moved = currentPiece.rotate((byte)0, false);
                             refreshBoard((byte) 3);
                             startCountdown(moved);
                             return;
                         }
                         holdStartTime = System.currentTimeMillis();
-                        startCountdown(currentLevel.move(-1, 1));
+                        startCountdown(currentPiece.move(-1, 1));
                         return;
                     }
                     if (controlScheme == CONTROLS_CUSTOM) {
-                        startCountdown(currentLevel.move(-1, 1));
+                        startCountdown(currentPiece.move(-1, 1));
                         return;
                     }
                     break;
@@ -1533,17 +1533,17 @@ public final class MenuScreen {
                         if (rotateMode) {
                             holdStartTime = System.currentTimeMillis();
                             lastRepeatMs = System.currentTimeMillis();
-                            boolean moved = currentLevel.rotate((byte) 4, false);
+                            boolean moved = currentPiece.rotate((byte) 4, false);
                             refreshBoard((byte) 1);
                             startCountdown(moved);
                             return;
                         }
                         holdStartTime = System.currentTimeMillis();
-                        startCountdown(currentLevel.move(-2, 1));
+                        startCountdown(currentPiece.move(-2, 1));
                         return;
                     }
                     if (controlScheme == CONTROLS_CUSTOM) {
-                        startCountdown(currentLevel.move(-2, 1));
+                        startCountdown(currentPiece.move(-2, 1));
                         return;
                     }
                     break;
@@ -1558,17 +1558,17 @@ public final class MenuScreen {
                         if (rotateMode) {
                             holdStartTime = System.currentTimeMillis();
                             lastRepeatMs = System.currentTimeMillis();
-                            boolean moved = currentLevel.rotate((byte) 5, false);
+                            boolean moved = currentPiece.rotate((byte) 5, false);
                             refreshBoard((byte) 0);
                             startCountdown(moved);
                             return;
                         }
                         holdStartTime = System.currentTimeMillis();
-                        startCountdown(currentLevel.move(2, 1));
+                        startCountdown(currentPiece.move(2, 1));
                         return;
                     }
                     if (controlScheme == CONTROLS_CUSTOM) {
-                        startCountdown(currentLevel.move(2, 1));
+                        startCountdown(currentPiece.move(2, 1));
                         return;
                     }
                     break;
@@ -1583,17 +1583,17 @@ public final class MenuScreen {
                         if (rotateMode) {
                             holdStartTime = System.currentTimeMillis();
                             lastRepeatMs = System.currentTimeMillis();
-                            boolean moved = currentLevel.rotate((byte) 1, false);
+                            boolean moved = currentPiece.rotate((byte) 1, false);
                             refreshBoard((byte) 2);
                             startCountdown(moved);
                             return;
                         }
                         holdStartTime = System.currentTimeMillis();
-                        startCountdown(currentLevel.move(1, 1));
+                        startCountdown(currentPiece.move(1, 1));
                         return;
                     }
                     if (controlScheme == CONTROLS_CUSTOM) {
-                        startCountdown(currentLevel.move(1, 1));
+                        startCountdown(currentPiece.move(1, 1));
                         return;
                     }
                     break;
@@ -1601,17 +1601,17 @@ public final class MenuScreen {
                     if (controlScheme == CONTROLS_SWITCH) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
-                        boolean var9 = currentLevel.rotate((byte) 3, false);
+                        boolean var9 = currentPiece.rotate((byte) 3, false);
                         refreshBoard((byte) 4);
                         startCountdown(var9);
                     } else if (controlScheme == CONTROLS_HOLD) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
-                        boolean var8 = currentLevel.rotate((byte) 5, false);
+                        boolean var8 = currentPiece.rotate((byte) 5, false);
                         refreshBoard((byte) 0);
                         startCountdown(var8);
                     } else {
-                        boolean var7 = currentLevel.rotate((byte) 5, false);
+                        boolean var7 = currentPiece.rotate((byte) 5, false);
                         refreshBoard((byte) 0);
                         startCountdown(var7);
                     }
@@ -1620,17 +1620,17 @@ public final class MenuScreen {
                     if (controlScheme == CONTROLS_SWITCH) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
-                        boolean var6 = currentLevel.rotate((byte) 2, false);
+                        boolean var6 = currentPiece.rotate((byte) 2, false);
                         refreshBoard((byte) 5);
                         startCountdown(var6);
                     } else if (controlScheme == CONTROLS_HOLD) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
-                        boolean moved = currentLevel.rotate((byte) 4, false);
+                        boolean moved = currentPiece.rotate((byte) 4, false);
                         refreshBoard((byte) 1);
                         startCountdown(moved);
                     } else {
-                        boolean var11 = currentLevel.rotate((byte) 4, false);
+                        boolean var11 = currentPiece.rotate((byte) 4, false);
                         refreshBoard((byte) 1);
                         startCountdown(var11);
                     }
@@ -1648,7 +1648,7 @@ public final class MenuScreen {
                     }
                     holdStartTime = System.currentTimeMillis();
                     lastRepeatMs = System.currentTimeMillis();
-                    boolean moved = currentLevel.rotate((byte) 1, false);
+                    boolean moved = currentPiece.rotate((byte) 1, false);
                     refreshBoard((byte) 2);
                     startCountdown(moved);
                     return;
@@ -1656,7 +1656,7 @@ public final class MenuScreen {
                     if (controlScheme != CONTROLS_SWITCH) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
-                        boolean var12 = currentLevel.rotate((byte) 0, false);
+                        boolean var12 = currentPiece.rotate((byte) 0, false);
                         refreshBoard((byte) 3);
                         startCountdown(var12);
                         return;
@@ -1666,7 +1666,7 @@ public final class MenuScreen {
                     if (controlScheme != CONTROLS_SWITCH) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
-                        boolean var10 = currentLevel.rotate((byte) 2, false);
+                        boolean var10 = currentPiece.rotate((byte) 2, false);
                         refreshBoard((byte) 5);
                         startCountdown(var10);
                         return;
@@ -1676,7 +1676,7 @@ public final class MenuScreen {
                     if (controlScheme != CONTROLS_SWITCH) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
-                        boolean var13 = currentLevel.rotate((byte) 3, false);
+                        boolean var13 = currentPiece.rotate((byte) 3, false);
                         refreshBoard((byte) 4);
                         startCountdown(var13);
                         return;
@@ -1732,13 +1732,13 @@ public final class MenuScreen {
                     if (menuState == 1) {
                         screenState = 0;
                         AudioController.stop(1);
-                        if (!bonusEnabled) {
-                            playSound(difficultyMode);
+                        if (!soundEffectsOn) {
+                            playSound(gameMusic);
                         }
                         menuState = 1;
                         pieceSet = pieceSetAtStart;
                         lastDropTime += System.currentTimeMillis() - pauseTime;
-                        elapsedTime = System.currentTimeMillis() - elapsedMs;
+                        levelStartTime = System.currentTimeMillis() - elapsedMs;
                     } else {
                         screenState = 11;
                         framePainted = false;
@@ -1783,7 +1783,7 @@ public final class MenuScreen {
                     return;
                 }
                 if (activeMenu[cursorIndex] == 68) {
-                    if (audio.moreGamesEnabled) {
+                    if (moreGamesMenu.moreGamesEnabled) {
                         screenState = 9;
                         framePainted = false;
                         return;
@@ -1816,7 +1816,7 @@ public final class MenuScreen {
                     break;
                 }
                 if (activeMenu[cursorIndex] == 5) {
-                    dialogTimeout = 40;
+                    helpPageTitle = 40;
                     wrapText(getString((short) 43), boxTextWidth, 2);
                     holdStartTime = -1L;
                     screenState = 8;
@@ -1905,7 +1905,7 @@ public final class MenuScreen {
                         }
                         bag = null;
                         bagSize = 0;
-                        levelStars[0] = -1;
+                        nextPieces[0] = -1;
                     } else if (activeMenu[cursorIndex] == 50) {
                         System.out
                                 .println("activeMenu[menuState] == MENU_TEXT_GAME_TYPE");
@@ -1974,11 +1974,11 @@ public final class MenuScreen {
             menuState = previousMenuState;
             activeMenu = previousMenu;
             langFileName = new StringBuffer().append("lang_")
-                    .append(langNames[cursorIndex]).append(".dat").toString();
-            langCode = langNames[cursorIndex];
+                    .append(langCodes[cursorIndex]).append(".dat").toString();
+            langCode = langCodes[cursorIndex];
             try {
                 loadStrings(new StringBuffer().append("lang_")
-                        .append(langNames[cursorIndex]).append(".dat")
+                        .append(langCodes[cursorIndex]).append(".dat")
                         .toString());
                 Resources.saveSettings();
             } catch (Exception e) {
@@ -2099,13 +2099,13 @@ public final class MenuScreen {
         case Canvas.KEY_NUM4:
             if (menuState != 10) {
                 if (activeMenu[cursorIndex] == 12) {
-                    langIndex--;
-                    if (langIndex < 0) {
-                        langIndex = (byte) (soundModes.length - 1);
+                    soundModeIndex--;
+                    if (soundModeIndex < 0) {
+                        soundModeIndex = (byte) (soundModes.length - 1);
                     }
                     applySoundMode();
                     if (AudioController.enabled) {
-                        if (bonusEnabled && !sfxMissing) {
+                        if (soundEffectsOn && !sfxMissing) {
                             AudioController.stop(0);
                             playSound(8);
                         } else {
@@ -2146,7 +2146,7 @@ public final class MenuScreen {
                         }
                         bag = null;
                         bagSize = 0;
-                        levelStars[0] = -1;
+                        nextPieces[0] = -1;
                     }
                     if (prevColor != pieceSet) {
                         try {
@@ -2271,13 +2271,13 @@ public final class MenuScreen {
         case Canvas.KEY_NUM6:
             if (menuState != 10) {
                 if (activeMenu[cursorIndex] == 12) {
-                    langIndex++;
-                    if (langIndex > soundModes.length - 1) {
-                        langIndex = 0;
+                    soundModeIndex++;
+                    if (soundModeIndex > soundModes.length - 1) {
+                        soundModeIndex = 0;
                     }
                     applySoundMode();
                     if (AudioController.enabled) {
-                        if (bonusEnabled && !sfxMissing) {
+                        if (soundEffectsOn && !sfxMissing) {
                             AudioController.stop(0);
                             playSound(8);
                         } else {
@@ -2318,7 +2318,7 @@ public final class MenuScreen {
                         }
                         bag = null;
                         bagSize = 0;
-                        levelStars[0] = -1;
+                        nextPieces[0] = -1;
                     }
                     if (prevColor != pieceSet) {
                         try {
@@ -2460,10 +2460,10 @@ public final class MenuScreen {
         case -5:
         case Canvas.KEY_NUM5:
             loadStrings(new StringBuffer().append("lang_")
-                    .append(langNames[cursorIndex]).append(".dat").toString());
+                    .append(langCodes[cursorIndex]).append(".dat").toString());
             langFileName = new StringBuffer().append("lang_")
-                    .append(langNames[cursorIndex]).append(".dat").toString();
-            langCode = langNames[cursorIndex];
+                    .append(langCodes[cursorIndex]).append(".dat").toString();
+            langCode = langCodes[cursorIndex];
             try {
                 Resources.saveSettings();
             } catch (Exception e) {
@@ -2541,8 +2541,8 @@ public final class MenuScreen {
                 break;
             case Canvas.UP:
             case Canvas.KEY_NUM2:
-                if (menuItems != null && menuItems.size() > 0 && menuIndex > 0) {
-                    menuIndex--;
+                if (textLines != null && textLines.size() > 0 && firstTextLine > 0) {
+                    firstTextLine--;
                 }
                 holdStartTime = System.currentTimeMillis();
                 return;
@@ -2550,14 +2550,14 @@ public final class MenuScreen {
             case Canvas.KEY_NUM4:
                 { // cycles backwards through the help pages
                     String helpMessage;
-                    if (dialogTimeout == 40) {
-                        dialogTimeout = 41;
+                    if (helpPageTitle == 40) {
+                        helpPageTitle = 41;
                         helpMessage = getString((short) 44);
-                    } else if (dialogTimeout == 42) {
-                        dialogTimeout = 40;
+                    } else if (helpPageTitle == 42) {
+                        helpPageTitle = 40;
                         helpMessage = getString((short) 43);
                     } else {
-                        dialogTimeout = 42;
+                        helpPageTitle = 42;
                         helpMessage = new StringBuffer().append(getString((short) 73))
                             .append("\n\n").append(getString((short) 74))
                             .append("\n\n").append(getString((short) 75)).toString();
@@ -2570,16 +2570,16 @@ public final class MenuScreen {
             case Canvas.KEY_NUM6:
                 { // cycles forwards through the help pages
                     String helpMessage;
-                    if (dialogTimeout == 40) {
-                        dialogTimeout = 42;
+                    if (helpPageTitle == 40) {
+                        helpPageTitle = 42;
                         helpMessage = new StringBuffer().append(getString((short) 73))
                             .append("\n\n").append(getString((short) 74))
                             .append("\n\n").append(getString((short) 75)).toString();
-                    } else if (dialogTimeout == 42) {
-                        dialogTimeout = 41;
+                    } else if (helpPageTitle == 42) {
+                        helpPageTitle = 41;
                         helpMessage = getString((short) 44);
                     } else {
-                        dialogTimeout = 40;
+                        helpPageTitle = 40;
                         helpMessage = getString((short) 43);
                     }
                     wrapText(helpMessage, boxTextWidth, 2);
@@ -2588,8 +2588,8 @@ public final class MenuScreen {
                 }
             case Canvas.DOWN:
             case Canvas.KEY_NUM8:
-                if (menuItems != null && menuItems.size() > 0 && menuIndex < menuItems.size() - textBoxLines) {
-                    menuIndex++;
+                if (textLines != null && textLines.size() > 0 && firstTextLine < textLines.size() - textBoxLines) {
+                    firstTextLine++;
                 }
                 holdStartTime = System.currentTimeMillis();
                 return;
@@ -2605,8 +2605,8 @@ public final class MenuScreen {
                 break;
             case Canvas.UP:
             case Canvas.KEY_NUM2:
-                if (menuItems != null && menuItems.size() > 0 && menuIndex > 0) {
-                    menuIndex--;
+                if (textLines != null && textLines.size() > 0 && firstTextLine > 0) {
+                    firstTextLine--;
                 }
                 holdStartTime = System.currentTimeMillis();
                 return;
@@ -2618,8 +2618,8 @@ public final class MenuScreen {
                 return;
             case Canvas.DOWN:
             case Canvas.KEY_NUM8:
-                if (menuItems != null && menuItems.size() > 0 && menuIndex < menuItems.size() - textBoxLines) {
-                    menuIndex++;
+                if (textLines != null && textLines.size() > 0 && firstTextLine < textLines.size() - textBoxLines) {
+                    firstTextLine++;
                 }
                 holdStartTime = System.currentTimeMillis();
                 return;
@@ -2643,7 +2643,7 @@ public final class MenuScreen {
                     screenState = 2;
                     return;
                 }
-                if (textPageStart != textPageEnd && textPageEnd != inputText.length()) {
+                if (textPageStart != textPageEnd && textPageEnd != pageText.length()) {
                     textPageStart = textPageEnd;
                     return;
                 }
@@ -2684,7 +2684,7 @@ public final class MenuScreen {
                         scoresPieceSet = gamePieceSet;
                         firstColumnShown = true;
                         columnSwitchTime = System.currentTimeMillis();
-                        Resources.saveScore(currentScore, trimmed, startTime, scoresGameMode, scoresPieceSet);
+                        Resources.saveScore(currentScore, trimmed, totalTimeMs, scoresGameMode, scoresPieceSet);
                         setInputText(Resources.getScoreText(scoresGameMode, scoresPieceSet));
                         screenState = 5;
                         activeMenu = mainMenu;
@@ -2807,8 +2807,8 @@ public final class MenuScreen {
         keyPressPending = true;
         pendingKeyCode = soundId;
         addTicks(1);
-        if (resetPending) {
-            resetPending = false;
+        if (musicRestartPending) {
+            musicRestartPending = false;
             AudioController.stop(soundIndex);
             playSound(0);
         }
@@ -2816,83 +2816,83 @@ public final class MenuScreen {
 
     public final synchronized void addTicks(int ticks) {
         if (ticks == 0) {
-            lockCounter = 0;
+            heldKeyCount = 0;
         } else {
-            lockCounter += ticks;
+            heldKeyCount += ticks;
         }
     }
 
     public final synchronized void setUpKeyEnabled(boolean enabled) {
-        soundFlagA = enabled;
+        firstKeySlotFree = enabled;
     }
 
     public final synchronized void setDownKeyEnabled(boolean enabled) {
-        soundFlagB = enabled;
+        secondKeySlotFree = enabled;
     }
 
     public final synchronized void onKeyPressed(int keyCode) {
         try {
             keyUp = false;
-            if (!soundFlagA && !soundFlagB) { // skip, until both keys are released
+            if (!firstKeySlotFree && !secondKeySlotFree) { // skip, until both keys are released
                 return;
             }
             if (keyCode < 0 && keyCode != -6 && keyCode != -7 && keyCode != -5) {
                 try {
-                    animMode = keyCode = canvas.getGameAction(keyCode);
+                    heldKey = keyCode = canvas.getGameAction(keyCode);
                 } catch (Exception ex) {
-                    animMode = keyCode;
+                    heldKey = keyCode;
                 }
             } else {
-                animMode = keyCode;
+                heldKey = keyCode;
             }
-            if (soundFlagA) {
-                pressedKey = animMode;
+            if (firstKeySlotFree) {
+                firstHeldKey = heldKey;
                 setUpKeyEnabled(false);
-                if (lastKey == pressedKey && !soundFlagB) {
+                if (secondHeldKey == firstHeldKey && !secondKeySlotFree) {
                     setDownKeyEnabled(true);
                 }
-            } else if (soundFlagB) {
-                lastKey = animMode;
+            } else if (secondKeySlotFree) {
+                secondHeldKey = heldKey;
                 setDownKeyEnabled(false);
-                if (lastKey == pressedKey && !soundFlagA) {
+                if (secondHeldKey == firstHeldKey && !firstKeySlotFree) {
                     setUpKeyEnabled(true);
                 }
             }
             if (screenState == 0) {
-                handleKey(keyCode, animMode);
+                handleKey(keyCode, heldKey);
             } else if (screenState == 2) {
-                handleKeyPressed(keyCode, animMode);
+                handleKeyPressed(keyCode, heldKey);
             } else if (screenState == 14) {
-                handleLanguageKey(keyCode, animMode);
+                handleLanguageKey(keyCode, heldKey);
             } else if (screenState == 9) {
-                audio.handleKey(keyCode, game);
+                moreGamesMenu.handleKey(keyCode, game);
             } else if (screenState == 5) {
-                handleCursorKey(keyCode, animMode);
+                handleCursorKey(keyCode, heldKey);
             } else if (screenState == 8) {
-                handleMenuKey(keyCode, animMode);
+                handleMenuKey(keyCode, heldKey);
             } else if (screenState == 7) {
-                handleListKey(keyCode, animMode);
+                handleListKey(keyCode, heldKey);
             } else if (screenState == 6) {
-                handleDialogKey(keyCode, animMode);
+                handleDialogKey(keyCode, heldKey);
             } else if (screenState == 10) {
-                handleNameEntryKey(keyCode, animMode);
+                handleNameEntryKey(keyCode, heldKey);
             } else if (screenState == 3) {
                 hasError = false;
             } else if (screenState == 1 && startupStep == startupSoundStep) {
                 if (keyCode == -6) {
-                    langIndex = indexOfSoundMode((byte) 0);
+                    soundModeIndex = indexOfSoundMode((byte) 0);
                     applySoundMode();
                     startupStep = (byte) (startupSoundStep + 1);
                 }
                 if (keyCode == -7 || keyCode == Canvas.KEY_NUM5) {
                     if (!musicMissing && !sfxMissing) {
-                        if (bonusEnabled) {
-                            langIndex = indexOfSoundMode((byte) 2);
+                        if (soundEffectsOn) {
+                            soundModeIndex = indexOfSoundMode((byte) 2);
                         } else {
-                            langIndex = indexOfSoundMode((byte) 1);
+                            soundModeIndex = indexOfSoundMode((byte) 1);
                         }
                     } else {
-                        langIndex = indexOfSoundMode((byte) 3);
+                        soundModeIndex = indexOfSoundMode((byte) 3);
                     }
                     applySoundMode();
                     startupStep = (byte) (startupSoundStep + 1);
@@ -2913,9 +2913,9 @@ public final class MenuScreen {
             } catch (Exception ex) {
             }
         }
-        if (!soundFlagA && keyCode == pressedKey) {
+        if (!firstKeySlotFree && keyCode == firstHeldKey) {
             setUpKeyEnabled(true);
-        } else if (!soundFlagB && keyCode == lastKey) {
+        } else if (!secondKeySlotFree && keyCode == secondHeldKey) {
             setDownKeyEnabled(true);
         }
         keyUp = true;
@@ -2924,18 +2924,18 @@ public final class MenuScreen {
 
     public final void drawTimerBar(Graphics g) {
         int totalMs = (int) timedLimitMs;
-        long elapsed = System.currentTimeMillis() - elapsedTime;
+        long elapsed = System.currentTimeMillis() - levelStartTime;
         int timerWidth = timerImage.getWidth();
         int timerHeight = timerImage.getHeight();
         int timerSrcWidth = (int) (elapsed * timerWidth / totalMs);
-        g.setClip(baseScore + panelLeftWidth, offsetY - timerHeight, timerWidth - timerSrcWidth, timerHeight);
-        g.drawImage(timerImage, baseScore + panelLeftWidth, offsetY, Graphics.BOTTOM | Graphics.LEFT);
+        g.setClip(pitX + panelLeftWidth, pitY - timerHeight, timerWidth - timerSrcWidth, timerHeight);
+        g.drawImage(timerImage, pitX + panelLeftWidth, pitY, Graphics.BOTTOM | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
     public final void drawSoftKeyLabels(Graphics g, String m1, String m2) {
         g.setColor(highlightColor);
-        int hh = charWidths[0];
+        int hh = fontLineHeights[0];
         String str;
         String pt;
         if (swapSoftKeys) {
@@ -2947,27 +2947,27 @@ public final class MenuScreen {
         }
         if (screenState != 1) {
             if (pt != null) {
-                drawText(g, pt, screenWidth - lineHeights[0], screenHeight - hh, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.RIGHT, false);
+                drawText(g, pt, screenWidth - fontDescents[0], screenHeight - hh, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.RIGHT, false);
             }
             if (str != null) {
-                drawText(g, str, lineHeights[0], screenHeight - hh, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.LEFT, false);
+                drawText(g, str, fontDescents[0], screenHeight - hh, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.LEFT, false);
                 return;
             }
         } else {
             // outlined labels
             if (pt != null) {
-                drawText(g, pt, screenWidth - lineHeights[1] - 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
-                drawText(g, pt, screenWidth - lineHeights[1] + 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
-                drawText(g, pt, screenWidth - lineHeights[1], screenHeight - hh - 2 + 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
-                drawText(g, pt, screenWidth - lineHeights[1], screenHeight - hh - 2 - 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
-                drawText(g, pt, screenWidth - lineHeights[0], screenHeight - hh - 2, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.RIGHT, false);
+                drawText(g, pt, screenWidth - fontDescents[1] - 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
+                drawText(g, pt, screenWidth - fontDescents[1] + 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
+                drawText(g, pt, screenWidth - fontDescents[1], screenHeight - hh - 2 + 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
+                drawText(g, pt, screenWidth - fontDescents[1], screenHeight - hh - 2 - 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
+                drawText(g, pt, screenWidth - fontDescents[0], screenHeight - hh - 2, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.RIGHT, false);
             }
             if (str != null) {
-                drawText(g, str, lineHeights[1] - 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
-                drawText(g, str, lineHeights[1] + 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
-                drawText(g, str, lineHeights[1], screenHeight - hh - 2 - 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
-                drawText(g, str, lineHeights[1], screenHeight - hh - 2 + 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
-                drawText(g, str, lineHeights[0], screenHeight - hh - 2, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.LEFT, false);
+                drawText(g, str, fontDescents[1] - 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
+                drawText(g, str, fontDescents[1] + 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
+                drawText(g, str, fontDescents[1], screenHeight - hh - 2 - 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
+                drawText(g, str, fontDescents[1], screenHeight - hh - 2 + 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
+                drawText(g, str, fontDescents[0], screenHeight - hh - 2, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.LEFT, false);
             }
         }
     }
@@ -2979,24 +2979,24 @@ public final class MenuScreen {
                 if (elapsedMs > 0L) {
                     tt = formatTime(elapsedMs, false);
                 }
-                if (playerName == null && bottomLabel == null || playerName == getString((short) 108)) {
-                    if (System.currentTimeMillis() - elapsedTime > 0L) {
-                        tt = formatTime(System.currentTimeMillis() - elapsedTime, false);
+                if (popupTitle == null && popupText == null || popupTitle == getString((short) 108)) {
+                    if (System.currentTimeMillis() - levelStartTime > 0L) {
+                        tt = formatTime(System.currentTimeMillis() - levelStartTime, false);
                     } else {
                         tt = formatTime(0L, false);
                     }
                 }
-                drawClock(g, tt, baseScore + panelInnerX, offsetY - meterY, numberImage1, alignTop);
+                drawClock(g, tt, pitX + panelInnerX, pitY - hudHeight, numberImage1, alignLeft);
             }
         } else if (blinkStart > 0L && System.currentTimeMillis() - blinkStart < blinkPeriod) {
-            drawNumber(g, String.valueOf(currentScore), baseScore + panelInnerX, offsetY - meterY, blinkFont, alignTop);
+            drawNumber(g, String.valueOf(currentScore), pitX + panelInnerX, pitY - hudHeight, scoreFlashDigits, alignLeft);
         } else {
-            drawNumber(g, String.valueOf(currentScore), baseScore + panelInnerX, offsetY - meterY, numberImage1, alignTop);
+            drawNumber(g, String.valueOf(currentScore), pitX + panelInnerX, pitY - hudHeight, numberImage1, alignLeft);
             blinkStart = 0L;
         }
 
         if (gameMode == MODE_LEVELS || gameMode == MODE_TWENTY_LAYERS) {
-            drawNumber(g, String.valueOf(actionCount), baseScore + panelEndX, offsetY - meterY, numberImage1, alignRight);
+            drawNumber(g, String.valueOf(layersLeft), pitX + panelEndX, pitY - hudHeight, numberImage1, alignRight);
         }
 
         // block icons stacked upwards from the bottom of the board
@@ -3004,27 +3004,27 @@ public final class MenuScreen {
             if (i >= stackTop) {
                 int topY = 0;
                 if (i < boardDepth - 1) {
-                    topY = blockIconImages[0].getHeight() + blockIconImages[1].getHeight() * (boardDepth - 1 - i - 1);
+                    topY = gaugeLayerImages[0].getHeight() + gaugeLayerImages[1].getHeight() * (boardDepth - 1 - i - 1);
                 }
-                g.drawImage(blockIconImages[boardDepth - 1 - i], baseScore + panelWidth + (boardImage.getWidth() >> 1) - (blockIconImages[boardDepth - 1 - i].getWidth() >> 1), screenHeight - footerY - topY, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(gaugeLayerImages[boardDepth - 1 - i], pitX + pitImageWidth + (gaugeImage.getWidth() >> 1) - (gaugeLayerImages[boardDepth - 1 - i].getWidth() >> 1), screenHeight - footerY - topY, Graphics.BOTTOM | Graphics.LEFT);
             }
         }
 
-        if (playerName == null && bottomLabel == null || playerName == getString((short) 108)) {
+        if (popupTitle == null && popupText == null || popupTitle == getString((short) 108)) {
             drawLevelMeter(g);
         }
     }
 
     public final void drawLevelMeter(Graphics g) {
-        if (levelStars[0] != -1 && hintsEnabled) {
+        if (nextPieces[0] != -1 && hintsEnabled) {
             g.setColor(16777215);
-            g.setClip(baseScore + meterX - rightImageWidthUnits, offsetY - meterY, rightImageWidthUnits, rightImageHeightUnits);
-            g.drawImage(meterImage, baseScore + meterX - rightImageWidthUnits - (levelStars[0] - 1) * rightImageWidthUnits, offsetY - meterY, Graphics.TOP | Graphics.LEFT);
+            g.setClip(pitX + hudWidth - nextPieceFrameWidth, pitY - hudHeight, nextPieceFrameWidth, nextPieceFrameHeight);
+            g.drawImage(nextPieceImage, pitX + hudWidth - nextPieceFrameWidth - (nextPieces[0] - 1) * nextPieceFrameWidth, pitY - hudHeight, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, screenWidth, screenHeight);
 
-            for (int j = 1; j < levelStars.length; j++) {
-                g.setClip(baseScore + panelWidth, offsetY - meterY + rightImageHeightUnits + (j - 1) * leftImageHeightUnits, leftImageWidthUnits, leftImageHeightUnits);
-                g.drawImage(leftImage, baseScore + panelWidth - (levelStars[j] - 1) * leftImageWidthUnits, offsetY - meterY + rightImageHeightUnits + (j - 1) * leftImageHeightUnits, Graphics.TOP | Graphics.LEFT);
+            for (int j = 1; j < nextPieces.length; j++) {
+                g.setClip(pitX + pitImageWidth, pitY - hudHeight + nextPieceFrameHeight + (j - 1) * laterPieceFrameHeight, laterPieceFrameWidth, laterPieceFrameHeight);
+                g.drawImage(laterPiecesImage, pitX + pitImageWidth - (nextPieces[j] - 1) * laterPieceFrameWidth, pitY - hudHeight + nextPieceFrameHeight + (j - 1) * laterPieceFrameHeight, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, screenWidth, screenHeight);
             }
         }
@@ -3223,9 +3223,9 @@ public final class MenuScreen {
     }
 
     public static final void drawActivePieces(Graphics g) {
-        for (int i = 0; i < activePieces.length; i++) {
-            if (activePieces[i] != null && activePieces[i].active) {
-                drawAligned(g, activePieces[i].image, activePieces[i].kind, Effect.frames[activePieces[i].kind][activePieces[i].anim][activePieces[i].tick], activePieces[i].x, activePieces[i].y, activePieces[i].align);
+        for (int i = 0; i < effectPool.length; i++) {
+            if (effectPool[i] != null && effectPool[i].active) {
+                drawAligned(g, effectPool[i].image, effectPool[i].kind, Effect.frames[effectPool[i].kind][effectPool[i].anim][effectPool[i].tick], effectPool[i].x, effectPool[i].y, effectPool[i].align);
             }
         }
     }
@@ -3233,15 +3233,15 @@ public final class MenuScreen {
     public final synchronized void paintGame(Graphics g) {
         lastFrameTime = System.currentTimeMillis();
         g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
-        currentLevel.paint(g);
+        currentPiece.paint(g);
 
         if (gameMode == MODE_TIME_ATTACK) {
             drawTimerBar(g);
         }
 
-        for (int i = 0; i < blocks.length; i++) {
-            if (blocks[i] != null && blocks[i].active) {
-                drawBlock(g, blocks[i]);
+        for (int i = 0; i < spritePool.length; i++) {
+            if (spritePool[i] != null && spritePool[i].active) {
+                drawBlock(g, spritePool[i]);
             }
         }
 
@@ -3249,91 +3249,91 @@ public final class MenuScreen {
         drawScore(g);
 
         // Draw the marker on each row from the first to the last one
-        int lastLevel = currentLevel.getLastRow();
-        int firstLevel = currentLevel.getFirstRow();
-        int SRS_horizontalGap = blockIconImages[0].getHeight() + blockIconImages[1].getHeight() * (boardDepth - 1 - 1);
+        int lastLevel = currentPiece.getLastRow();
+        int firstLevel = currentPiece.getFirstRow();
+        int SRS_horizontalGap = gaugeLayerImages[0].getHeight() + gaugeLayerImages[1].getHeight() * (boardDepth - 1 - 1);
 
         for (int rowNumber = firstLevel; rowNumber <= lastLevel; rowNumber++) {
-            g.drawImage(infoImage, baseScore + panelWidth + (boardImage.getWidth() >> 1) - (infoImage.getWidth() >> 1), screenHeight - footerY - SRS_horizontalGap
-                    + rowNumber * blockIconImages[1].getHeight() - (blockIconImages[1].getHeight() >> 1) - (infoImage.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
+            g.drawImage(gaugeMarkerImage, pitX + pitImageWidth + (gaugeImage.getWidth() >> 1) - (gaugeMarkerImage.getWidth() >> 1), screenHeight - footerY - SRS_horizontalGap
+                    + rowNumber * gaugeLayerImages[1].getHeight() - (gaugeLayerImages[1].getHeight() >> 1) - (gaugeMarkerImage.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
         }
 
         // Popup text, scrolled in and out for some messages
-        if (playerName != null
+        if (popupTitle != null
                 && System.currentTimeMillis() < lastLabelTime + popupDuration * 1000) {
 
-            if (dirty2) {
-                drawText(g, playerName,
-                        baseScore + (panelWidth >> 1) - bonusCounter,
-                        centerY - charWidths[3],
-                        panelWidth, screenHeight,
+            if (popupSparklePending) {
+                drawText(g, popupTitle,
+                        pitX + (pitImageWidth >> 1) - popupScrollX,
+                        centerY - fontLineHeights[3],
+                        pitImageWidth, screenHeight,
                         (byte) 3, Graphics.HCENTER, true);
             } else {
-                drawText(g, playerName,
-                        baseScore + (panelWidth >> 1) - bonusCounter,
-                        centerY - charWidths[3],
-                        panelWidth, screenHeight,
+                drawText(g, popupTitle,
+                        pitX + (pitImageWidth >> 1) - popupScrollX,
+                        centerY - fontLineHeights[3],
+                        pitImageWidth, screenHeight,
                         (byte) 3, Graphics.HCENTER, false);
             }
 
-            if (playerName == getString((short) (54))
-                    || playerName == getString((short) (55))
-                    || playerName == getString((short) (56))
-                    || playerName == getString((short) (106))
-                    || playerName == getString((short) (107))
-                    || bonusLimit != 0) {
+            if (popupTitle == getString((short) (54))
+                    || popupTitle == getString((short) (55))
+                    || popupTitle == getString((short) (56))
+                    || popupTitle == getString((short) (106))
+                    || popupTitle == getString((short) (107))
+                    || popupTextOffsetY != 0) {
 
                 int step = (screenWidth / 35);
                 if (screenWidth > 240) {
                     step = (screenWidth / 20);
                 }
 
-                if (bonusCounter > 0) {
-                    bonusCounter -= step;
+                if (popupScrollX > 0) {
+                    popupScrollX -= step;
                 }
-                if (bonusCounter < 0 && bonusLimit > 0) {
-                    bonusCounter = 0;
+                if (popupScrollX < 0 && popupTextOffsetY > 0) {
+                    popupScrollX = 0;
                 }
-                if (bonusCounter == 0 && bonusLimit > 0) {
+                if (popupScrollX == 0 && popupTextOffsetY > 0) {
                     if (screenWidth > 240) {
-                        bonusLimit -= 3;
+                        popupTextOffsetY -= 3;
                     } else {
-                        bonusLimit -= 2;
+                        popupTextOffsetY -= 2;
                     }
                 }
-                if (bonusLimit < 0) {
-                    bonusLimit = 0;
+                if (popupTextOffsetY < 0) {
+                    popupTextOffsetY = 0;
                 }
-                if (bonusCounter == 0 && bonusLimit == 0) {
+                if (popupScrollX == 0 && popupTextOffsetY == 0) {
                     if (screenWidth > 240) {
-                        bonusTicks += 2;
+                        popupHoldTicks += 2;
                     } else {
-                        bonusTicks++;
+                        popupHoldTicks++;
                     }
                 }
-                if (bonusTicks > 30) {
-                    bonusCounter -= step;
+                if (popupHoldTicks > 30) {
+                    popupScrollX -= step;
                 }
             }
         } else {
-            playerName = null;
-            bonusCounter = 0;
-            bonusLimit = 0;
+            popupTitle = null;
+            popupScrollX = 0;
+            popupTextOffsetY = 0;
             popupDuration = 1;
-            bonusTicks = 0;
+            popupHoldTicks = 0;
         }
-        if (bottomLabel != null
+        if (popupText != null
                 && System.currentTimeMillis() < lastLabelTime + popupDuration * 1000) {
-            g.drawImage(panelRight, baseScore, offsetY - meterY,
+            g.drawImage(panelRight, pitX, pitY - hudHeight,
                     Graphics.LEFT | Graphics.TOP);
             drawScore(g);
-            if (bonusCounter == 0) {
-                drawWrappedText(g, bottomLabel, 0, 5, panelWidth - textMarginX, baseScore + (panelWidth >> 1), centerY - bonusLimit,
+            if (popupScrollX == 0) {
+                drawWrappedText(g, popupText, 0, 5, pitImageWidth - textMarginX, pitX + (pitImageWidth >> 1), centerY - popupTextOffsetY,
                         3, (byte) 0);
             }
         } else {
             popupDuration = 1;
-            bottomLabel = null;
+            popupText = null;
         }
 
         int arrowX;
@@ -3353,18 +3353,18 @@ public final class MenuScreen {
     public final synchronized void paintLanguages(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        int y = centerY - charWidths[0] * (languageList.length >> 1);
+        int y = centerY - fontLineHeights[0] * (languageList.length >> 1);
         for (int i = 0; i < languageList.length; i++) {
             if (i == cursorIndex) {
                 g.setColor(16777215);
                 g.fillRect(10,
-                        y - lineHeights[1] + i * charWidths[1],
+                        y - fontDescents[1] + i * fontLineHeights[1],
                         screenWidth - 20,
-                        charWidths[1] + 1);
+                        fontLineHeights[1] + 1);
                 drawText(g,
                         getLanguageString((short) i),
                         screenWidth >> 1,
-                        y + i * charWidths[1],
+                        y + i * fontLineHeights[1],
                         screenWidth,
                         screenHeight,
                         (byte) 1,
@@ -3374,7 +3374,7 @@ public final class MenuScreen {
                 drawText(g,
                         getLanguageString((short) i),
                         screenWidth >> 1,
-                        y + i * charWidths[0],
+                        y + i * fontLineHeights[0],
                         screenWidth,
                         screenHeight,
                         (byte) 0,
@@ -3391,53 +3391,53 @@ public final class MenuScreen {
         int count = 0;
         if (activeMenu == quitConfirmMenu) {
             wrapText(getString((short) 81), wrapWidth, 0);
-            count = this.menuItems.size();
+            count = this.textLines.size();
             int y = textTitleY
-                    + ((screenHeight - charWidths[0] - lineHeights[0] - textTitleY) >> 1)
-                    - charWidths[0] * (count >> 1);
+                    + ((screenHeight - fontLineHeights[0] - fontDescents[0] - textTitleY) >> 1)
+                    - fontLineHeights[0] * (count >> 1);
             g.setColor(outlineColor);
             drawWrappedText(g, getString((short) 81), 0, count,
                     wrapWidth, textMarginX, y, Graphics.HCENTER, (byte) 0);
-            this.menuItems.removeAllElements();
+            this.textLines.removeAllElements();
             this.drawSoftKeyLabels(g, getString((short) 29), getString((short) 30));
             return;
         }
         if (activeMenu == resetScoresConfirmMenu) {
             wrapText(getString((short) 97), wrapWidth, 0);
-            count = this.menuItems.size();
+            count = this.textLines.size();
             int y = textTitleY
-                    + ((screenHeight - charWidths[0] - lineHeights[0] - textTitleY) >> 1)
-                    - charWidths[0] * (count >> 1);
+                    + ((screenHeight - fontLineHeights[0] - fontDescents[0] - textTitleY) >> 1)
+                    - fontLineHeights[0] * (count >> 1);
             g.setColor(outlineColor);
             drawWrappedText(g, getString((short) 97), 0, count, wrapWidth,
                     textMarginX, y, Graphics.HCENTER, (byte) 0);
-            this.menuItems.removeAllElements();
+            this.textLines.removeAllElements();
             this.drawSoftKeyLabels(g, getString((short) 29), getString((short) 30));
             return;
         }
         if (activeMenu == newGameConfirmMenu) {
             wrapText(getString((short) 99), wrapWidth, 0);
-            count = this.menuItems.size();
+            count = this.textLines.size();
             int y = textTitleY
-                    + ((screenHeight - charWidths[0] - lineHeights[0] - textTitleY) >> 1)
-                    - charWidths[0] * (count >> 1);
+                    + ((screenHeight - fontLineHeights[0] - fontDescents[0] - textTitleY) >> 1)
+                    - fontLineHeights[0] * (count >> 1);
             g.setColor(outlineColor);
             drawWrappedText(g, getString((short) 99), 0, count, wrapWidth,
                     textMarginX, y, Graphics.HCENTER, (byte) 0);
-            this.menuItems.removeAllElements();
+            this.textLines.removeAllElements();
             this.drawSoftKeyLabels(g, getString((short) 29), getString((short) 30));
             return;
         }
         if (activeMenu == endGameConfirmMenu) {
             wrapText(getString((short) 98), wrapWidth, 0);
-            count = this.menuItems.size();
+            count = this.textLines.size();
             int y = textTitleY
-                    + ((screenHeight - charWidths[0] - lineHeights[0] - textTitleY) >> 1)
-                    - charWidths[0] * (count >> 1);
+                    + ((screenHeight - fontLineHeights[0] - fontDescents[0] - textTitleY) >> 1)
+                    - fontLineHeights[0] * (count >> 1);
             g.setColor(outlineColor);
             drawWrappedText(g, getString((short) 98), 0, count, wrapWidth,
                     textMarginX, y, Graphics.HCENTER, (byte) 0);
-            this.menuItems.removeAllElements();
+            this.textLines.removeAllElements();
             this.drawSoftKeyLabels(g, getString((short) 29), getString((short) 30));
             return;
         }
@@ -3479,13 +3479,13 @@ public final class MenuScreen {
                     label = getString((short) activeMenu[itemIndex]) + getString((short) 15);
                 }
             } else if (activeMenu[itemIndex] == 12) {
-                if (soundModes[langIndex] == 0) {
+                if (soundModes[soundModeIndex] == 0) {
                     label = getString((short) activeMenu[itemIndex]) + getString((short) 15);
-                } else if (soundModes[langIndex] == 1) {
+                } else if (soundModes[soundModeIndex] == 1) {
                     label = getString((short) activeMenu[itemIndex]) + getString((short) 101);
-                } else if (soundModes[langIndex] == 2) {
+                } else if (soundModes[soundModeIndex] == 2) {
                     label = getString((short) activeMenu[itemIndex]) + getString((short) 102);
-                } else if (soundModes[langIndex] == 3) {
+                } else if (soundModes[soundModeIndex] == 3) {
                     label = getString((short) activeMenu[itemIndex]) + getString((short) 14);
                 }
             } else if (activeMenu[itemIndex] == 105) {
@@ -3607,14 +3607,14 @@ public final class MenuScreen {
                         centerX - (Effect.frameValue(2, 0, 2) >> 1)
                         , menuTop - 2
                                 * Effect.frameValue(2, 0, 3)
-                                + (activeMenu.length > 2 ? 0 : charWidths[0])
+                                + (activeMenu.length > 2 ? 0 : fontLineHeights[0])
                         , Effect.frameValue(2, 0, 2)
                         , Effect.frameValue(2, 0, 3));
                 g.drawImage(arrowImage, centerX - (Effect.frameValue(2, 0, 2) >> 1),
                         menuTop
                                 - 2
                                 * Effect.frameValue(2, 0, 3)
-                                + (activeMenu.length > 2 ? 0 : charWidths[0]),
+                                + (activeMenu.length > 2 ? 0 : fontLineHeights[0]),
                         Graphics.LEFT | Graphics.TOP);
                 g.setClip(0, 0, screenWidth, screenHeight);
             }
@@ -3636,11 +3636,11 @@ public final class MenuScreen {
     public final synchronized void paintCodeEntry(Graphics graphics) {
 
         drawTitle(graphics);
-        int yPos = drawMenuRow(graphics, getString((short) 3), textTitleY + (charWidths[0] >> 1), 0, false, false, false);
-        boxHeight = 2 * padding + Resources.lineCount * charWidths[2];
+        int yPos = drawMenuRow(graphics, getString((short) 3), textTitleY + (fontLineHeights[0] >> 1), 0, false, false, false);
+        boxHeight = 2 * padding + Resources.lineCount * fontLineHeights[2];
         if (translucentBoxes) {
             if (boxTile == null) {
-                boxTile = MenuScreen.createFilledImage(boxWidth, charWidths[2]);
+                boxTile = MenuScreen.createFilledImage(boxWidth, fontLineHeights[2]);
             }
             drawTiledRect(graphics, boxX, yPos, boxWidth, boxHeight);
         } else {
@@ -3650,8 +3650,8 @@ public final class MenuScreen {
         
         drawText(graphics, getString((short) 9), boxTextX, yPos + padding, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.LEFT, false);
         drawText(graphics, String.valueOf(currentScore), boxX + boxTextWidth, yPos + padding, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.RIGHT, false);
-        drawText(graphics, getString((short) 8), screenWidth >> 1, yPos + padding + charWidths[0], screenWidth, screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
-        short xPos = (short) ((screenWidth >> 1) - (nameGlyphs.length * charWidths2[0] >> 1));
+        drawText(graphics, getString((short) 8), screenWidth >> 1, yPos + padding + fontLineHeights[0], screenWidth, screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
+        short xPos = (short) ((screenWidth >> 1) - (nameGlyphs.length * wideCharWidths[0] >> 1));
         int hasChar = 0;
         // Move on to the next code slot once no key has been pressed for a second.
         if (System.currentTimeMillis() - lastKeyTime > 1000L && (lastKeyCode != -313 && nameCursor < (nameGlyphs.length - 1))) {
@@ -3663,9 +3663,9 @@ public final class MenuScreen {
             graphics.setColor(textColor);
             if (i == nameCursor && blinkOn) {
                 if (nameGlyphs[i] == -1) {
-                    drawChar(graphics, (char) (nameGlyphs[i] + 63 + 33), xPos, yPos + padding + 3 * charWidths[0], (byte) 0, false);
+                    drawChar(graphics, (char) (nameGlyphs[i] + 63 + 33), xPos, yPos + padding + 3 * fontLineHeights[0], (byte) 0, false);
                 } else {
-                    drawChar(graphics, (char) (nameGlyphs[i] + 33), xPos, yPos + padding + 3 * charWidths[0], (byte) 0, false);
+                    drawChar(graphics, (char) (nameGlyphs[i] + 33), xPos, yPos + padding + 3 * fontLineHeights[0], (byte) 0, false);
                 }
                 if (blinkTimer > 10) {
                     blinkOn = !blinkOn;
@@ -3676,9 +3676,9 @@ public final class MenuScreen {
 
             } else if (i == nameCursor && blinkOn == false) {
                 if (nameGlyphs[i] == -1) {
-                    drawChar(graphics, (char) (nameGlyphs[i] + 63 + 33), xPos + 1, yPos + padding + 3 * charWidths[0] + 1, (byte) 0, false);
+                    drawChar(graphics, (char) (nameGlyphs[i] + 63 + 33), xPos + 1, yPos + padding + 3 * fontLineHeights[0] + 1, (byte) 0, false);
                 } else {
-                    drawChar(graphics, (char) (nameGlyphs[i] + 33), xPos + 1, yPos + padding + 3 * charWidths[0] + 1, (byte) 0, false);
+                    drawChar(graphics, (char) (nameGlyphs[i] + 33), xPos + 1, yPos + padding + 3 * fontLineHeights[0] + 1, (byte) 0, false);
                 }
                 if (blinkTimer > 10) {
                     blinkOn = !blinkOn;
@@ -3689,9 +3689,9 @@ public final class MenuScreen {
             } else {
                 if (i != nameCursor) {
                     if (nameGlyphs[i] == -1) {
-                        drawChar(graphics, (char) (nameGlyphs[i] + 63 + 33), xPos, yPos + padding + 3 * charWidths[0], (byte) 0, false);
+                        drawChar(graphics, (char) (nameGlyphs[i] + 63 + 33), xPos, yPos + padding + 3 * fontLineHeights[0], (byte) 0, false);
                     } else {
-                        drawChar(graphics, (char) (nameGlyphs[i] + 33), xPos, yPos + padding + 3 * charWidths[0], (byte) 0, false);
+                        drawChar(graphics, (char) (nameGlyphs[i] + 33), xPos, yPos + padding + 3 * fontLineHeights[0], (byte) 0, false);
                     }
                 }
             }
@@ -3700,12 +3700,12 @@ public final class MenuScreen {
                 hasChar = 1;
             }
 
-            xPos += charWidths2[0];
+            xPos += wideCharWidths[0];
         }
 
-        short xPos2 = (short) ((screenWidth >> 1) - (nameGlyphs.length * charWidths2[0] >> 1));
+        short xPos2 = (short) ((screenWidth >> 1) - (nameGlyphs.length * wideCharWidths[0] >> 1));
         int arrowsX1 = xPos2 - Effect.frameValue(2, 2, 2);
-        int arrowsX2 = yPos + padding + 3 * charWidths[0] + 2;
+        int arrowsX2 = yPos + padding + 3 * fontLineHeights[0] + 2;
 
         graphics.setClip(arrowsX1 - Effect.frameValue(2, 2, 2), arrowsX2, Effect.frameValue(2, 2, 2), Effect.frameValue(2, 2, 3));
         graphics.drawImage(arrowImage, arrowsX1 - Effect.frameValue(2, 2, 2) - Effect.frameValue(2, 2, 0), arrowsX2 - Effect.frameValue(2, 2, 1), Graphics.TOP | Graphics.LEFT);
@@ -3824,7 +3824,7 @@ public final class MenuScreen {
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
 
                     String msg = getString((short) 110);
-                    int yStart = screenHeight - 12 * charWidths[4] >> 1;
+                    int yStart = screenHeight - 12 * fontLineHeights[4] >> 1;
                     if (yStart < 0) {
                         yStart = 0;
                     }
@@ -3844,8 +3844,8 @@ public final class MenuScreen {
             if (screenState == 1) {
                 if (startupStep <= startupLoadStep) {
                     
-                    if (bottomBanner != null) {
-                        graphics.drawImage(bottomBanner, (screenWidth >> 1) - (bottomBanner.getWidth() >> 1), screenHeight,
+                    if (titlePicture != null) {
+                        graphics.drawImage(titlePicture, (screenWidth >> 1) - (titlePicture.getWidth() >> 1), screenHeight,
                                 Graphics.BOTTOM | Graphics.LEFT);
 
 
@@ -3856,9 +3856,9 @@ public final class MenuScreen {
 
                     return;
                 } else if (startupStep > startupLoadStep) {
-                    if (bottomBanner != null) {
+                    if (titlePicture != null) {
                         
-                        graphics.drawImage(bottomBanner, (screenWidth >> 1) - (bottomBanner.getWidth() >> 1), screenHeight,
+                        graphics.drawImage(titlePicture, (screenWidth >> 1) - (titlePicture.getWidth() >> 1), screenHeight,
                                 Graphics.BOTTOM | Graphics.LEFT);
                     }
 
@@ -3899,23 +3899,23 @@ public final class MenuScreen {
                     graphics.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 
-                    if (playerName != null && System.currentTimeMillis() < lastLabelTime + popupDuration * 1000) {
-                        drawText(graphics, playerName, baseScore + (panelWidth >> 1), centerY - charWidths[3],
-                                panelWidth, screenHeight, (byte) 3, Graphics.HCENTER, false);
+                    if (popupTitle != null && System.currentTimeMillis() < lastLabelTime + popupDuration * 1000) {
+                        drawText(graphics, popupTitle, pitX + (pitImageWidth >> 1), centerY - fontLineHeights[3],
+                                pitImageWidth, screenHeight, (byte) 3, Graphics.HCENTER, false);
                     } else {
                         popupDuration = 1;
-                        playerName = null;
+                        popupTitle = null;
                     }
 
-                    if (bottomLabel != null && System.currentTimeMillis() < lastLabelTime + popupDuration * 1000) {
-                        graphics.drawImage(panelRight, baseScore, offsetY - meterY, Graphics.TOP | Graphics.LEFT);
+                    if (popupText != null && System.currentTimeMillis() < lastLabelTime + popupDuration * 1000) {
+                        graphics.drawImage(panelRight, pitX, pitY - hudHeight, Graphics.TOP | Graphics.LEFT);
                         drawScore(graphics);
-                        drawWrappedText(graphics, bottomLabel,0, 5, wrapWidth, baseScore + (panelWidth >> 1), centerY,
+                        drawWrappedText(graphics, popupText,0, 5, wrapWidth, pitX + (pitImageWidth >> 1), centerY,
                                 3, (byte) 0);
                     } else {
 
                         popupDuration = 1;
-                        bottomLabel = null;
+                        popupText = null;
                     }
                     framePainted = true;
                     return;
@@ -3924,7 +3924,7 @@ public final class MenuScreen {
                     return;
                 } else if (screenState == 9) {
 
-                    audio.paint(graphics);
+                    moreGamesMenu.paint(graphics);
                     return;
                 }
                 
@@ -3945,7 +3945,7 @@ public final class MenuScreen {
             } else {
 
                 if (screenState == 8) {
-                    drawListScreen(graphics, getString(dialogTimeout), true, false);
+                    drawListScreen(graphics, getString(helpPageTitle), true, false);
                     return;
                 }
 
@@ -3959,7 +3959,7 @@ public final class MenuScreen {
                     graphics.setColor(highlightColor);
                     textPageEnd = drawInputText(graphics, textPageStart, textMarginX, textTitleY, (byte) 2);
 
-                    if ((textPageEnd == inputText.length()) && textPageStart == 0) {
+                    if ((textPageEnd == pageText.length()) && textPageStart == 0) {
                         if (undoKeysOffered) {
                             drawSoftKeyLabels(graphics, getString((short) 18), getString((short) 16));
                         } else {
@@ -3967,7 +3967,7 @@ public final class MenuScreen {
                         }
                     } else {
                         int arrowX = centerX - (Effect.frameValue(2, 1, 2) >> 1);
-                        int arrowY = textTitleY + textBoxLines * charWidths[0];
+                        int arrowY = textTitleY + textBoxLines * fontLineHeights[0];
                         graphics.setClip(arrowX, arrowY, Effect.frameValue(2, 1, 2), Effect.frameValue(2, 1, 3));
                         graphics.drawImage(arrowImage, arrowX - Effect.frameValue(2, 1, 0), arrowY - Effect.frameValue(2, 1, 1),
                                 Graphics.TOP | Graphics.LEFT);
@@ -3990,12 +3990,12 @@ public final class MenuScreen {
                             title = getString((short) 53);
                         }
 
-                        int yPos = drawMenuRow(graphics, title, textTitleY + (charWidths[0] >> 1), 0, false, true, false);
+                        int yPos = drawMenuRow(graphics, title, textTitleY + (fontLineHeights[0] >> 1), 0, false, true, false);
 
-                        boxHeight = 2 * padding + Resources.lineCount * charWidths[2];
+                        boxHeight = 2 * padding + Resources.lineCount * fontLineHeights[2];
                         if (translucentBoxes) {
                             if (boxTile == null) {
-                                boxTile = MenuScreen.createFilledImage(boxWidth, charWidths[2]);
+                                boxTile = MenuScreen.createFilledImage(boxWidth, fontLineHeights[2]);
                             }
                             drawTiledRect(graphics, boxX, yPos, boxWidth, boxHeight);
                         } else {
@@ -4223,27 +4223,27 @@ public final class MenuScreen {
         graphics.setClip(0, 0, screenWidth, screenHeight);
 
         if (isLarge) {
-            labelOffsetY = (selectedRowHeight - charWidths[1] + lineHeights[1] >> 1);
+            labelOffsetY = (selectedRowHeight - fontLineHeights[1] + fontDescents[1] >> 1);
             drawText(graphics, label, centerX, y + labelOffsetY, screenWidth, screenHeight, (byte) 1, Graphics.HCENTER | Graphics.TOP, false);
             return y + selectedRowHeight + extraSpacing;
         } else {
-            labelOffsetY = (rowHeight - charWidths[0] + lineHeights[0] >> 1);
+            labelOffsetY = (rowHeight - fontLineHeights[0] + fontDescents[0] >> 1);
             drawText(graphics, label, centerX, y + labelOffsetY, screenWidth, screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
             return y + rowHeight + extraSpacing;
         }
     }
 
     private void drawTitle(Graphics graphics) {
-        graphics.drawImage(logoImage, (screenWidth >> 1) - (logoImage.getWidth() >> 1), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(menuBackground, (screenWidth >> 1) - (menuBackground.getWidth() >> 1), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     private void drawListScreen(Graphics graphics, String title, boolean decorate, boolean emphasize) {
         drawTitle(graphics);
         int top = drawMenuRow(graphics, title, textTitleY, 0, false, decorate, emphasize);
-        boxHeight = textBoxLines * charWidths[2] + 2 * padding;
+        boxHeight = textBoxLines * fontLineHeights[2] + 2 * padding;
         if (translucentBoxes) {
             if (boxTile == null) {
-                boxTile = createFilledImage(boxWidth, charWidths[2]);
+                boxTile = createFilledImage(boxWidth, fontLineHeights[2]);
             }
             drawTiledRect(graphics, boxX, top, boxWidth, boxHeight);
         } else {
@@ -4253,14 +4253,14 @@ public final class MenuScreen {
             graphics.fillRect(boxX, top + boxHeight, boxWidth, Effect.frameValue(3, 17, 3));
         }
         short barWidth = Effect.frameValue(3, 12, 2);
-        drawScrollBar(graphics, boxX, top, barWidth, boxHeight, menuItems.size(), this.menuIndex);
-        drawScrollBar(graphics, boxX + boxWidth - barWidth, top, barWidth, boxHeight, menuItems.size(), this.menuIndex);
+        drawScrollBar(graphics, boxX, top, barWidth, boxHeight, textLines.size(), this.firstTextLine);
+        drawScrollBar(graphics, boxX + boxWidth - barWidth, top, barWidth, boxHeight, textLines.size(), this.firstTextLine);
         int lineY = top + padding;
-        if (menuItems != null && menuItems.size() > 0) {
-            for (int item = this.menuIndex; item < this.menuIndex + textBoxLines; item++) {
-                if (item < menuItems.size()) {
-                    drawText(graphics, (String) menuItems.elementAt(item), boxTextX + textMarginX, lineY, boxTextWidth, charWidths[2], (byte) 2, Graphics.TOP | Graphics.LEFT, false);
-                    lineY += charWidths[2];
+        if (textLines != null && textLines.size() > 0) {
+            for (int item = this.firstTextLine; item < this.firstTextLine + textBoxLines; item++) {
+                if (item < textLines.size()) {
+                    drawText(graphics, (String) textLines.elementAt(item), boxTextX + textMarginX, lineY, boxTextWidth, fontLineHeights[2], (byte) 2, Graphics.TOP | Graphics.LEFT, false);
+                    lineY += fontLineHeights[2];
                 }
             }
         }
@@ -4303,9 +4303,9 @@ public final class MenuScreen {
             } else if (ch < '\u007f') {
                 prevWidth = width += glyphData[font][glyph * 8 + 2];
             } else if (ch >= '\u0410' && ch <= '\u042f') {
-                prevWidth = width += charWidths2[font] - (charWidths2[font] >> 2);
+                prevWidth = width += wideCharWidths[font] - (wideCharWidths[font] >> 2);
             } else {
-                prevWidth = width += charWidths2[font];
+                prevWidth = width += wideCharWidths[font];
             }
             lineAlign = nextAlign;
             lastSpace = ch == ' ' ? pos : lastSpace;
@@ -4334,7 +4334,7 @@ public final class MenuScreen {
                     }
                     lineStart = next;
                     nextStart = next + 1;
-                    y += charWidths[font];
+                    y += fontLineHeights[font];
                     lines++;
                     width = 0;
                     continue;
@@ -4348,7 +4348,7 @@ public final class MenuScreen {
                 }
                 nextStart = lineStart + 1;
                 pos = lineStart;
-                y += charWidths[font];
+                y += fontLineHeights[font];
                 lines++;
                 width = 0;
                 continue;
@@ -4376,7 +4376,7 @@ public final class MenuScreen {
             }
             lineStart = next;
             nextStart = next + 1;
-            y += charWidths[font];
+            y += fontLineHeights[font];
             lines++;
             width = 0;
         }
@@ -4405,20 +4405,20 @@ public final class MenuScreen {
     }
 
     public final int drawInputText(Graphics graphics, int from, int x, int y, byte font) {
-        return drawWrappedText(graphics, inputText, from, textBoxLines, wrapWidth, x, y, Graphics.HCENTER, font);
+        return drawWrappedText(graphics, pageText, from, textBoxLines, wrapWidth, x, y, Graphics.HCENTER, font);
     }
 
-    public final void setInputText(String inputText) {
-        this.inputText = inputText;
+    public final void setInputText(String pageText) {
+        this.pageText = pageText;
         textPageEnd = 0;
         textPageStart = 0;
     }
 
     private Vector wrapText(String text, int maxWidth, int mask) {
-        if (menuItems == null) {
-            menuItems = new java.util.Vector();
+        if (textLines == null) {
+            textLines = new java.util.Vector();
         } else {
-            menuItems.removeAllElements();
+            textLines.removeAllElements();
         }
         if (text != null) {
             int total;
@@ -4438,7 +4438,7 @@ public final class MenuScreen {
                 } else if (lastChar < '\u007f') {
                     prevWidth = width += glyphData[mask][lower * 8 + 2];
                 } else {
-                    prevWidth = width += charWidths2[mask];
+                    prevWidth = width += wideCharWidths[mask];
                 }
                 lastSpace = lastChar == ' ' ? total : lastSpace;
                 if (width >= maxWidth) {
@@ -4450,7 +4450,7 @@ public final class MenuScreen {
                     }
                     if (index < total) {
                         String s = text.substring(index, total);
-                        menuItems.addElement(s);
+                        textLines.addElement(s);
                         int sub;
                         if (width >= maxWidth && (width < maxWidth || lastChar != ' ') || prevWidth != width) {
                             sub = total;
@@ -4465,7 +4465,7 @@ public final class MenuScreen {
                         continue;
                     }
                     String s = text.substring(total, index);
-                    menuItems.addElement(s);
+                    textLines.addElement(s);
                     start = index + 1;
                     total = index;
                     width = 0;
@@ -4476,7 +4476,7 @@ public final class MenuScreen {
                         index++;
                     }
                     String s = text.substring(index, total);
-                    menuItems.addElement(s);
+                    textLines.addElement(s);
                     int sub;
                     if (width >= maxWidth && (width < maxWidth || lastChar != ' ') || prevWidth != width) {
                         sub = total;
@@ -4497,11 +4497,11 @@ public final class MenuScreen {
                     index++;
                 }
                 String s = text.substring(index, total);
-                menuItems.addElement(s);
+                textLines.addElement(s);
             }
         }
-        menuIndex = 0;
-        return menuItems;
+        firstTextLine = 0;
+        return textLines;
     }
 
     public final synchronized void speedUp() {
@@ -4529,14 +4529,14 @@ public final class MenuScreen {
      */
     public final synchronized void advanceState() {
         if (screenState != (byte) 1 && screenState != (byte) 13 && screenState != (byte) 14) {
-            resetPending = true;
+            musicRestartPending = true;
             AudioController.stop(0);
             AudioController.stop(0);
         }
         if (screenState != (byte) 1 && screenState != (byte) 13 && screenState != 2 && screenState != (byte) 14
                 && screenState != (byte) 10 && screenState != 6 && screenState != 9 && menuState != (byte) 3 && screenState != 8
                 && screenState != 7 && screenState != (byte) 5 && screenState != (byte) 12) {
-            elapsedMs = System.currentTimeMillis() - elapsedTime;
+            elapsedMs = System.currentTimeMillis() - levelStartTime;
             previousMenu = activeMenu;
             previousMenuState = menuState;
             restart(false);
@@ -4583,13 +4583,13 @@ public final class MenuScreen {
      * Advances the falling piece; once it has landed, clears full rows and awards points.
      */
     public final synchronized void updateGame() {
-        if (currentLevel != null) {
-            if (!currentLevel.move(4, 1, false)) {
-                currentLevel.land();
-                currentLevel = nextPiece();
+        if (currentPiece != null) {
+            if (!currentPiece.move(4, 1, false)) {
+                currentPiece.land();
+                currentPiece = nextPiece();
                 resumeGame();
                 softDropping = false;
-                cubesPlaced += currentLevel.blocks.length;
+                cubesPlaced += currentPiece.blocks.length;
                 int h1 = 0;
                 for (int h2 = boardDepth - 1; h2 >= 0; h2--) {
                     if (isRowFull(h2)) {
@@ -4597,106 +4597,106 @@ public final class MenuScreen {
                         clearRow(h2++);
                     }
                 }
-                if (bonusEnabled && h1 == 0) {
+                if (soundEffectsOn && h1 == 0) {
                     AudioController.stop(1);
                     playSound(7);
                 }
                 if (h1 > 0) {
                     if (h1 == 1) {
-                        if (bonusEnabled) {
+                        if (soundEffectsOn) {
                             playSound(3);
                         }
-                        if (pendingBonus) {
+                        if (twistPending) {
                             addElapsed(800 * levelNumber);
-                            if (alternate) {
+                            if (backToBack) {
                                 addElapsed(800 * levelNumber >> 1);
                                 setLabels((short) 106, (short) 109);
                             } else {
-                                alternate = true;
+                                backToBack = true;
                                 setLabels((short) 106, (short) 58);
                             }
-                            pendingBonus = false;
+                            twistPending = false;
                         } else {
                             addElapsed(100 * levelNumber);
-                            alternate = false;
+                            backToBack = false;
                         }
                     } else if (h1 == 2) {
-                        if (bonusEnabled) {
+                        if (soundEffectsOn) {
                             playSound(4);
                         }
-                        if (pendingBonus) {
+                        if (twistPending) {
                             addElapsed(1200 * levelNumber);
-                            if (alternate) {
+                            if (backToBack) {
                                 addElapsed(1200 * levelNumber >> 1);
                                 setLabels((short) 107, (short) 109);
                             } else {
-                                alternate = true;
+                                backToBack = true;
                                 setLabels((short) 107, (short) 59);
                             }
-                            pendingBonus = false;
+                            twistPending = false;
                         } else {
                             addElapsed(300 * levelNumber);
                             setLabels((short) 54, (short) 57);
-                            alternate = false;
+                            backToBack = false;
                         }
-                        bonusCounter = (short) (baseScore + (panelWidth >> 1));
-                        bonusLimit = charWidths[3];
-                        dirty2 = true;
+                        popupScrollX = (short) (pitX + (pitImageWidth >> 1));
+                        popupTextOffsetY = fontLineHeights[3];
+                        popupSparklePending = true;
                         popupDuration = 5;
                     } else if (h1 == 3) {
-                        if (bonusEnabled) {
+                        if (soundEffectsOn) {
                             playSound(5);
                         }
-                        if (pendingBonus) {
-                            pendingBonus = false;
+                        if (twistPending) {
+                            twistPending = false;
                         } else {
                             addElapsed(500 * levelNumber);
-                            alternate = false;
+                            backToBack = false;
                         }
                         setLabels((short) 55, (short) 58);
-                        bonusCounter = (short) (baseScore + (panelWidth >> 1));
-                        bonusLimit = charWidths[3];
-                        dirty2 = true;
+                        popupScrollX = (short) (pitX + (pitImageWidth >> 1));
+                        popupTextOffsetY = fontLineHeights[3];
+                        popupSparklePending = true;
                         popupDuration = 5;
                     } else if (h1 == 4) {
-                        if (bonusEnabled) {
+                        if (soundEffectsOn) {
                             playSound(6);
                         }
                         addElapsed(800 * levelNumber);
-                        if (alternate) {
+                        if (backToBack) {
                             addElapsed(800 * levelNumber >> 1);
                             setLabels((short) 56, (short) 109);
                         } else {
-                            alternate = true;
+                            backToBack = true;
                             setLabels((short) 56, (short) 59);
                         }
-                        bonusCounter = (short) (baseScore + (panelWidth >> 1));
-                        bonusLimit = charWidths[3];
-                        dirty2 = true;
+                        popupScrollX = (short) (pitX + (pitImageWidth >> 1));
+                        popupTextOffsetY = fontLineHeights[3];
+                        popupSparklePending = true;
                         popupDuration = 5;
                     }
                 } else {
-                    if (pendingBonus) {
+                    if (twistPending) {
                         addElapsed(400 * levelNumber);
                         setLabels((short) 108, (short) 57);
                         popupDuration = 2;
-                        pendingBonus = false;
+                        twistPending = false;
                     }
                 }
                 if (h1 > 0) {
                     addBlock((byte) 0, (byte) 0, 0, 0);
-                    addBlock((byte) 0, (byte) 0, 0, panelHeight / 3);
-                    addBlock((byte) 0, (byte) 0, -panelWidth / 5, -panelHeight / 5);
-                    addBlock((byte) 0, (byte) 0, panelWidth / 5, panelHeight / 5);
-                    addBlock((byte) 0, (byte) 0, panelWidth / 5, -panelHeight / 5);
-                    addBlock((byte) 0, (byte) 0, -panelWidth / 5, panelHeight / 5);
+                    addBlock((byte) 0, (byte) 0, 0, pitImageHeight / 3);
+                    addBlock((byte) 0, (byte) 0, -pitImageWidth / 5, -pitImageHeight / 5);
+                    addBlock((byte) 0, (byte) 0, pitImageWidth / 5, pitImageHeight / 5);
+                    addBlock((byte) 0, (byte) 0, pitImageWidth / 5, -pitImageHeight / 5);
+                    addBlock((byte) 0, (byte) 0, -pitImageWidth / 5, pitImageHeight / 5);
                     if (h1 > 3) {
-                        addBlock((byte) 0, (byte) 0, 0, panelHeight / 5);
-                        addBlock((byte) 0, (byte) 0, 0, panelHeight / 4);
-                        addBlock((byte) 0, (byte) 0, -panelWidth / 5, -panelHeight / 3);
-                        addBlock((byte) 0, (byte) 0, panelWidth / 5, panelHeight / 3);
-                        addBlock((byte) 0, (byte) 0, panelWidth / 5, -panelHeight / 3);
-                        addBlock((byte) 0, (byte) 0, -panelWidth / 5, panelHeight / 3);
+                        addBlock((byte) 0, (byte) 0, 0, pitImageHeight / 5);
+                        addBlock((byte) 0, (byte) 0, 0, pitImageHeight / 4);
+                        addBlock((byte) 0, (byte) 0, -pitImageWidth / 5, -pitImageHeight / 3);
+                        addBlock((byte) 0, (byte) 0, pitImageWidth / 5, pitImageHeight / 3);
+                        addBlock((byte) 0, (byte) 0, pitImageWidth / 5, -pitImageHeight / 3);
+                        addBlock((byte) 0, (byte) 0, -pitImageWidth / 5, pitImageHeight / 3);
                     }
                 }
                 if (h1 > 0) {
@@ -4707,20 +4707,20 @@ public final class MenuScreen {
                         }
                     }
                 }
-                actionCount -= h1;
-                if (actionCount < 0) {
-                    actionCount = 0;
+                layersLeft -= h1;
+                if (layersLeft < 0) {
+                    layersLeft = 0;
                 }
                 framePainted = false;
                 paintBuffer();
-                if (!bonusEnabled && stackTop <= fastMusicLayer && difficultyMode != 1) {
-                    difficultyMode = 1;
+                if (!soundEffectsOn && stackTop <= fastMusicLayer && gameMusic != 1) {
+                    gameMusic = 1;
                     AudioController.stop(1);
-                    playSound(difficultyMode);
-                } else if (!bonusEnabled && stackTop > fastMusicLayer && difficultyMode == 1) {
-                    difficultyMode = 2;
+                    playSound(gameMusic);
+                } else if (!soundEffectsOn && stackTop > fastMusicLayer && gameMusic == 1) {
+                    gameMusic = 2;
                     AudioController.stop(1);
-                    playSound(difficultyMode);
+                    playSound(gameMusic);
                 }
 
                 try {
@@ -4728,7 +4728,7 @@ public final class MenuScreen {
                 } catch(Exception ex2) {}
             }
         } else {
-            currentLevel = nextPiece();
+            currentPiece = nextPiece();
         }
         hardDropped = false;
         hardDropPending = false;
@@ -4738,27 +4738,27 @@ public final class MenuScreen {
         lastLabelTime = System.currentTimeMillis();
         if (labelA > -1) {
             if (labelA == 13) {
-                playerName = new StringBuffer().append(getString(labelA)).append("").append(levelNumber).toString();
-                bonusLimit = charWidths[3];
-                dirty2 = true;
+                popupTitle = new StringBuffer().append(getString(labelA)).append("").append(levelNumber).toString();
+                popupTextOffsetY = fontLineHeights[3];
+                popupSparklePending = true;
             } else {
-                 playerName = getString(labelA);
+                 popupTitle = getString(labelA);
              }
         } else {
-            playerName = null;
+            popupTitle = null;
         }
         if (labelB > -1) {
             if (labelB == 67 && gameMode != MODE_TIME_ATTACK) {
-                bottomLabel = new StringBuffer().append(getString(labelB)).append(" ").append(actionCount).toString();
+                popupText = new StringBuffer().append(getString(labelB)).append(" ").append(layersLeft).toString();
                 return;
             }
              if (labelB == 67 && gameMode == MODE_TIME_ATTACK) {
-                 bottomLabel = new StringBuffer().append(getString(labelB)).append(": ").append(getString((short) 79)).toString();
+                 popupText = new StringBuffer().append(getString(labelB)).append(": ").append(getString((short) 79)).toString();
                  return;
              }
-            bottomLabel = getString(labelB);
+            popupText = getString(labelB);
         } else {
-            bottomLabel = null;
+            popupText = null;
         }
     }
 
@@ -4784,28 +4784,28 @@ public final class MenuScreen {
     }
 
     public final void setStatus(short statusText, short infoText, int debugStart, long ms, int debugEnd) {
-        if (animStep >= debugStart || System.currentTimeMillis() > (roundOverTime + popupDuration * 1000)) {
-            animStep = debugStart;
-            labelDirty = true;
+        if (shownTimeBonus >= debugStart || System.currentTimeMillis() > (roundOverTime + popupDuration * 1000)) {
+            shownTimeBonus = debugStart;
+            timeBonusDone = true;
         }
         lastLabelTime = System.currentTimeMillis();
         if (statusText > -1) {
-            playerName = getFormattedString(statusText, new Object[] { new Integer(levelNumber) });
+            popupTitle = getFormattedString(statusText, new Object[] { new Integer(levelNumber) });
         } else {
-            playerName = null;
+            popupTitle = null;
         }
         if (infoText > -1) {
-            bottomLabel = new StringBuffer().append(getString((short) 66)).append(" ").append(formatTime(ms, false)).append("\n")
-                    .append(getString((short) 64)).append(animStep).append(getString((short) 65)).append("\n ").append(getString(infoText)).toString();
+            popupText = new StringBuffer().append(getString((short) 66)).append(" ").append(formatTime(ms, false)).append("\n")
+                    .append(getString((short) 64)).append(shownTimeBonus).append(getString((short) 65)).append("\n ").append(getString(infoText)).toString();
         } else {
-            bottomLabel = new StringBuffer().append(getString((short) 66)).append("\n").append(getString((short) 64)).append(animStep)
+            popupText = new StringBuffer().append(getString((short) 66)).append("\n").append(getString((short) 64)).append(shownTimeBonus)
                     .append(getString((short) 65)).toString();
         }
-        animStep += debugStart / 10;
-        if (animStep < debugStart) {
+        shownTimeBonus += debugStart / 10;
+        if (shownTimeBonus < debugStart) {
             addElapsed(debugStart / 10);
-        } else if (animStep > debugStart) {
-            addElapsed(debugStart - (animStep - (debugStart / 10)));
+        } else if (shownTimeBonus > debugStart) {
+            addElapsed(debugStart - (shownTimeBonus - (debugStart / 10)));
         }
     }
 
@@ -4819,15 +4819,15 @@ public final class MenuScreen {
                 try {
                     Resources.load("tt3dtsb", Resources.cache);
                     try {
-                        if (this.audio.moreGamesEnabled) {
+                        if (this.moreGamesMenu.moreGamesEnabled) {
                             Thread.yield();
-                            this.audio.initialize(this.game, true);
+                            this.moreGamesMenu.initialize(this.game, true);
                         }
                     } catch (Exception e) {
-                        this.audio.moreGamesEnabled = false;
+                        this.moreGamesMenu.moreGamesEnabled = false;
                     }
 
-                    if (this.audio.moreGamesEnabled) {
+                    if (this.moreGamesMenu.moreGamesEnabled) {
                         this.mainMenu = this.mainMenuFull;
                         this.pauseMenu = this.pauseMenuFull;
                     } else {
@@ -4849,10 +4849,10 @@ public final class MenuScreen {
                     initObjects();
                     digitWidth = numberImage1.getWidth() / digitCells;
                     digitHeight = numberImage1.getHeight();
-                    leftImageWidthUnits = (short)(leftImage.getWidth() / pieceIconColumns);
-                    leftImageHeightUnits = (short)(leftImage.getHeight() / pieceIconRows);
-                    rightImageWidthUnits = (short)(meterImage.getWidth() / pieceIconColumns);
-                    rightImageHeightUnits = (short)(meterImage.getHeight() / pieceIconRows);
+                    laterPieceFrameWidth = (short)(laterPiecesImage.getWidth() / pieceIconColumns);
+                    laterPieceFrameHeight = (short)(laterPiecesImage.getHeight() / pieceIconRows);
+                    nextPieceFrameWidth = (short)(nextPieceImage.getWidth() / pieceIconColumns);
+                    nextPieceFrameHeight = (short)(nextPieceImage.getHeight() / pieceIconRows);
                     this.panelInnerX = this.panelLeftWidth + digitWidth;
                     this.panelEndX = this.panelLeftWidth + 10 * digitWidth;
                     wrapWidth = (short)(screenWidth - 2 * textMarginX);
@@ -4862,13 +4862,13 @@ public final class MenuScreen {
                     this.resetBoard();
                     this.computeLayout();
                     Thread.yield();
-                    this.renderer.attach(this);
+                    this.audioController.attach(this);
                     Thread.yield();
                     buildSoundModes();
                     Thread.yield();
                     this.canvas.repaint();
-                    blocks = new Sprite[50];
-                    activePieces = new Effect[20];
+                    spritePool = new Sprite[50];
+                    effectPool = new Effect[20];
                     Thread.yield();
                     this.paintBuffer();
                     Thread.yield();
@@ -4887,15 +4887,15 @@ public final class MenuScreen {
     }
 
     public static final void clearSpriteFlags() {
-        for (int i = 0; i < blocks.length; ++i) {
-            if (blocks[i] != null && blocks[i].active) {
-                blocks[i].active = false;
+        for (int i = 0; i < spritePool.length; ++i) {
+            if (spritePool[i] != null && spritePool[i].active) {
+                spritePool[i].active = false;
             }
         }
 
-        for (int i = 0; i < activePieces.length; ++i) {
-            if (activePieces[i] != null && activePieces[i].active) {
-                activePieces[i].active = false;
+        for (int i = 0; i < effectPool.length; ++i) {
+            if (effectPool[i] != null && effectPool[i].active) {
+                effectPool[i].active = false;
             }
         }
 
@@ -4903,22 +4903,22 @@ public final class MenuScreen {
 
     public final synchronized void updateLockState() {
         if (this.keyUp) {
-            if (soundFlagA) {
-                if (!soundFlagB) {
+            if (firstKeySlotFree) {
+                if (!secondKeySlotFree) {
                     this.keyUp = false;
-                    animMode = lastKey;
+                    heldKey = secondHeldKey;
                 }
-            } else if (soundFlagB && !soundFlagA) {
-                animMode = pressedKey;
+            } else if (secondKeySlotFree && !firstKeySlotFree) {
+                heldKey = firstHeldKey;
                 this.keyUp = false;
             }
         }
 
-        if (!soundFlagA && !soundFlagB && pressedKey == lastKey) {
+        if (!firstKeySlotFree && !secondKeySlotFree && firstHeldKey == secondHeldKey) {
             this.setDownKeyEnabled(true);
         }
 
-        if (lockCounter <= 0) {
+        if (heldKeyCount <= 0) {
             this.resumeGame();
             this.addTicks(0);
         }
@@ -4927,24 +4927,24 @@ public final class MenuScreen {
 
     public final void updateInput() {
         this.updateLockState();
-        // animMode holds a game action or a key code ('#' 35, '*' 42, digits 48-57)
+        // heldKey holds a game action or a key code ('#' 35, '*' 42, digits 48-57)
         if (controlScheme == CONTROLS_HOLD) {
             if (this.holdStartTime > 0L) {
-                switch (animMode) {
+                switch (heldKey) {
                 case Canvas.UP:
                 case Canvas.KEY_NUM2:
                     if (this.keyUp && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
-                        boolean result = currentLevel.move(-1, 1);
+                        boolean result = currentPiece.move(-1, 1);
                         startCountdown(result);
                         this.holdStartTime = -1L;
                         break;
                     }
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        if (currentLevel.rotationCount >= 12) {
+                        if (currentPiece.rotationCount >= 12) {
                             return;
                         }
 
-                        boolean result = currentLevel.rotate((byte)0, false);
+                        boolean result = currentPiece.rotate((byte)0, false);
                         this.refreshBoard((byte)3);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -4953,17 +4953,17 @@ public final class MenuScreen {
                 case Canvas.LEFT:
                 case Canvas.KEY_NUM4:
                     if (this.keyUp && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
-                        boolean result = currentLevel.move(-2, 1);
+                        boolean result = currentPiece.move(-2, 1);
                         startCountdown(result);
                         this.holdStartTime = -1L;
                         break;
                     }
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        if (currentLevel.rotationCount >= 12) {
+                        if (currentPiece.rotationCount >= 12) {
                             return;
                         }
 
-                        boolean result = currentLevel.rotate((byte)4, false);
+                        boolean result = currentPiece.rotate((byte)4, false);
                         this.refreshBoard((byte)1);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -4972,17 +4972,17 @@ public final class MenuScreen {
                 case Canvas.RIGHT:
                 case Canvas.KEY_NUM6:
                     if (this.keyUp && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
-                        boolean result = currentLevel.move(2, 1);
+                        boolean result = currentPiece.move(2, 1);
                         startCountdown(result);
                         this.holdStartTime = -1L;
                         break;
                     }
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        if (currentLevel.rotationCount >= 12) {
+                        if (currentPiece.rotationCount >= 12) {
                             return;
                         }
 
-                        boolean result = currentLevel.rotate((byte)5, false);
+                        boolean result = currentPiece.rotate((byte)5, false);
                         this.refreshBoard((byte)0);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -4991,17 +4991,17 @@ public final class MenuScreen {
                 case Canvas.DOWN:
                 case Canvas.KEY_NUM8:
                     if (this.keyUp && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
-                        boolean result = currentLevel.move(1, 1);
+                        boolean result = currentPiece.move(1, 1);
                         startCountdown(result);
                         this.holdStartTime = -1L;
                         break;
                     }
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        if (currentLevel.rotationCount >= 12) {
+                        if (currentPiece.rotationCount >= 12) {
                             return;
                         }
 
-                        boolean result = currentLevel.rotate((byte)1, false);
+                        boolean result = currentPiece.rotate((byte)1, false);
                         this.refreshBoard((byte)2);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -5009,7 +5009,7 @@ public final class MenuScreen {
                     break;
                 case Canvas.KEY_POUND:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.rotate((byte)5, false);
+                        boolean result = currentPiece.rotate((byte)5, false);
                         this.refreshBoard((byte)0);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -5017,7 +5017,7 @@ public final class MenuScreen {
                     break;
                 case Canvas.KEY_STAR:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.rotate((byte)4, false);
+                        boolean result = currentPiece.rotate((byte)4, false);
                         this.refreshBoard((byte)1);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -5025,7 +5025,7 @@ public final class MenuScreen {
                     break;
                 case Canvas.KEY_NUM1:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.rotate((byte)1, false);
+                        boolean result = currentPiece.rotate((byte)1, false);
                         this.refreshBoard((byte)2);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -5033,7 +5033,7 @@ public final class MenuScreen {
                     break;
                 case Canvas.KEY_NUM3:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.rotate((byte)0, false);
+                        boolean result = currentPiece.rotate((byte)0, false);
                         this.refreshBoard((byte)3);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -5041,7 +5041,7 @@ public final class MenuScreen {
                     break;
                 case Canvas.KEY_NUM7:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.rotate((byte)2, false);
+                        boolean result = currentPiece.rotate((byte)2, false);
                         this.refreshBoard((byte)5);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -5049,7 +5049,7 @@ public final class MenuScreen {
                     break;
                 case Canvas.KEY_NUM9:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.rotate((byte)3, false);
+                        boolean result = currentPiece.rotate((byte)3, false);
                         this.refreshBoard((byte)4);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -5061,38 +5061,38 @@ public final class MenuScreen {
             }
         } else if (controlScheme == CONTROLS_SWITCH && this.holdStartTime > 0L) {
             if (!rotateMode) {
-                switch (animMode) {
+                switch (heldKey) {
                 case Canvas.UP:
                 case Canvas.KEY_NUM2:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.move(-1, 1);
+                        boolean result = currentPiece.move(-1, 1);
                         startCountdown(result);
                     }
                     break;
                 case Canvas.LEFT:
                 case Canvas.KEY_NUM4:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.move(-2, 1);
+                        boolean result = currentPiece.move(-2, 1);
                         startCountdown(result);
                     }
                     break;
                 case Canvas.RIGHT:
                 case Canvas.KEY_NUM6:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.move(2, 1);
+                        boolean result = currentPiece.move(2, 1);
                         startCountdown(result);
                     }
                     break;
                 case Canvas.DOWN:
                 case Canvas.KEY_NUM8:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.move(1, 1);
+                        boolean result = currentPiece.move(1, 1);
                         startCountdown(result);
                     }
                     break;
                 case Canvas.KEY_POUND:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.rotate((byte)3, false);
+                        boolean result = currentPiece.rotate((byte)3, false);
                         this.refreshBoard((byte)4);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -5100,7 +5100,7 @@ public final class MenuScreen {
                     break;
                 case Canvas.KEY_STAR:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.rotate((byte)2, false);
+                        boolean result = currentPiece.rotate((byte)2, false);
                         this.refreshBoard((byte)5);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -5110,11 +5110,11 @@ public final class MenuScreen {
                     break;
                 }
             } else {
-                switch (animMode) {
+                switch (heldKey) {
                 case Canvas.UP:
                 case Canvas.KEY_NUM2:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.rotate((byte)0, false);
+                        boolean result = currentPiece.rotate((byte)0, false);
                         this.refreshBoard((byte)3);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -5123,7 +5123,7 @@ public final class MenuScreen {
                 case Canvas.LEFT:
                 case Canvas.KEY_NUM4:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.rotate((byte)4, false);
+                        boolean result = currentPiece.rotate((byte)4, false);
                         this.refreshBoard((byte)1);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -5132,7 +5132,7 @@ public final class MenuScreen {
                 case Canvas.RIGHT:
                 case Canvas.KEY_NUM6:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.rotate((byte)5, false);
+                        boolean result = currentPiece.rotate((byte)5, false);
                         this.refreshBoard((byte)0);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -5141,7 +5141,7 @@ public final class MenuScreen {
                 case Canvas.DOWN:
                 case Canvas.KEY_NUM8:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.rotate((byte)1, false);
+                        boolean result = currentPiece.rotate((byte)1, false);
                         this.refreshBoard((byte)2);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -5149,7 +5149,7 @@ public final class MenuScreen {
                     break;
                 case Canvas.KEY_POUND:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.rotate((byte)3, false);
+                        boolean result = currentPiece.rotate((byte)3, false);
                         this.refreshBoard((byte)4);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -5157,7 +5157,7 @@ public final class MenuScreen {
                     break;
                 case Canvas.KEY_STAR:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
-                        boolean result = currentLevel.rotate((byte)2, false);
+                        boolean result = currentPiece.rotate((byte)2, false);
                         this.refreshBoard((byte)5);
                         startCountdown(result);
                         this.lastRepeatMs = System.currentTimeMillis();
@@ -5170,7 +5170,7 @@ public final class MenuScreen {
         }
 
         if (softDropping && System.currentTimeMillis() >= nextSoftDropTime) {
-            boolean dropped = currentLevel.move(4, 1, true);
+            boolean dropped = currentPiece.move(4, 1, true);
             this.complete = true;
             nextSoftDropTime = System.currentTimeMillis() + softDropIntervalMs;
             if (dropped) {
@@ -5180,7 +5180,7 @@ public final class MenuScreen {
         }
 
         boolean ready = true;
-        if (currentLevel != null && !currentLevel.move(4, 1, true)) {
+        if (currentPiece != null && !currentPiece.move(4, 1, true)) {
             if (System.currentTimeMillis() >= countdownEnd) {
                 ready = true;
                 countdownEnd = 0L;
@@ -5196,13 +5196,13 @@ public final class MenuScreen {
 
         if (gameMode == MODE_LEVELS) {
             if (!roundOver) {
-                elapsedMs = System.currentTimeMillis() - elapsedTime;
+                elapsedMs = System.currentTimeMillis() - levelStartTime;
             }
 
-            int target = gameValues[(levelNumber - 1) * 3 + 2];
-            if (actionCount == 0 && getString((short)57) != bottomLabel && getString((short)58) != bottomLabel && getString((short)59) != bottomLabel && getString((short)109) != bottomLabel) {
+            int target = levelTable[(levelNumber - 1) * 3 + 2];
+            if (layersLeft == 0 && getString((short)57) != popupText && getString((short)58) != popupText && getString((short)59) != popupText && getString((short)109) != popupText) {
                 if (!roundOver) {
-                    this.labelDirty = false;
+                    this.timeBonusDone = false;
                     roundOver = true;
                     roundOverTime = System.currentTimeMillis();
                     int bonus;
@@ -5221,9 +5221,9 @@ public final class MenuScreen {
                     }
 
                     popupDuration = 3;
-                } else if (System.currentTimeMillis() > roundOverTime + popupDuration * 1000 && this.labelDirty) {
+                } else if (System.currentTimeMillis() > roundOverTime + popupDuration * 1000 && this.timeBonusDone) {
                     roundOver = false;
-                    startTime += elapsedMs;
+                    totalTimeMs += elapsedMs;
                     elapsedMs = 0L;
                     this.advanceLevel();
                     if (!gameOver) {
@@ -5251,20 +5251,20 @@ public final class MenuScreen {
                 roundOver = false;
             }
 
-            if (playerName == null && bottomLabel == null || playerName == getString((short)108)) {
+            if (popupTitle == null && popupText == null || popupTitle == getString((short)108)) {
                 if ((System.currentTimeMillis() - lastDropTime > dropDelaysMs[levelNumber - 1] || this.complete && framePainted) && countdownEnd < System.currentTimeMillis() && !gameOver && (ready || hardDropPending)) {
                     if (!gameOver) {
                         this.updateGame();
                         if (gameOver) {
-                            elapsedMs = System.currentTimeMillis() - elapsedTime;
-                            startTime += elapsedMs;
+                            elapsedMs = System.currentTimeMillis() - levelStartTime;
+                            totalTimeMs += elapsedMs;
                             elapsedMs = 0L;
                         }
 
                         countdownEnd = System.currentTimeMillis() + nextEventDelayMs;
                         lastDropTime = System.currentTimeMillis();
                         this.complete = false;
-                        if (!currentLevel.move(4, 1, true)) {
+                        if (!currentPiece.move(4, 1, true)) {
                             this.complete = true;
                         }
                     }
@@ -5275,15 +5275,15 @@ public final class MenuScreen {
                 lastDropTime = System.currentTimeMillis();
             }
         } else if (gameMode == MODE_TWENTY_LAYERS) {
-            elapsedMs = System.currentTimeMillis() - elapsedTime;
-            if (actionCount == 0) {
+            elapsedMs = System.currentTimeMillis() - levelStartTime;
+            if (layersLeft == 0) {
                 if (!roundOver) {
-                    this.labelDirty = false;
+                    this.timeBonusDone = false;
                     roundOver = true;
                     roundOverTime = System.currentTimeMillis();
                 }
 
-                startTime = elapsedMs;
+                totalTimeMs = elapsedMs;
                 gameOver = true;
 
                 try {
@@ -5292,7 +5292,7 @@ public final class MenuScreen {
                 }
             }
 
-            if (playerName == null && bottomLabel == null || playerName == getString((short)108)) {
+            if (popupTitle == null && popupText == null || popupTitle == getString((short)108)) {
                 if ((System.currentTimeMillis() - lastDropTime > dropDelaysMs[levelNumber - 1] || this.complete && framePainted) && countdownEnd < System.currentTimeMillis() && !gameOver && (ready || hardDropPending)) {
                     if (!gameOver) {
                         this.updateGame();
@@ -5307,12 +5307,12 @@ public final class MenuScreen {
                 lastDropTime = System.currentTimeMillis();
             }
         } else if (gameMode == MODE_TIME_ATTACK) {
-            elapsedMs = System.currentTimeMillis() - elapsedTime;
+            elapsedMs = System.currentTimeMillis() - levelStartTime;
             if (elapsedMs > timedLimitMs) {
                 elapsedMs = timedLimitMs;
-                startTime = elapsedMs;
+                totalTimeMs = elapsedMs;
                 if (!roundOver) {
-                    this.labelDirty = false;
+                    this.timeBonusDone = false;
                     roundOver = true;
                     roundOverTime = System.currentTimeMillis();
                 }
@@ -5324,10 +5324,10 @@ public final class MenuScreen {
                 } catch (Exception e) {
                 }
             } else if (gameOver) {
-                startTime = elapsedMs;
+                totalTimeMs = elapsedMs;
             }
 
-            if (playerName == null && bottomLabel == null || playerName == getString((short)108)) {
+            if (popupTitle == null && popupText == null || popupTitle == getString((short)108)) {
                 if ((System.currentTimeMillis() - lastDropTime > dropDelaysMs[levelNumber - 1] || this.complete && framePainted) && countdownEnd < System.currentTimeMillis() && !gameOver && (ready || hardDropPending)) {
                     if (!gameOver) {
                         this.updateGame();
@@ -5345,7 +5345,7 @@ public final class MenuScreen {
 
         if (gameOver && framePainted && System.currentTimeMillis() > roundOverTime + popupDuration * 1000) {
             framePainted = false;
-            if (actionCount > 0) {
+            if (layersLeft > 0) {
                 if (gameMode == MODE_TIME_ATTACK && elapsedMs >= timedLimitMs) {
                     setLabels((short)23, (short)51);
                 } else {
@@ -5369,15 +5369,15 @@ public final class MenuScreen {
             clearSpriteFlags();
         }
 
-        for (int i = 0; i < blocks.length; ++i) {
-            if (blocks[i] != null && blocks[i].active && Sprite.update(blocks[i])) {
-                blocks[i].active = false;
+        for (int i = 0; i < spritePool.length; ++i) {
+            if (spritePool[i] != null && spritePool[i].active && Sprite.update(spritePool[i])) {
+                spritePool[i].active = false;
             }
         }
 
-        for (int i = 0; i < activePieces.length; ++i) {
-            if (activePieces[i] != null && activePieces[i].active && Effect.update(activePieces[i])) {
-                activePieces[i].active = false;
+        for (int i = 0; i < effectPool.length; ++i) {
+            if (effectPool[i] != null && effectPool[i].active && Effect.update(effectPool[i])) {
+                effectPool[i].active = false;
             }
         }
 
@@ -5423,7 +5423,7 @@ public final class MenuScreen {
             this.sleepFor(1500);
             ++logoIndex;
         }
-        else if (introPlaying)
+        else if (hasIntro)
         {
             if (introIndex == 0)
             {
@@ -5438,14 +5438,14 @@ public final class MenuScreen {
             {
                 --introDelay;
             }
-            if (introIndex < animConfig.length && introDelay == 0)
+            if (introIndex < introFrameDelays.length && introDelay == 0)
             {
-                introDelay = animConfig[introIndex];
+                introDelay = introFrameDelays[introIndex];
                 introFrame = ResourceLoader.loadImage(new StringBuffer().append("in").append(introIndex + 1).append(".png").toString());
             }
             else if (introDelay <= 0)
             {
-                bottomBanner = ResourceLoader.loadImage("intro.png");
+                titlePicture = ResourceLoader.loadImage("intro.png");
                 screenState = 1;
             }
             if (introDelay == 1)
@@ -5455,7 +5455,7 @@ public final class MenuScreen {
         }
         else
         {
-            bottomBanner = ResourceLoader.loadImage("intro.png");
+            titlePicture = ResourceLoader.loadImage("intro.png");
             Thread.yield();
             this.sleepFor(3000);
             screenState = 1;
@@ -5521,11 +5521,11 @@ public final class MenuScreen {
                     if (startupStep == (startupSoundStep + 1))
                     {
                         splashImage = null;
-                        bottomBanner = null;
-                        logoImage = null;
-                        if (logoImage == null)
+                        titlePicture = null;
+                        menuBackground = null;
+                        if (menuBackground == null)
                         {
-                            logoImage = ResourceLoader.loadImage("menu.png");
+                            menuBackground = ResourceLoader.loadImage("menu.png");
                         }
                         menuSheet = ResourceLoader.loadImage("m.png");
                         int baseWidth = (screenWidth > screenHeight) ? screenHeight : screenWidth;
@@ -5561,14 +5561,14 @@ public final class MenuScreen {
                     this.updateLockState();
                     if (holdStartTime > 0L)
                     {
-                        switch (animMode)
+                        switch (heldKey)
                         {
                             case Canvas.UP:
                             case Canvas.KEY_NUM2:
                             {
-                                if (!keyUp && holdStartTime + actionDelayMs < System.currentTimeMillis() && menuItems != null && menuItems.size() > 0 && menuIndex > 0)
+                                if (!keyUp && holdStartTime + actionDelayMs < System.currentTimeMillis() && textLines != null && textLines.size() > 0 && firstTextLine > 0)
                                 {
-                                    --menuIndex;
+                                    --firstTextLine;
                                 }
                                 if (keyUp)
                                 {
@@ -5580,9 +5580,9 @@ public final class MenuScreen {
                             case Canvas.DOWN:
                             case Canvas.KEY_NUM8:
                             {
-                                if (!keyUp && holdStartTime + actionDelayMs < System.currentTimeMillis() && menuItems != null && menuItems.size() > 0 && menuIndex < menuItems.size() - textBoxLines)
+                                if (!keyUp && holdStartTime + actionDelayMs < System.currentTimeMillis() && textLines != null && textLines.size() > 0 && firstTextLine < textLines.size() - textBoxLines)
                                 {
-                                    ++menuIndex;
+                                    ++firstTextLine;
                                 }
                                 if (keyUp)
                                 {
@@ -5603,7 +5603,7 @@ public final class MenuScreen {
                 else if (screenState == 9)
                 {
                     this.updateLockState();
-                    audio.ensureLogo();
+                    moreGamesMenu.ensureLogo();
                 }
                 else if (screenState == 6 || screenState == 10)
                 {
@@ -5625,7 +5625,7 @@ public final class MenuScreen {
                     if (framePainted)
                     {
                         this.sleepFor(100);
-                        difficultyMode = 2;
+                        gameMusic = 2;
                         this.startGame();
                     }
                 }
@@ -5649,9 +5649,9 @@ public final class MenuScreen {
                         try
                         {
                             Resources.load();
-                            elapsedTime = System.currentTimeMillis();
+                            levelStartTime = System.currentTimeMillis();
                             elapsedMs -= popupDuration * 1000;
-                            elapsedTime -= elapsedMs;
+                            levelStartTime -= elapsedMs;
                             setLabels((short)13, (short)67);
                             if (gameMode == MODE_TIME_ATTACK)
                             {
@@ -5685,9 +5685,9 @@ public final class MenuScreen {
                 }
                 else if (screenState == 12)
                 {
-                    if (bonusEnabled)
+                    if (soundEffectsOn)
                     {
-                        if (gameMode == MODE_TWENTY_LAYERS && actionCount < 1)
+                        if (gameMode == MODE_TWENTY_LAYERS && layersLeft < 1)
                         {
                             playSound(11);
                         }
@@ -5700,7 +5700,7 @@ public final class MenuScreen {
                     {
                         Game.display.vibrate(1000);
                     }
-                    if (bonusEnabled)
+                    if (soundEffectsOn)
                     {
                         this.sleepFor(2500);
                     }
@@ -5711,7 +5711,7 @@ public final class MenuScreen {
                         activeMenu = mainMenu;
                         this.menuState = 0;
                         screenState = 2;
-                        if (Resources.rankScore(currentScore, startTime, gameMode, gamePieceSet) != -1)
+                        if (Resources.rankScore(currentScore, totalTimeMs, gameMode, gamePieceSet) != -1)
                         {
                             screenState = 10;
                             lastKeyCode = -313;
@@ -5749,9 +5749,9 @@ public final class MenuScreen {
                 }
                 else if (languageCount == 1)
                 {
-                    this.loadStrings(new StringBuffer().append("lang_").append(langNames[0]).append(".dat").toString());
-                    langFileName = new StringBuffer().append("lang_").append(langNames[0]).append(".dat").toString();
-                    langCode = langNames[0];
+                    this.loadStrings(new StringBuffer().append("lang_").append(langCodes[0]).append(".dat").toString());
+                    langFileName = new StringBuffer().append("lang_").append(langCodes[0]).append(".dat").toString();
+                    langCode = langCodes[0];
                 }
                 else if (!ResourceLoader.exists(langFileName))
                 {
@@ -5804,7 +5804,7 @@ public final class MenuScreen {
     {
         if (direction)
         {
-            final boolean b = currentLevel.move(4, 1, true);
+            final boolean b = currentPiece.move(4, 1, true);
             if (!b)
             {
                 countdownEnd = System.currentTimeMillis() + nextEventDelayMs;
@@ -5815,27 +5815,27 @@ public final class MenuScreen {
     public static final void loadMenuImages() throws IOException
     {
         numberImage1 = ResourceLoader.loadImage("n1.png");
-        blinkFont = ResourceLoader.loadImage("n2.png");
+        scoreFlashDigits = ResourceLoader.loadImage("n2.png");
         timerImage = ResourceLoader.loadImage("timer.png");
-        leftImage = ResourceLoader.loadImage("objA.png");
-        meterImage = ResourceLoader.loadImage("objB.png");
+        laterPiecesImage = ResourceLoader.loadImage("objA.png");
+        nextPieceImage = ResourceLoader.loadImage("objB.png");
         arrowImage = ResourceLoader.loadImage("p.png");
-        infoImage = ResourceLoader.loadImage("i1.png");
+        gaugeMarkerImage = ResourceLoader.loadImage("i1.png");
         blockImages = new Image[maxDepth];
         for (int i = 0; i < blockImages.length; ++i)
         {
             blockImages[i] = ResourceLoader.loadImage(new StringBuffer().append("b").append(i + 1).append(".png").toString());
         }
-        blockIconImages = new Image[maxDepth];
-        for (int i = 0; i < blockIconImages.length; ++i)
+        gaugeLayerImages = new Image[maxDepth];
+        for (int i = 0; i < gaugeLayerImages.length; ++i)
         {
-            blockIconImages[i] = ResourceLoader.loadImage(new StringBuffer().append("i_b").append(i + 1).append(".png").toString());
+            gaugeLayerImages[i] = ResourceLoader.loadImage(new StringBuffer().append("i_b").append(i + 1).append(".png").toString());
         }
-        arrowImages = new Image[spacing];
-        arrowImages[alignMode] = ResourceLoader.loadImage("arrows.png");
-        arrowImages[arrowDown] = ResourceLoader.loadImage("bd.png");
-        arrowImages[effectKind] = ResourceLoader.loadImage("tg.png");
-        arrowImages[arrowRight] = ResourceLoader.loadImage("lc.png");
+        effectSheets = new Image[effectSheetCount];
+        effectSheets[arrowsSheet] = ResourceLoader.loadImage("arrows.png");
+        effectSheets[debrisSheet] = ResourceLoader.loadImage("bd.png");
+        effectSheets[sparkleSheet] = ResourceLoader.loadImage("tg.png");
+        effectSheets[ringSheet] = ResourceLoader.loadImage("lc.png");
     }
 
     // Reads the sprite frame tables and their rectangles (four shorts each) from s1d.dat.
@@ -5934,16 +5934,16 @@ public final class MenuScreen {
 
     public static final void initObjects()
     {
-        objects = new Effect[6];
-        objects[4] = new Effect((byte)4, arrowDown, 0, 0, alignLeft);
-        objects[5] = new Effect((byte)5, effectKind, 0, 0, alignLeft);
-        objects[0] = new Effect((byte)0, arrowRight, 0, 0, alignLeft);
-        objects[1] = new Effect((byte)1, alignMode, 0, 0, alignLeft);
-        for (int i = 0; i < objects.length; ++i)
+        effectTemplates = new Effect[6];
+        effectTemplates[4] = new Effect((byte)4, debrisSheet, 0, 0, anchorCenter);
+        effectTemplates[5] = new Effect((byte)5, sparkleSheet, 0, 0, anchorCenter);
+        effectTemplates[0] = new Effect((byte)0, ringSheet, 0, 0, anchorCenter);
+        effectTemplates[1] = new Effect((byte)1, arrowsSheet, 0, 0, anchorCenter);
+        for (int i = 0; i < effectTemplates.length; ++i)
         {
-            if (objects[i] != null)
+            if (effectTemplates[i] != null)
             {
-                objects[i].active = false;
+                effectTemplates[i].active = false;
             }
         }
     }
@@ -6014,8 +6014,8 @@ public final class MenuScreen {
     }
 
     public final void drawText(Graphics graphics, String text, int x, int y, int maxWidth, int maxHeight, byte font, int anchor, boolean withEffect) {
-        if (firstFrame) {
-            int maxLines = maxHeight / charWidths[font];
+        if (bitmapFonts) {
+            int maxLines = maxHeight / fontLineHeights[font];
             int lineStartX = x;
             int startY = y;
             this.cursorX = x;
@@ -6030,7 +6030,7 @@ public final class MenuScreen {
             }
 
             if ((anchor & Graphics.BOTTOM) > 0) {
-                this.cursorY -= charWidths[0];
+                this.cursorY -= fontLineHeights[0];
             }
 
             int textWidth = 0;
@@ -6047,9 +6047,9 @@ public final class MenuScreen {
                     } else if (ch < '\u007f') {
                         textWidth += glyphData[font][glyph * 8 + 2];
                     } else if (ch >= '\u0410' && ch <= '\u042f') {
-                        textWidth += charWidths2[font] - (charWidths2[font] >> 2);
+                        textWidth += wideCharWidths[font] - (wideCharWidths[font] >> 2);
                     } else {
-                        textWidth += charWidths2[font];
+                        textWidth += wideCharWidths[font];
                     }
 
                     if (textWidth > maxWidth) {
@@ -6077,9 +6077,9 @@ public final class MenuScreen {
 
             for (int index = 0; index < text.length() && 0 <= maxLines; ++index) {
                 char ch = text.charAt(index);
-                if (this.cursorX > lineStartX + maxWidth && bonusCounter >= 0) {
+                if (this.cursorX > lineStartX + maxWidth && popupScrollX >= 0) {
                     this.cursorX = lineStartX;
-                    this.cursorY += charWidths[font];
+                    this.cursorY += fontLineHeights[font];
                 }
 
                 this.drawChar(graphics, ch, this.cursorX, this.cursorY, font, withEffect);
@@ -6092,7 +6092,7 @@ public final class MenuScreen {
     }
 
     public final void drawChar(Graphics graphics, char ch, int x, int y, byte font, boolean withEffect) {
-        if (firstFrame) {
+        if (bitmapFonts) {
             int glyph = ch - 33;
             int clipX = graphics.getClipX();
             int clipY = graphics.getClipY();
@@ -6105,9 +6105,9 @@ public final class MenuScreen {
 
             int drawY = y;
             if (glyph < 0) {
-                if (withEffect && bonusCounter == 0) {
-                    addPiece((byte)5, effectKind, (byte)0, drawX - sparkleOffsetX, drawY - sparkleOffsetY, effectParam);
-                    dirty2 = false;
+                if (withEffect && popupScrollX == 0) {
+                    addPiece((byte)5, sparkleSheet, (byte)0, drawX - sparkleOffsetX, drawY - sparkleOffsetY, anchorTopLeft);
+                    popupSparklePending = false;
                 }
 
                 this.cursorX += glyphData[font][(glyphData[font].length / 8 - 1) * 8 + 2];
@@ -6123,9 +6123,9 @@ public final class MenuScreen {
                 int imageY = drawY - glyphData[font][glyph * 8 + 1];
                 graphics.clipRect(drawX, drawY, glyphData[font][glyph * 8 + 2], glyphData[font][glyph * 8 + 3]);
                 graphics.drawImage(this.abcImages[font], imageX, imageY, Graphics.TOP | Graphics.LEFT);
-                if (withEffect && bonusCounter == 0) {
-                    addPiece((byte)5, effectKind, (byte)0, drawX - sparkleOffsetX, drawY - sparkleOffsetY, effectParam);
-                    dirty2 = false;
+                if (withEffect && popupScrollX == 0) {
+                    addPiece((byte)5, sparkleSheet, (byte)0, drawX - sparkleOffsetX, drawY - sparkleOffsetY, anchorTopLeft);
+                    popupSparklePending = false;
                 }
 
                 this.cursorX += glyphData[font][glyph * 8 + 2];
@@ -6176,9 +6176,9 @@ public final class MenuScreen {
                     graphics.drawImage(this.abcImages[font], accentX, accentY, Graphics.TOP | Graphics.LEFT);
                 }
 
-                if (withEffect && bonusCounter == 0) {
-                    addPiece((byte)5, effectKind, (byte)0, x - sparkleOffsetX, y - sparkleOffsetY, effectParam);
-                    dirty2 = false;
+                if (withEffect && popupScrollX == 0) {
+                    addPiece((byte)5, sparkleSheet, (byte)0, x - sparkleOffsetX, y - sparkleOffsetY, anchorTopLeft);
+                    popupSparklePending = false;
                 }
 
                 this.cursorX += glyphData[font][charMap[entry + 1] * 8 + 2];
@@ -6213,16 +6213,16 @@ public final class MenuScreen {
         }
 
         stream.close();
-        charWidths = new short[abcCount];
+        fontLineHeights = new short[abcCount];
         fontSpacing = new short[abcCount];
-        lineHeights = new short[abcCount];
-        charWidths2 = new short[abcCount];
+        fontDescents = new short[abcCount];
+        wideCharWidths = new short[abcCount];
 
         for (int font = 0; font < abcCount; ++font) {
-            charWidths[font] = glyphData[font][(glyphData[font].length / 8 - 1) * 8 + 3];
+            fontLineHeights[font] = glyphData[font][(glyphData[font].length / 8 - 1) * 8 + 3];
             fontSpacing[font] = (short)(glyphData[font][437] + 4);
-            lineHeights[font] = (short)(charWidths[font] - glyphData[font][439]);
-            charWidths2[font] = glyphData[font][434];
+            fontDescents[font] = (short)(fontLineHeights[font] - glyphData[font][439]);
+            wideCharWidths[font] = glyphData[font][434];
         }
     }
 
@@ -6372,16 +6372,16 @@ public final class MenuScreen {
 
     public final void finishRound() {
         hardDropped = true;
-        int startProgress = currentLevel.posZ;
+        int startProgress = currentPiece.posZ;
 
-        while (currentLevel.move(4, 1)) {
+        while (currentPiece.move(4, 1)) {
         }
 
-        if (currentLevel.rotationCount < 12) {
-            this.addElapsed(2 * (currentLevel.posZ - startProgress));
+        if (currentPiece.rotationCount < 12) {
+            this.addElapsed(2 * (currentPiece.posZ - startProgress));
         }
 
-        currentLevel.state = GameEngine.finishedState;
+        currentPiece.state = GameEngine.finishedState;
         System.currentTimeMillis();
         this.complete = true;
         framePainted = false;
@@ -6394,10 +6394,10 @@ public final class MenuScreen {
         DataInputStream stream = new DataInputStream(resourceAsStream);
         levelCount = stream.readByte();
         int length = stream.readInt();
-        gameValues = new int[length];
+        levelTable = new int[length];
 
         for (int index = 0; index < length; ++index) {
-            gameValues[index] = stream.readInt();
+            levelTable[index] = stream.readInt();
         }
 
         length = stream.readInt();
@@ -6446,10 +6446,10 @@ public final class MenuScreen {
         InputStream resourceAsStream = new Object().getClass().getResourceAsStream("/animconfig.dat");
         DataInputStream stream = new DataInputStream(resourceAsStream);
         int length = stream.readInt();
-        animConfig = new short[length];
+        introFrameDelays = new short[length];
 
         for (int index = 0; index < length; ++index) {
-            animConfig[index] = stream.readShort();
+            introFrameDelays[index] = stream.readShort();
         }
 
         stream.close();
@@ -6459,10 +6459,10 @@ public final class MenuScreen {
         InputStream resourceAsStream = new Object().getClass().getResourceAsStream("/langConf.dat");
         DataInputStream stream = new DataInputStream(resourceAsStream);
         languageCount = stream.readByte();
-        langNames = new String[languageCount];
+        langCodes = new String[languageCount];
 
         for (int index = 0; index < languageCount; ++index) {
-            langNames[index] = stream.readUTF();
+            langCodes[index] = stream.readUTF();
         }
 
         stream.close();

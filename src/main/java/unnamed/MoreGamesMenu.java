@@ -91,10 +91,10 @@ public final class MoreGamesMenu {
             }
         }
 
-        btnW = MenuScreen.screenWidth - MenuScreen.charWidths2[0] * 2;
-        btnH = MenuScreen.charWidths[0] + btnY * 2;
+        btnW = MenuScreen.screenWidth - MenuScreen.wideCharWidths[0] * 2;
+        btnH = MenuScreen.fontLineHeights[0] + btnY * 2;
         btnX = MenuScreen.screenWidth - btnW >> 1;
-        btnY = btnH - MenuScreen.charWidths[1] + MenuScreen.lineHeights[1] >> 1;
+        btnY = btnH - MenuScreen.fontLineHeights[1] + MenuScreen.fontDescents[1] >> 1;
         menuState = MENU_MAIN;
     }
 
@@ -122,22 +122,22 @@ public final class MoreGamesMenu {
         context.drawText(g, MenuScreen.getString((short) 72), MenuScreen.centerX, y + btnY, MenuScreen.screenWidth, MenuScreen.screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
         g.setColor(balColor);
         g.fillRect(0, btnH, MenuScreen.screenWidth, MenuScreen.screenHeight - btnH);
-        y += MenuScreen.charWidths[0] + context.padding;
+        y += MenuScreen.fontLineHeights[0] + context.padding;
         if (phase == 0) {
             if (logoImage != null) {
                 g.drawImage(logoImage, MenuScreen.centerX - (logoImage.getWidth() >> 1), y, Graphics.TOP | Graphics.LEFT);
                 y += logoImage.getHeight() + context.padding;
             } else {
-                y += MenuScreen.charWidths[0] + context.padding;
+                y += MenuScreen.fontLineHeights[0] + context.padding;
             }
 
         }
         if ((linkMode == LINK_WAP || linkMode == LINK_WAPSTATIC) && moreGamesUrl != null) {
             context.drawTextAligned(g, MenuScreen.getString((short) 71), 0, MenuScreen.textMarginX, y, (byte) 2, Graphics.HCENTER);
-            y += MenuScreen.charWidths[0] * 4 + context.padding;
+            y += MenuScreen.fontLineHeights[0] * 4 + context.padding;
             drawButton(g, MenuScreen.getString((short) 72), y, true);
         } else {
-            y += MenuScreen.charWidths[0] + context.padding;
+            y += MenuScreen.fontLineHeights[0] + context.padding;
             context.drawTextAligned(g, MenuScreen.getString((short) 69), 0, MenuScreen.textMarginX, y, (byte) 2, Graphics.HCENTER);
         }
         if ((linkMode == LINK_WAP || linkMode == LINK_WAPSTATIC) && moreGamesUrl != null) {
@@ -154,10 +154,10 @@ public final class MoreGamesMenu {
         context.drawText(g, MenuScreen.getString((short) 72), MenuScreen.centerX, y + btnY, MenuScreen.screenWidth, MenuScreen.screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
         g.setColor(balColor);
         g.fillRect(0, btnH, MenuScreen.screenWidth, MenuScreen.screenHeight - btnH);
-        y += btnH * 2 + MenuScreen.charWidths[0] + context.padding;
+        y += btnH * 2 + MenuScreen.fontLineHeights[0] + context.padding;
         context.setInputText(MenuScreen.getString((short) 104));
         context.drawInputText(g, 0, 0, y, (byte) 2);
-        y += MenuScreen.textBoxLines * MenuScreen.charWidths[0] + context.padding;
+        y += MenuScreen.textBoxLines * MenuScreen.fontLineHeights[0] + context.padding;
         y = drawButton(g, MenuScreen.getString((short) 29), y, selectedItem == BUTTON_YES);
         y = drawButton(g, MenuScreen.getString((short) 30), y, selectedItem == BUTTON_NO);
         context.drawSoftKeyLabels(g, MenuScreen.getString((short) 17), MenuScreen.getString((short) 16));

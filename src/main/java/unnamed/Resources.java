@@ -36,7 +36,7 @@ public final class Resources {
      * Restores the saved settings; without any, the defaults stay and effects go with sound.
      */
     public static final void init() {
-        MenuScreen.bonusEnabled = true;
+        MenuScreen.soundEffectsOn = true;
         try {
             DataInputStream in = read(SETTINGS_STORE);
             MenuScreen.langFileName = readText(in);
@@ -44,9 +44,9 @@ public final class Resources {
             MenuScreen.gameMode = in.readByte();
             MenuScreen.pieceSet = MenuScreen.pieceSetAtStart = in.readByte();
             MenuScreen.startLevel = in.readByte();
-            MenuScreen.langIndex = in.readByte();
+            MenuScreen.soundModeIndex = in.readByte();
             // the sound question at start picks music+effects when this is set, music alone when not
-            MenuScreen.bonusEnabled = in.readByte() != 1;
+            MenuScreen.soundEffectsOn = in.readByte() != 1;
             MenuScreen.vibrateFlag = in.readBoolean();
             MenuScreen.controlScheme = in.readByte();
             in.readFully(MenuScreen.customKeyCodes);
@@ -68,8 +68,8 @@ public final class Resources {
             out.writeByte(MenuScreen.gameMode);
             out.writeByte(MenuScreen.pieceSet);
             out.writeByte(MenuScreen.startLevel);
-            out.writeByte(MenuScreen.langIndex);
-            out.writeByte(MenuScreen.soundModes == null ? -1 : MenuScreen.soundModes[MenuScreen.langIndex]);
+            out.writeByte(MenuScreen.soundModeIndex);
+            out.writeByte(MenuScreen.soundModes == null ? -1 : MenuScreen.soundModes[MenuScreen.soundModeIndex]);
             out.writeBoolean(MenuScreen.vibrateFlag);
             out.writeByte(MenuScreen.controlScheme);
             out.write(MenuScreen.customKeyCodes);
@@ -95,8 +95,8 @@ public final class Resources {
             MenuScreen.levelNumber = in.readByte();
             MenuScreen.currentScore = in.readInt();
             MenuScreen.cubesPlaced = in.readInt();
-            MenuScreen.actionCount = in.readInt();
-            MenuScreen.startTime = in.readLong();
+            MenuScreen.layersLeft = in.readInt();
+            MenuScreen.totalTimeMs = in.readLong();
             MenuScreen.elapsedMs = in.readLong();
             if (MenuScreen.occupied == null) {
                 MenuScreen.occupied = new boolean[MenuScreen.gridWidth * MenuScreen.gridHeight * MenuScreen.maxDepth];
@@ -104,13 +104,13 @@ public final class Resources {
             for (int i = 0; i < MenuScreen.occupied.length; i++) {
                 MenuScreen.occupied[i] = in.readBoolean();
             }
-            MenuScreen.currentLevel = new GameEngine(in.readByte());
-            in.readFully(MenuScreen.levelStars);
+            MenuScreen.currentPiece = new GameEngine(in.readByte());
+            in.readFully(MenuScreen.nextPieces);
             MenuScreen.bag = new byte[in.readByte()];
             in.readFully(MenuScreen.bag);
             MenuScreen.bagSize = in.readByte();
             MenuScreen.lastPicked = in.readByte();
-            MenuScreen.animTarget = in.readByte();
+            MenuScreen.lastExtraPiece = in.readByte();
             MenuScreen.gameOver = false;
             return true;
         } catch (Exception ex) {
@@ -161,19 +161,19 @@ public final class Resources {
             out.writeByte(MenuScreen.levelNumber);
             out.writeInt(MenuScreen.currentScore);
             out.writeInt(MenuScreen.cubesPlaced);
-            out.writeInt(MenuScreen.actionCount);
-            out.writeLong(MenuScreen.startTime);
+            out.writeInt(MenuScreen.layersLeft);
+            out.writeLong(MenuScreen.totalTimeMs);
             out.writeLong(MenuScreen.elapsedMs);
             for (int i = 0; i < MenuScreen.occupied.length; i++) {
                 out.writeBoolean(MenuScreen.occupied[i]);
             }
-            out.writeByte(MenuScreen.currentLevel.kind);
-            out.write(MenuScreen.levelStars);
+            out.writeByte(MenuScreen.currentPiece.kind);
+            out.write(MenuScreen.nextPieces);
             out.writeByte(MenuScreen.bag.length);
             out.write(MenuScreen.bag);
             out.writeByte(MenuScreen.bagSize);
             out.writeByte(MenuScreen.lastPicked);
-            out.writeByte(MenuScreen.animTarget);
+            out.writeByte(MenuScreen.lastExtraPiece);
             write(GAME_STORE, bytes);
         } catch (Exception ex) {
         }

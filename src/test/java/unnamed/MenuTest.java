@@ -49,15 +49,15 @@ public class MenuTest {
         GameHost.startToMenu(true, false);
         GameHost.select(5);
         assertEquals((byte) 8, GameHost.get("screenState"));
-        assertTrue(((Vector) GameHost.get("menuItems")).size() > 0);
-        String first = ((Vector) GameHost.get("menuItems")).elementAt(0).toString();
+        assertTrue(((Vector) GameHost.get("textLines")).size() > 0);
+        String first = ((Vector) GameHost.get("textLines")).elementAt(0).toString();
         GameHost.press(GameHost.RIGHT);
         GameHost.press(GameHost.RIGHT);
-        assertEquals((short) 41, GameHost.get("dialogTimeout"));
+        assertEquals((short) 41, GameHost.get("helpPageTitle"));
         GameHost.press(GameHost.RIGHT);
-        assertEquals(first, ((Vector) GameHost.get("menuItems")).elementAt(0).toString());
+        assertEquals(first, ((Vector) GameHost.get("textLines")).elementAt(0).toString());
         GameHost.press(GameHost.LEFT);
-        assertEquals((short) 41, GameHost.get("dialogTimeout"));
+        assertEquals((short) 41, GameHost.get("helpPageTitle"));
         GameHost.press(GameHost.LEFT_SOFT);
         assertEquals((byte) 2, GameHost.get("screenState"));
     }
@@ -67,7 +67,7 @@ public class MenuTest {
         GameHost.startToMenu(true, false);
         GameHost.select(4);
         assertEquals((byte) 7, GameHost.get("screenState"));
-        assertTrue(GameHost.get("menuItems").toString().contains(text(20) + "1.0.0"));
+        assertTrue(GameHost.get("textLines").toString().contains(text(20) + "1.0.0"));
     }
 
     @Test
@@ -126,14 +126,14 @@ public class MenuTest {
     @Test
     public void hidingTheGamePausesItAndContinueResumesTheSameGame() throws Exception {
         PlayTest.newGame((byte) 0);
-        Object piece = GameHost.get("currentLevel");
+        Object piece = GameHost.get("currentPiece");
         canvas("hideNotify");
         assertEquals((byte) 2, GameHost.get("screenState"));
         canvas("showNotify");
         assertEquals("the pause menu offers Continue", (byte) 2, ((byte[]) GameHost.get("activeMenu"))[0]);
         GameHost.press(GameHost.FIRE);
         assertEquals((byte) 0, GameHost.get("screenState"));
-        assertSame(piece, GameHost.get("currentLevel"));
+        assertSame(piece, GameHost.get("currentPiece"));
     }
 
     @Test
@@ -178,7 +178,7 @@ public class MenuTest {
         assertEquals("the turn that was on 9 is unbound", (byte) 32, ((byte[]) GameHost.get("customKeyCodes"))[7]);
         GameHost.press(GameHost.LEFT_SOFT);
         assertEquals((byte) 6, GameHost.get("screenState"));
-        assertEquals(text(95), GameHost.get("inputText"));
+        assertEquals(text(95), GameHost.get("pageText"));
         GameHost.press(GameHost.RIGHT_SOFT);
         assertArrayEquals(keys, (byte[]) GameHost.get("customKeyCodes"));
     }
@@ -195,9 +195,9 @@ public class MenuTest {
         GameHost.press(GameHost.LEFT_SOFT);
         GameHost.select(1);
         GameHost.waitFor("screenState", (byte) 0, 10000);
-        GameHost.waitFor("playerName", null, 10000);
+        GameHost.waitFor("popupTitle", null, 10000);
         GameHost.set("lastDropTime", Long.MAX_VALUE / 2);
-        Object piece = GameHost.get("currentLevel");
+        Object piece = GameHost.get("currentPiece");
         int x = PlayTest.field(piece, "posX");
         GameHost.press('9');
         assertEquals(x - 1, PlayTest.field(piece, "posX"));

@@ -31,7 +31,7 @@ public class PersistenceTest {
             cells[layer * 25 + 24] = false;
         }
         GameHost.set("currentScore", 700);
-        GameHost.set("currentLevel", PlayTest.piece(1));
+        GameHost.set("currentPiece", PlayTest.piece(1));
         GameHost.press(GameHost.LEFT_SOFT);
         GameHost.waitFor("screenState", (byte) 10, 15000);
         GameHost.press('5');
@@ -46,7 +46,7 @@ public class PersistenceTest {
     @Test
     public void aGameLeftAndRestartedIsContinued() throws Exception {
         PlayTest.newGame((byte) 0);
-        GameHost.set("currentLevel", PlayTest.piece(1));
+        GameHost.set("currentPiece", PlayTest.piece(1));
         GameHost.press(GameHost.LEFT_SOFT);
         GameHost.waitFor("currentScore", 18, 5000);
         boolean[] board = ((boolean[]) GameHost.get("occupied")).clone();

@@ -20,7 +20,7 @@ public class PlayTest {
         GameHost.set("gameMode", gameMode);
         GameHost.press(GameHost.FIRE);
         GameHost.waitFor("screenState", (byte) 0, 10000);
-        GameHost.waitFor("playerName", null, 10000);
+        GameHost.waitFor("popupTitle", null, 10000);
         GameHost.set("lastDropTime", Long.MAX_VALUE / 2);
     }
 
@@ -54,10 +54,10 @@ public class PlayTest {
         boolean[] cells = (boolean[]) GameHost.get("occupied");
         fill(cells, 9, 2);
         cells[8 * 25] = true;
-        GameHost.set("currentLevel", piece(1));
-        int layers = (Integer) GameHost.get("actionCount");
+        GameHost.set("currentPiece", piece(1));
+        int layers = (Integer) GameHost.get("layersLeft");
         GameHost.press(GameHost.LEFT_SOFT);
-        GameHost.waitFor("actionCount", layers - 1, 5000);
+        GameHost.waitFor("layersLeft", layers - 1, 5000);
         assertEquals("2 points a layer dropped, 100 a layer cleared", 2 * 9 + 100, GameHost.get("currentScore"));
         for (int i = 1; i < 25; i++) {
             assertFalse(cells[9 * 25 + i]);
@@ -74,29 +74,29 @@ public class PlayTest {
             fill(cells, layer, -1);
             cells[layer * 25 + 24] = false;
         }
-        GameHost.set("currentLevel", piece(1));
+        GameHost.set("currentPiece", piece(1));
         GameHost.press(GameHost.LEFT_SOFT);
         GameHost.waitFor("screenState", (byte) 12, 10000);
-        assertEquals("Game Over", GameHost.get("playerName"));
+        assertEquals("Game Over", GameHost.get("popupTitle"));
     }
 
     @Test
     public void theLevelEndsWhenItsLayersAreCleared() throws Exception {
         newGame((byte) 0);
         fill((boolean[]) GameHost.get("occupied"), 9, 2);
-        GameHost.set("actionCount", 1);
-        GameHost.set("currentLevel", piece(1));
+        GameHost.set("layersLeft", 1);
+        GameHost.set("currentPiece", piece(1));
         GameHost.press(GameHost.LEFT_SOFT);
         GameHost.waitFor("levelNumber", (byte) 2, 10000);
-        assertEquals(GameHost.call("getString", (short) 13) + "2", GameHost.get("playerName"));
+        assertEquals(GameHost.call("getString", (short) 13) + "2", GameHost.get("popupTitle"));
     }
 
     @Test
     public void timeAttackEndsAfterThreeMinutes() throws Exception {
         newGame((byte) 1);
-        GameHost.set("elapsedTime", System.currentTimeMillis() - 180000L);
+        GameHost.set("levelStartTime", System.currentTimeMillis() - 180000L);
         GameHost.waitFor("screenState", (byte) 12, 10000);
-        assertEquals(GameHost.call("getString", (short) 51), GameHost.get("bottomLabel"));
+        assertEquals(GameHost.call("getString", (short) 51), GameHost.get("popupText"));
     }
 
     @Test

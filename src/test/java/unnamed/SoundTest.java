@@ -34,7 +34,7 @@ public class SoundTest {
     public void aLayerClearPlaysItsEffect() throws Exception {
         PlayTest.newGame((byte) 0, true);
         PlayTest.fill((boolean[]) GameHost.get("occupied"), 9, 2);
-        GameHost.set("currentLevel", PlayTest.piece(1));
+        GameHost.set("currentPiece", PlayTest.piece(1));
         GameHost.press(GameHost.LEFT_SOFT);
         GameHost.waitFor("currentScore", 118, 5000);
         assertEquals(3, sound("currentSound"));
