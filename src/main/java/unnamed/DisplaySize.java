@@ -25,7 +25,7 @@ public final class DisplaySize extends FullCanvas {
 
     protected void keyPressed(int keyCode) {
         if (Game.instance.screen != null) {
-            Game.instance.screen.requestReset(keyCode);
+            Game.instance.screen.queueKeyPress(keyCode);
         }
     }
 
@@ -37,13 +37,13 @@ public final class DisplaySize extends FullCanvas {
 
     protected void hideNotify() {
         if (Game.instance.screen != null) {
-            Game.instance.screen.advanceState();
+            Game.instance.screen.onHide();
         }
     }
 
     protected void showNotify() {
         if (Game.instance.screen != null) {
-            Game.instance.screen.speedUp();
+            Game.instance.screen.onShow();
         }
     }
 }

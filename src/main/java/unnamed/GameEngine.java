@@ -66,7 +66,7 @@ public final class GameEngine {
     public byte subtype;
     /**
      * One of the OFFSET_* constants (or 0), for the turn arrow: the column and layer that hold the piece's centre,
-     * and the row below the centre's, as paintCurrentPiece draws the arrow half a cell up from this cell.
+     * and the row below the centre's, as addTurnArrow draws the arrow half a cell up from this cell.
      */
     public byte variant;
     public byte state;

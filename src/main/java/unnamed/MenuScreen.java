@@ -472,8 +472,8 @@ public final class MenuScreen {
             }
             if (forcedLocale == null || forcedLocale.length() == 0
                 || forcedLocale.length() >= 4 && forcedLocale.substring(0, 4).equals(auto)) {
-                loadLanguages();
-                loadLanguageStrings("language.dat");
+                loadLanguageCodes();
+                loadLanguageNames("language.dat");
                 if (languageCount == 1) {
                     loadStrings("lang_" + langCodes[0] + ".dat");
                     langFileName = "lang_" + langCodes[0] + ".dat";
@@ -497,14 +497,14 @@ public final class MenuScreen {
                         }
                     } else {
                         loadStrings(langFileName);
-                        loadLanguages();
-                        loadLanguageStrings("language.dat");
+                        loadLanguageCodes();
+                        loadLanguageNames("language.dat");
                     }
                 }
             } else if (forcedLocale.equals(menu)) {
                 if (appLangFile == null) {
-                    loadLanguages();
-                    loadLanguageStrings("language.dat");
+                    loadLanguageCodes();
+                    loadLanguageNames("language.dat");
                     screenState = 14;
                 } else {
                     loadStrings(appLangFile);
@@ -529,8 +529,8 @@ public final class MenuScreen {
                             if (appLangFile != null) {
                                 loadStrings(appLangFile);
                             } else {
-                                loadLanguages();
-                                loadLanguageStrings("language.dat");
+                                loadLanguageCodes();
+                                loadLanguageNames("language.dat");
                                 screenState = 14;
                             }
                         }
@@ -558,8 +558,8 @@ public final class MenuScreen {
             while (ResourceLoader.exists("logo" + (logoCount + 1) + ".png")) {
                 logoCount++;
             }
-            loadLanguages();
-            loadLanguageStrings("language.dat");
+            loadLanguageCodes();
+            loadLanguageNames("language.dat");
             loadFonts();
             loadConfig();
             loadSound();
@@ -576,7 +576,7 @@ public final class MenuScreen {
         moreGamesMenu = new MoreGamesMenu(this);
         startupStep = 0;
         barHeight = 4;
-        setClipRect(0, screenHeight - barHeight, screenWidth, barHeight);
+        setLoadingBarRect(0, screenHeight - barHeight, screenWidth, barHeight);
         Preloader.start();
         updateState();
     }
@@ -732,12 +732,12 @@ public final class MenuScreen {
     }
 
     
-    public final void refreshBoard(final byte anim) {
-        this.paintCurrentPiece(anim, true);
+    public final void showTurnArrow(final byte anim) {
+        this.addTurnArrow(anim, true);
     }
 
     
-    public final void paintCurrentPiece(final byte anim, final boolean rebuild) {
+    public final void addTurnArrow(final byte anim, final boolean rebuild) {
         int posX = MenuScreen.currentPiece.posX;
         int posY = MenuScreen.currentPiece.posY;
         int posZ = MenuScreen.currentPiece.posZ;
@@ -795,13 +795,13 @@ public final class MenuScreen {
             }
             screenPosition[0] += halfWidth;
             screenPosition[1] += halfHeight;
-            addPiece((byte)1, MenuScreen.arrowsSheet, anim, screenPosition[0], screenPosition[1], MenuScreen.anchorCenter);
+            addEffect((byte)1, MenuScreen.arrowsSheet, anim, screenPosition[0], screenPosition[1], MenuScreen.anchorCenter);
         }
         catch (Exception ex) {}
     }
 
     
-    public static final short addBlock(final byte kind, final byte shape, final int x, final int y) {
+    public static final short addSprite(final byte kind, final byte shape, final int x, final int y) {
         short slot = 0;
         boolean placed = false;
         if (spritePool != null) {
@@ -837,7 +837,7 @@ public final class MenuScreen {
     }
 
     
-    public static final short addPiece(final byte kind, final byte shape, final byte animation, final int x, final int y, final byte align) {
+    public static final short addEffect(final byte kind, final byte shape, final byte animation, final int x, final int y, final byte align) {
         short slot = 0;
         boolean placed = false;
         if (effectPool != null) {
@@ -869,7 +869,7 @@ public final class MenuScreen {
     }
 
     
-    public final void drawBlock(final Graphics graphics, final Sprite block) {
+    public final void drawSprite(final Graphics graphics, final Sprite block) {
         if (!block.active) {
             return;
         }
@@ -991,7 +991,7 @@ public final class MenuScreen {
     }
 
     
-    public final void setClipRect(final int x, final int y, final int width, final int height) {
+    public final void setLoadingBarRect(final int x, final int y, final int width, final int height) {
         MenuScreen.loadingBarX = x;
         MenuScreen.loadingBarY = y;
         MenuScreen.loadingBarWidth = width;
@@ -999,7 +999,7 @@ public final class MenuScreen {
     }
 
     
-    public final synchronized void paintWipe(final Graphics graphics) {
+    public final synchronized void paintLoadingBar(final Graphics graphics) {
         graphics.setColor(16777215);
         graphics.fillRect(MenuScreen.loadingBarX, MenuScreen.loadingBarY, MenuScreen.loadingBarWidth, MenuScreen.loadingBarHeight);
         graphics.setColor(0);
@@ -1228,14 +1228,14 @@ public final class MenuScreen {
         }
         this.prepareLevel();
         this.paintBuffer();
-        this.resumeGame();
+        this.resetKeyState();
     }
 
     
-    public final synchronized void resumeGame() {
+    public final synchronized void resetKeyState() {
         this.keyUp = true;
-        this.setUpKeyEnabled(true);
-        this.setDownKeyEnabled(true);
+        this.setFirstKeySlotFree(true);
+        this.setSecondKeySlotFree(true);
         MenuScreen.softDropping = false;
     }
 
@@ -1269,7 +1269,7 @@ public final class MenuScreen {
         } else if (MenuScreen.gameMode == MenuScreen.MODE_TWENTY_LAYERS) {
             backCommand = 53;
         }
-        setLabels((short)100, (short)backCommand);
+        showPopup((short)100, (short)backCommand);
         MenuScreen.popupDuration = 1;
         MenuScreen.gameOver = true;
     }
@@ -1298,7 +1298,7 @@ public final class MenuScreen {
         this.shownTimeBonus = 0;
         MenuScreen.roundOver = false;
         if (MenuScreen.gameMode == MenuScreen.MODE_LEVELS || MenuScreen.gameMode == MenuScreen.MODE_TIME_ATTACK || MenuScreen.gameMode == MenuScreen.MODE_TWENTY_LAYERS) {
-            setLabels((short)13, (short)67);
+            showPopup((short)13, (short)67);
         }
         if (MenuScreen.gameMode == MenuScreen.MODE_TIME_ATTACK) {
             MenuScreen.popupDuration = 4;
@@ -1320,7 +1320,7 @@ public final class MenuScreen {
     }
 
     
-    public final void restart(final boolean playSound) {
+    public final void openPauseMenu(final boolean playSound) {
         if (playSound) {
             AudioController.stop(1);
             playSound(0);
@@ -1330,7 +1330,7 @@ public final class MenuScreen {
         this.menuScroll = 0;
         this.blinkStart = 0L;
         pauseTime = System.currentTimeMillis();
-        this.resumeGame();
+        this.resetKeyState();
     }
 
     
@@ -1343,7 +1343,7 @@ public final class MenuScreen {
         return ' ';
     }
 
-    public static final int toLabel(int keycode) {
+    public static final int toDefaultKey(int keycode) {
         // map game-action mainMenuFull onto their numeric key mainMenuFull
         if (keycode == Canvas.LEFT) {
             keycode = Canvas.KEY_NUM4;
@@ -1424,7 +1424,7 @@ public final class MenuScreen {
         return false;
     }
 
-    public static final boolean begin(int keycode) {
+    public static final boolean isMappedKey(int keycode) {
         if (keycode == Canvas.LEFT) {
             keycode = Canvas.KEY_NUM4;
         }
@@ -1454,14 +1454,14 @@ public final class MenuScreen {
         return false;
     }
 
-    public final void handleKey(int keycode, int extra) {
+    public final void handleGameKey(int keycode, int extra) {
         if (hardDropPending) {
             return;
         }
 
         if (controlScheme == CONTROLS_CUSTOM) {
-            if (begin(keycode)) {
-                keycode = toLabel(keycode);
+            if (isMappedKey(keycode)) {
+                keycode = toDefaultKey(keycode);
             } else if (keycode != -6 && keycode != -7) {
                 return;
             }
@@ -1470,18 +1470,18 @@ public final class MenuScreen {
         if (popupTitle == null && popupText == null || popupTitle == getString((short)108)) {
             switch(keycode) {
                 case -7:
-                    restart(true);
+                    openPauseMenu(true);
                     break;
                 case -6:
                     if (controlScheme != CONTROLS_HOLD && controlScheme != CONTROLS_SWITCH) {
                         if (controlScheme == CONTROLS_CUSTOM) {
-                            restart(true);
+                            openPauseMenu(true);
                             return;
                         }
                         break;
                     }
                     if (!hardDropped) {
-                        finishRound();
+                        hardDrop();
                         return;
                     }
                     break;
@@ -1509,16 +1509,16 @@ public final class MenuScreen {
                             holdStartTime = System.currentTimeMillis();
                             lastRepeatMs = System.currentTimeMillis();
                             boolean moved = currentPiece.rotate((byte)0, false);
-                            refreshBoard((byte) 3);
-                            startCountdown(moved);
+                            showTurnArrow((byte) 3);
+                            restartLockDelay(moved);
                             return;
                         }
                         holdStartTime = System.currentTimeMillis();
-                        startCountdown(currentPiece.move(-1, 1));
+                        restartLockDelay(currentPiece.move(-1, 1));
                         return;
                     }
                     if (controlScheme == CONTROLS_CUSTOM) {
-                        startCountdown(currentPiece.move(-1, 1));
+                        restartLockDelay(currentPiece.move(-1, 1));
                         return;
                     }
                     break;
@@ -1534,16 +1534,16 @@ public final class MenuScreen {
                             holdStartTime = System.currentTimeMillis();
                             lastRepeatMs = System.currentTimeMillis();
                             boolean moved = currentPiece.rotate((byte) 4, false);
-                            refreshBoard((byte) 1);
-                            startCountdown(moved);
+                            showTurnArrow((byte) 1);
+                            restartLockDelay(moved);
                             return;
                         }
                         holdStartTime = System.currentTimeMillis();
-                        startCountdown(currentPiece.move(-2, 1));
+                        restartLockDelay(currentPiece.move(-2, 1));
                         return;
                     }
                     if (controlScheme == CONTROLS_CUSTOM) {
-                        startCountdown(currentPiece.move(-2, 1));
+                        restartLockDelay(currentPiece.move(-2, 1));
                         return;
                     }
                     break;
@@ -1559,16 +1559,16 @@ public final class MenuScreen {
                             holdStartTime = System.currentTimeMillis();
                             lastRepeatMs = System.currentTimeMillis();
                             boolean moved = currentPiece.rotate((byte) 5, false);
-                            refreshBoard((byte) 0);
-                            startCountdown(moved);
+                            showTurnArrow((byte) 0);
+                            restartLockDelay(moved);
                             return;
                         }
                         holdStartTime = System.currentTimeMillis();
-                        startCountdown(currentPiece.move(2, 1));
+                        restartLockDelay(currentPiece.move(2, 1));
                         return;
                     }
                     if (controlScheme == CONTROLS_CUSTOM) {
-                        startCountdown(currentPiece.move(2, 1));
+                        restartLockDelay(currentPiece.move(2, 1));
                         return;
                     }
                     break;
@@ -1584,16 +1584,16 @@ public final class MenuScreen {
                             holdStartTime = System.currentTimeMillis();
                             lastRepeatMs = System.currentTimeMillis();
                             boolean moved = currentPiece.rotate((byte) 1, false);
-                            refreshBoard((byte) 2);
-                            startCountdown(moved);
+                            showTurnArrow((byte) 2);
+                            restartLockDelay(moved);
                             return;
                         }
                         holdStartTime = System.currentTimeMillis();
-                        startCountdown(currentPiece.move(1, 1));
+                        restartLockDelay(currentPiece.move(1, 1));
                         return;
                     }
                     if (controlScheme == CONTROLS_CUSTOM) {
-                        startCountdown(currentPiece.move(1, 1));
+                        restartLockDelay(currentPiece.move(1, 1));
                         return;
                     }
                     break;
@@ -1602,18 +1602,18 @@ public final class MenuScreen {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         boolean var9 = currentPiece.rotate((byte) 3, false);
-                        refreshBoard((byte) 4);
-                        startCountdown(var9);
+                        showTurnArrow((byte) 4);
+                        restartLockDelay(var9);
                     } else if (controlScheme == CONTROLS_HOLD) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         boolean var8 = currentPiece.rotate((byte) 5, false);
-                        refreshBoard((byte) 0);
-                        startCountdown(var8);
+                        showTurnArrow((byte) 0);
+                        restartLockDelay(var8);
                     } else {
                         boolean var7 = currentPiece.rotate((byte) 5, false);
-                        refreshBoard((byte) 0);
-                        startCountdown(var7);
+                        showTurnArrow((byte) 0);
+                        restartLockDelay(var7);
                     }
                     return;
                 case Canvas.KEY_STAR:
@@ -1621,44 +1621,44 @@ public final class MenuScreen {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         boolean var6 = currentPiece.rotate((byte) 2, false);
-                        refreshBoard((byte) 5);
-                        startCountdown(var6);
+                        showTurnArrow((byte) 5);
+                        restartLockDelay(var6);
                     } else if (controlScheme == CONTROLS_HOLD) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         boolean moved = currentPiece.rotate((byte) 4, false);
-                        refreshBoard((byte) 1);
-                        startCountdown(moved);
+                        showTurnArrow((byte) 1);
+                        restartLockDelay(moved);
                     } else {
                         boolean var11 = currentPiece.rotate((byte) 4, false);
-                        refreshBoard((byte) 1);
-                        startCountdown(var11);
+                        showTurnArrow((byte) 1);
+                        restartLockDelay(var11);
                     }
                     return;
                 case Canvas.KEY_NUM0:
                     if (controlScheme != CONTROLS_SWITCH && !hardDropped) {
-                        finishRound();
+                        hardDrop();
                         return;
                     }
                     break;
                 case Canvas.KEY_NUM1:
                     if (controlScheme == CONTROLS_SWITCH) {
-                        finishRound();
+                        hardDrop();
                         return;
                     }
                     holdStartTime = System.currentTimeMillis();
                     lastRepeatMs = System.currentTimeMillis();
                     boolean moved = currentPiece.rotate((byte) 1, false);
-                    refreshBoard((byte) 2);
-                    startCountdown(moved);
+                    showTurnArrow((byte) 2);
+                    restartLockDelay(moved);
                     return;
                 case Canvas.KEY_NUM3:
                     if (controlScheme != CONTROLS_SWITCH) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         boolean var12 = currentPiece.rotate((byte) 0, false);
-                        refreshBoard((byte) 3);
-                        startCountdown(var12);
+                        showTurnArrow((byte) 3);
+                        restartLockDelay(var12);
                         return;
                     }
                     break;
@@ -1667,8 +1667,8 @@ public final class MenuScreen {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         boolean var10 = currentPiece.rotate((byte) 2, false);
-                        refreshBoard((byte) 5);
-                        startCountdown(var10);
+                        showTurnArrow((byte) 5);
+                        restartLockDelay(var10);
                         return;
                     }
                     break;
@@ -1677,8 +1677,8 @@ public final class MenuScreen {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
                         boolean var13 = currentPiece.rotate((byte) 3, false);
-                        refreshBoard((byte) 4);
-                        startCountdown(var13);
+                        showTurnArrow((byte) 4);
+                        restartLockDelay(var13);
                         return;
                     }
                     break;
@@ -1689,7 +1689,7 @@ public final class MenuScreen {
 
     }
 
-    public final void handleKeyPressed(int key, int keyLong) {
+    public final void handleMainMenuKey(int key, int keyLong) {
         // while a key is being rebound, any key except up, down and back
         // becomes the new binding
         if (menuState == 5 && keyCaptureActive && key != Canvas.UP && key != Canvas.DOWN
@@ -1746,7 +1746,7 @@ public final class MenuScreen {
                         menuState = 1;
                         selectMusicTrack();
                     }
-                    resumeGame();
+                    resetKeyState();
                     return;
                 }
                 if (activeMenu[cursorIndex] == 11) {
@@ -1839,7 +1839,7 @@ public final class MenuScreen {
                     scoresPieceSet = 0;
                     firstColumnShown = true;
                     columnSwitchTime = System.currentTimeMillis();
-                    setInputText(Resources.getScoreText(scoresGameMode, scoresPieceSet));
+                    setPageText(Resources.getScoreText(scoresGameMode, scoresPieceSet));
                     screenState = 5;
                     return;
                 }
@@ -2032,7 +2032,7 @@ public final class MenuScreen {
                     if (menuState != 3 && menuState != 2 && menuState != 4) {
                         if (menuState == 5) {
                             if (hasFreeSlot()) {
-                                setInputText(getString((short) 95));
+                                setPageText(getString((short) 95));
                                 undoKeysOffered = true;
                                 screenState = 6;
                                 return;
@@ -2489,7 +2489,7 @@ public final class MenuScreen {
         }
     }
 
-    public final void handleCursorKey(int key, int keyLong) throws Exception {
+    public final void handleHighScoreKey(int key, int keyLong) throws Exception {
         switch (key) {
         case -6:
             if (canQuit) {
@@ -2534,7 +2534,7 @@ public final class MenuScreen {
         }
     }
 
-    public final void handleMenuKey(int keyCode, int gameAction) throws Exception {
+    public final void handleHelpKey(int keyCode, int gameAction) throws Exception {
         switch (keyCode) {
             case -6:
                 screenState = 2;
@@ -2598,7 +2598,7 @@ public final class MenuScreen {
         }
     }
 
-    public final void handleListKey(int keyCode, int gameAction) throws Exception {
+    public final void handleAboutKey(int keyCode, int gameAction) throws Exception {
         switch (keyCode) {
             case -6:
                 screenState = 2;
@@ -2685,7 +2685,7 @@ public final class MenuScreen {
                         firstColumnShown = true;
                         columnSwitchTime = System.currentTimeMillis();
                         Resources.saveScore(currentScore, trimmed, totalTimeMs, scoresGameMode, scoresPieceSet);
-                        setInputText(Resources.getScoreText(scoresGameMode, scoresPieceSet));
+                        setPageText(Resources.getScoreText(scoresGameMode, scoresPieceSet));
                         screenState = 5;
                         activeMenu = mainMenu;
                         menuState = 0;
@@ -2803,10 +2803,10 @@ public final class MenuScreen {
         }
     }
 
-    public final synchronized void requestReset(int soundId) {
+    public final synchronized void queueKeyPress(int soundId) {
         keyPressPending = true;
         pendingKeyCode = soundId;
-        addTicks(1);
+        changeHeldKeyCount(1);
         if (musicRestartPending) {
             musicRestartPending = false;
             AudioController.stop(soundIndex);
@@ -2814,7 +2814,7 @@ public final class MenuScreen {
         }
     }
 
-    public final synchronized void addTicks(int ticks) {
+    public final synchronized void changeHeldKeyCount(int ticks) {
         if (ticks == 0) {
             heldKeyCount = 0;
         } else {
@@ -2822,11 +2822,11 @@ public final class MenuScreen {
         }
     }
 
-    public final synchronized void setUpKeyEnabled(boolean enabled) {
+    public final synchronized void setFirstKeySlotFree(boolean enabled) {
         firstKeySlotFree = enabled;
     }
 
-    public final synchronized void setDownKeyEnabled(boolean enabled) {
+    public final synchronized void setSecondKeySlotFree(boolean enabled) {
         secondKeySlotFree = enabled;
     }
 
@@ -2847,31 +2847,31 @@ public final class MenuScreen {
             }
             if (firstKeySlotFree) {
                 firstHeldKey = heldKey;
-                setUpKeyEnabled(false);
+                setFirstKeySlotFree(false);
                 if (secondHeldKey == firstHeldKey && !secondKeySlotFree) {
-                    setDownKeyEnabled(true);
+                    setSecondKeySlotFree(true);
                 }
             } else if (secondKeySlotFree) {
                 secondHeldKey = heldKey;
-                setDownKeyEnabled(false);
+                setSecondKeySlotFree(false);
                 if (secondHeldKey == firstHeldKey && !firstKeySlotFree) {
-                    setUpKeyEnabled(true);
+                    setFirstKeySlotFree(true);
                 }
             }
             if (screenState == 0) {
-                handleKey(keyCode, heldKey);
+                handleGameKey(keyCode, heldKey);
             } else if (screenState == 2) {
-                handleKeyPressed(keyCode, heldKey);
+                handleMainMenuKey(keyCode, heldKey);
             } else if (screenState == 14) {
                 handleLanguageKey(keyCode, heldKey);
             } else if (screenState == 9) {
                 moreGamesMenu.handleKey(keyCode, game);
             } else if (screenState == 5) {
-                handleCursorKey(keyCode, heldKey);
+                handleHighScoreKey(keyCode, heldKey);
             } else if (screenState == 8) {
-                handleMenuKey(keyCode, heldKey);
+                handleHelpKey(keyCode, heldKey);
             } else if (screenState == 7) {
-                handleListKey(keyCode, heldKey);
+                handleAboutKey(keyCode, heldKey);
             } else if (screenState == 6) {
                 handleDialogKey(keyCode, heldKey);
             } else if (screenState == 10) {
@@ -2906,7 +2906,7 @@ public final class MenuScreen {
     }
 
     public final synchronized void onKeyReleased(int keyCode) {
-        addTicks(-1);
+        changeHeldKeyCount(-1);
         if (keyCode < 0 && keyCode != -6 && keyCode != -7 && keyCode != -5) {
             try {
                 keyCode = canvas.getGameAction(keyCode);
@@ -2914,9 +2914,9 @@ public final class MenuScreen {
             }
         }
         if (!firstKeySlotFree && keyCode == firstHeldKey) {
-            setUpKeyEnabled(true);
+            setFirstKeySlotFree(true);
         } else if (!secondKeySlotFree && keyCode == secondHeldKey) {
-            setDownKeyEnabled(true);
+            setSecondKeySlotFree(true);
         }
         keyUp = true;
         softDropping = false;
@@ -2972,7 +2972,7 @@ public final class MenuScreen {
         }
     }
 
-    public final void drawScore(Graphics g) {
+    public final void drawHud(Graphics g) {
         if (gameMode != MODE_LEVELS && gameMode != MODE_TIME_ATTACK) {
             if (gameMode == MODE_TWENTY_LAYERS) {
                 String tt = formatTime(0L, false);
@@ -3011,11 +3011,11 @@ public final class MenuScreen {
         }
 
         if (popupTitle == null && popupText == null || popupTitle == getString((short) 108)) {
-            drawLevelMeter(g);
+            drawNextPieces(g);
         }
     }
 
-    public final void drawLevelMeter(Graphics g) {
+    public final void drawNextPieces(Graphics g) {
         if (nextPieces[0] != -1 && hintsEnabled) {
             g.setColor(16777215);
             g.setClip(pitX + hudWidth - nextPieceFrameWidth, pitY - hudHeight, nextPieceFrameWidth, nextPieceFrameHeight);
@@ -3241,12 +3241,12 @@ public final class MenuScreen {
 
         for (int i = 0; i < spritePool.length; i++) {
             if (spritePool[i] != null && spritePool[i].active) {
-                drawBlock(g, spritePool[i]);
+                drawSprite(g, spritePool[i]);
             }
         }
 
         drawActivePieces(g);
-        drawScore(g);
+        drawHud(g);
 
         // Draw the marker on each row from the first to the last one
         int lastLevel = currentPiece.getLastRow();
@@ -3326,7 +3326,7 @@ public final class MenuScreen {
                 && System.currentTimeMillis() < lastLabelTime + popupDuration * 1000) {
             g.drawImage(panelRight, pitX, pitY - hudHeight,
                     Graphics.LEFT | Graphics.TOP);
-            drawScore(g);
+            drawHud(g);
             if (popupScrollX == 0) {
                 drawWrappedText(g, popupText, 0, 5, pitImageWidth - textMarginX, pitX + (pitImageWidth >> 1), centerY - popupTextOffsetY,
                         3, (byte) 0);
@@ -3362,7 +3362,7 @@ public final class MenuScreen {
                         screenWidth - 20,
                         fontLineHeights[1] + 1);
                 drawText(g,
-                        getLanguageString((short) i),
+                        getLanguageName((short) i),
                         screenWidth >> 1,
                         y + i * fontLineHeights[1],
                         screenWidth,
@@ -3372,7 +3372,7 @@ public final class MenuScreen {
                         false);
             } else {
                 drawText(g,
-                        getLanguageString((short) i),
+                        getLanguageName((short) i),
                         screenWidth >> 1,
                         y + i * fontLineHeights[0],
                         screenWidth,
@@ -3385,7 +3385,7 @@ public final class MenuScreen {
     }
 
     public final synchronized void paintMenu(Graphics g) {
-        drawTitle(g);
+        drawMenuBackground(g);
         int i = menuTop;
         int id = 0;
         int count = 0;
@@ -3539,7 +3539,7 @@ public final class MenuScreen {
             }
 
             if (menuState == 10) {
-                label = getLanguageString((short) activeMenu[itemIndex]);
+                label = getLanguageName((short) activeMenu[itemIndex]);
             } else if (menuState == 5) {
                 label = getString((short) (activeMenu[itemIndex])) + mapKeyToChar(customKeyCodes[itemIndex]);
             } else if (label == null) {
@@ -3633,9 +3633,9 @@ public final class MenuScreen {
     }
 
     
-    public final synchronized void paintCodeEntry(Graphics graphics) {
+    public final synchronized void paintNameEntry(Graphics graphics) {
 
-        drawTitle(graphics);
+        drawMenuBackground(graphics);
         int yPos = drawMenuRow(graphics, getString((short) 3), textTitleY + (fontLineHeights[0] >> 1), 0, false, false, false);
         boxHeight = 2 * padding + Resources.lineCount * fontLineHeights[2];
         if (translucentBoxes) {
@@ -3774,7 +3774,7 @@ public final class MenuScreen {
 
 
         if (canvas.getWidth() != 240) {
-            advanceState();
+            onHide();
             graphics.fillRect(0, 0, 320, 320);
             graphics.setColor(0xffffff);
             graphics.drawString("Please Go to Portrait Mode", 0, 1, Graphics.TOP | Graphics.LEFT);
@@ -3792,7 +3792,7 @@ public final class MenuScreen {
             }
             
             if (canvas.getWidth() != 240) {
-                advanceState();
+                onHide();
                 graphics.fillRect(0, 0, 320, 320);
                 graphics.setColor(0xffffff);
                 graphics.drawString("Please Go to Portrait Mode", 0, 1, Graphics.TOP | Graphics.LEFT);
@@ -3849,7 +3849,7 @@ public final class MenuScreen {
                                 Graphics.BOTTOM | Graphics.LEFT);
 
 
-                        paintWipe(graphics);
+                        paintLoadingBar(graphics);
                     
                     }
 
@@ -3877,7 +3877,7 @@ public final class MenuScreen {
                         drawText(graphics, getString((short) 21), screenWidth >> 1, screenHeight - 52, screenWidth,
                                 screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
                         
-                        paintWipe(graphics);
+                        paintLoadingBar(graphics);
                         return;
                     } else {
 
@@ -3909,7 +3909,7 @@ public final class MenuScreen {
 
                     if (popupText != null && System.currentTimeMillis() < lastLabelTime + popupDuration * 1000) {
                         graphics.drawImage(panelRight, pitX, pitY - hudHeight, Graphics.TOP | Graphics.LEFT);
-                        drawScore(graphics);
+                        drawHud(graphics);
                         drawWrappedText(graphics, popupText,0, 5, wrapWidth, pitX + (pitImageWidth >> 1), centerY,
                                 3, (byte) 0);
                     } else {
@@ -3933,10 +3933,10 @@ public final class MenuScreen {
             if (screenState == 4 || screenState == 3 || screenState == 11 || screenState == 12) {
 
                 if (screenState == 3 && hasError) {
-                    drawTitle(graphics);
+                    drawMenuBackground(graphics);
                 } else {
                     if (screenState != 12) {
-                        drawTitle(graphics);
+                        drawMenuBackground(graphics);
                         drawText(graphics, getString((short) 21), screenWidth >> 1, screenHeight >> 1, screenWidth,
                                 screenHeight, (byte) 0, Graphics.HCENTER | Graphics.TOP, false);
                     }
@@ -3955,9 +3955,9 @@ public final class MenuScreen {
                 }
 
                 if (screenState == 6) {
-                    drawTitle(graphics);
+                    drawMenuBackground(graphics);
                     graphics.setColor(highlightColor);
-                    textPageEnd = drawInputText(graphics, textPageStart, textMarginX, textTitleY, (byte) 2);
+                    textPageEnd = drawPageText(graphics, textPageStart, textMarginX, textTitleY, (byte) 2);
 
                     if ((textPageEnd == pageText.length()) && textPageStart == 0) {
                         if (undoKeysOffered) {
@@ -3979,7 +3979,7 @@ public final class MenuScreen {
                 } else {
 
                     if (screenState == 5) {
-                        drawTitle(graphics);
+                        drawMenuBackground(graphics);
 
                         String title = "";
                         if (scoresGameMode == MODE_LEVELS) {
@@ -4029,7 +4029,7 @@ public final class MenuScreen {
 
                         return;
                     } else if (screenState == 10) {
-                        paintCodeEntry(graphics);
+                        paintNameEntry(graphics);
                     }
                 }
             }
@@ -4233,12 +4233,12 @@ public final class MenuScreen {
         }
     }
 
-    private void drawTitle(Graphics graphics) {
+    private void drawMenuBackground(Graphics graphics) {
         graphics.drawImage(menuBackground, (screenWidth >> 1) - (menuBackground.getWidth() >> 1), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     private void drawListScreen(Graphics graphics, String title, boolean decorate, boolean emphasize) {
-        drawTitle(graphics);
+        drawMenuBackground(graphics);
         int top = drawMenuRow(graphics, title, textTitleY, 0, false, decorate, emphasize);
         boxHeight = textBoxLines * fontLineHeights[2] + 2 * padding;
         if (translucentBoxes) {
@@ -4404,11 +4404,11 @@ public final class MenuScreen {
         return drawWrappedText(graphics, text, from, textBoxLines, wrapWidth, x, y, align, font);
     }
 
-    public final int drawInputText(Graphics graphics, int from, int x, int y, byte font) {
+    public final int drawPageText(Graphics graphics, int from, int x, int y, byte font) {
         return drawWrappedText(graphics, pageText, from, textBoxLines, wrapWidth, x, y, Graphics.HCENTER, font);
     }
 
-    public final void setInputText(String pageText) {
+    public final void setPageText(String pageText) {
         this.pageText = pageText;
         textPageEnd = 0;
         textPageStart = 0;
@@ -4504,7 +4504,7 @@ public final class MenuScreen {
         return textLines;
     }
 
-    public final synchronized void speedUp() {
+    public final synchronized void onShow() {
         if (screenState == 1 || screenState == 13 || screenState == 14) {
             if (screenState == 1) {
                 if (startupStep >= startupSoundStep) {
@@ -4517,7 +4517,7 @@ public final class MenuScreen {
             }
         } else if (screenState == 0 || screenState == 8 || screenState == 7) {
             holdStartTime = -1;
-            resumeGame();
+            resetKeyState();
         }
         if (screenState == 12) {
             framePainted = true;
@@ -4527,7 +4527,7 @@ public final class MenuScreen {
     /**
      * Interrupts the current screen, keeping the elapsed time of a running game.
      */
-    public final synchronized void advanceState() {
+    public final synchronized void onHide() {
         if (screenState != (byte) 1 && screenState != (byte) 13 && screenState != (byte) 14) {
             musicRestartPending = true;
             AudioController.stop(0);
@@ -4539,13 +4539,13 @@ public final class MenuScreen {
             elapsedMs = System.currentTimeMillis() - levelStartTime;
             previousMenu = activeMenu;
             previousMenuState = menuState;
-            restart(false);
+            openPauseMenu(false);
         }
         if (screenState == 12) {
             activeMenu = mainMenu;
             menuState = 0;
         }
-        addTicks(0);
+        changeHeldKeyCount(0);
     }
 
     private void sleepFor(int p) {
@@ -4555,7 +4555,7 @@ public final class MenuScreen {
         }
     }
 
-    private static boolean isRowFull(int pos) {
+    private static boolean isLayerFull(int pos) {
         int a = gridWidth * gridHeight;
         for (int i = 0; i < a; i++) {
             if (!occupied[a * pos + i]) {
@@ -4565,7 +4565,7 @@ public final class MenuScreen {
         return (true);
     }
 
-    private void clearRow(int pos) {
+    private void clearLayer(int pos) {
         shiftLayers(pos, 0);
         for (int i = 0; i < boardCols; i++) {
             for (int j2 = 0; j2 < boardRows; j2++) {
@@ -4574,7 +4574,7 @@ public final class MenuScreen {
         }
     }
 
-    public final void addElapsed(int score) {
+    public final void addScore(int score) {
         blinkStart = System.currentTimeMillis();
         currentScore += score;
     }
@@ -4587,14 +4587,14 @@ public final class MenuScreen {
             if (!currentPiece.move(4, 1, false)) {
                 currentPiece.land();
                 currentPiece = nextPiece();
-                resumeGame();
+                resetKeyState();
                 softDropping = false;
                 cubesPlaced += currentPiece.blocks.length;
                 int h1 = 0;
                 for (int h2 = boardDepth - 1; h2 >= 0; h2--) {
-                    if (isRowFull(h2)) {
+                    if (isLayerFull(h2)) {
                         h1++;
-                        clearRow(h2++);
+                        clearLayer(h2++);
                     }
                 }
                 if (soundEffectsOn && h1 == 0) {
@@ -4607,17 +4607,17 @@ public final class MenuScreen {
                             playSound(3);
                         }
                         if (twistPending) {
-                            addElapsed(800 * levelNumber);
+                            addScore(800 * levelNumber);
                             if (backToBack) {
-                                addElapsed(800 * levelNumber >> 1);
-                                setLabels((short) 106, (short) 109);
+                                addScore(800 * levelNumber >> 1);
+                                showPopup((short) 106, (short) 109);
                             } else {
                                 backToBack = true;
-                                setLabels((short) 106, (short) 58);
+                                showPopup((short) 106, (short) 58);
                             }
                             twistPending = false;
                         } else {
-                            addElapsed(100 * levelNumber);
+                            addScore(100 * levelNumber);
                             backToBack = false;
                         }
                     } else if (h1 == 2) {
@@ -4625,18 +4625,18 @@ public final class MenuScreen {
                             playSound(4);
                         }
                         if (twistPending) {
-                            addElapsed(1200 * levelNumber);
+                            addScore(1200 * levelNumber);
                             if (backToBack) {
-                                addElapsed(1200 * levelNumber >> 1);
-                                setLabels((short) 107, (short) 109);
+                                addScore(1200 * levelNumber >> 1);
+                                showPopup((short) 107, (short) 109);
                             } else {
                                 backToBack = true;
-                                setLabels((short) 107, (short) 59);
+                                showPopup((short) 107, (short) 59);
                             }
                             twistPending = false;
                         } else {
-                            addElapsed(300 * levelNumber);
-                            setLabels((short) 54, (short) 57);
+                            addScore(300 * levelNumber);
+                            showPopup((short) 54, (short) 57);
                             backToBack = false;
                         }
                         popupScrollX = (short) (pitX + (pitImageWidth >> 1));
@@ -4650,10 +4650,10 @@ public final class MenuScreen {
                         if (twistPending) {
                             twistPending = false;
                         } else {
-                            addElapsed(500 * levelNumber);
+                            addScore(500 * levelNumber);
                             backToBack = false;
                         }
-                        setLabels((short) 55, (short) 58);
+                        showPopup((short) 55, (short) 58);
                         popupScrollX = (short) (pitX + (pitImageWidth >> 1));
                         popupTextOffsetY = fontLineHeights[3];
                         popupSparklePending = true;
@@ -4662,13 +4662,13 @@ public final class MenuScreen {
                         if (soundEffectsOn) {
                             playSound(6);
                         }
-                        addElapsed(800 * levelNumber);
+                        addScore(800 * levelNumber);
                         if (backToBack) {
-                            addElapsed(800 * levelNumber >> 1);
-                            setLabels((short) 56, (short) 109);
+                            addScore(800 * levelNumber >> 1);
+                            showPopup((short) 56, (short) 109);
                         } else {
                             backToBack = true;
-                            setLabels((short) 56, (short) 59);
+                            showPopup((short) 56, (short) 59);
                         }
                         popupScrollX = (short) (pitX + (pitImageWidth >> 1));
                         popupTextOffsetY = fontLineHeights[3];
@@ -4677,33 +4677,33 @@ public final class MenuScreen {
                     }
                 } else {
                     if (twistPending) {
-                        addElapsed(400 * levelNumber);
-                        setLabels((short) 108, (short) 57);
+                        addScore(400 * levelNumber);
+                        showPopup((short) 108, (short) 57);
                         popupDuration = 2;
                         twistPending = false;
                     }
                 }
                 if (h1 > 0) {
-                    addBlock((byte) 0, (byte) 0, 0, 0);
-                    addBlock((byte) 0, (byte) 0, 0, pitImageHeight / 3);
-                    addBlock((byte) 0, (byte) 0, -pitImageWidth / 5, -pitImageHeight / 5);
-                    addBlock((byte) 0, (byte) 0, pitImageWidth / 5, pitImageHeight / 5);
-                    addBlock((byte) 0, (byte) 0, pitImageWidth / 5, -pitImageHeight / 5);
-                    addBlock((byte) 0, (byte) 0, -pitImageWidth / 5, pitImageHeight / 5);
+                    addSprite((byte) 0, (byte) 0, 0, 0);
+                    addSprite((byte) 0, (byte) 0, 0, pitImageHeight / 3);
+                    addSprite((byte) 0, (byte) 0, -pitImageWidth / 5, -pitImageHeight / 5);
+                    addSprite((byte) 0, (byte) 0, pitImageWidth / 5, pitImageHeight / 5);
+                    addSprite((byte) 0, (byte) 0, pitImageWidth / 5, -pitImageHeight / 5);
+                    addSprite((byte) 0, (byte) 0, -pitImageWidth / 5, pitImageHeight / 5);
                     if (h1 > 3) {
-                        addBlock((byte) 0, (byte) 0, 0, pitImageHeight / 5);
-                        addBlock((byte) 0, (byte) 0, 0, pitImageHeight / 4);
-                        addBlock((byte) 0, (byte) 0, -pitImageWidth / 5, -pitImageHeight / 3);
-                        addBlock((byte) 0, (byte) 0, pitImageWidth / 5, pitImageHeight / 3);
-                        addBlock((byte) 0, (byte) 0, pitImageWidth / 5, -pitImageHeight / 3);
-                        addBlock((byte) 0, (byte) 0, -pitImageWidth / 5, pitImageHeight / 3);
+                        addSprite((byte) 0, (byte) 0, 0, pitImageHeight / 5);
+                        addSprite((byte) 0, (byte) 0, 0, pitImageHeight / 4);
+                        addSprite((byte) 0, (byte) 0, -pitImageWidth / 5, -pitImageHeight / 3);
+                        addSprite((byte) 0, (byte) 0, pitImageWidth / 5, pitImageHeight / 3);
+                        addSprite((byte) 0, (byte) 0, pitImageWidth / 5, -pitImageHeight / 3);
+                        addSprite((byte) 0, (byte) 0, -pitImageWidth / 5, pitImageHeight / 3);
                     }
                 }
                 if (h1 > 0) {
                     settleBlocks();
                     for (int h2 = boardDepth - 1; h2 >= 0; h2--) {
-                        if (isRowFull(h2)) {
-                            clearRow(h2++);
+                        if (isLayerFull(h2)) {
+                            clearLayer(h2++);
                         }
                     }
                 }
@@ -4734,7 +4734,7 @@ public final class MenuScreen {
         hardDropPending = false;
     }
 
-    public final void setLabels(short labelA, short labelB) {
+    public final void showPopup(short labelA, short labelB) {
         lastLabelTime = System.currentTimeMillis();
         if (labelA > -1) {
             if (labelA == 13) {
@@ -4783,7 +4783,7 @@ public final class MenuScreen {
         return (time);
     }
 
-    public final void setStatus(short statusText, short infoText, int debugStart, long ms, int debugEnd) {
+    public final void showTimeBonus(short statusText, short infoText, int debugStart, long ms, int debugEnd) {
         if (shownTimeBonus >= debugStart || System.currentTimeMillis() > (roundOverTime + popupDuration * 1000)) {
             shownTimeBonus = debugStart;
             timeBonusDone = true;
@@ -4803,9 +4803,9 @@ public final class MenuScreen {
         }
         shownTimeBonus += debugStart / 10;
         if (shownTimeBonus < debugStart) {
-            addElapsed(debugStart / 10);
+            addScore(debugStart / 10);
         } else if (shownTimeBonus > debugStart) {
-            addElapsed(debugStart - (shownTimeBonus - (debugStart / 10)));
+            addScore(debugStart - (shownTimeBonus - (debugStart / 10)));
         }
     }
 
@@ -4840,11 +4840,11 @@ public final class MenuScreen {
                     Thread.yield();
                     this.createBackground();
                     Thread.yield();
-                    loadMenuImages();
+                    loadGameImages();
                     Thread.yield();
-                    loadLevelData();
+                    loadEffectData();
                     Thread.yield();
-                    loadStageData();
+                    loadSpriteData();
                     Thread.yield();
                     initObjects();
                     digitWidth = numberImage1.getWidth() / digitCells;
@@ -4901,7 +4901,7 @@ public final class MenuScreen {
 
     }
 
-    public final synchronized void updateLockState() {
+    public final synchronized void updateHeldKey() {
         if (this.keyUp) {
             if (firstKeySlotFree) {
                 if (!secondKeySlotFree) {
@@ -4915,18 +4915,18 @@ public final class MenuScreen {
         }
 
         if (!firstKeySlotFree && !secondKeySlotFree && firstHeldKey == secondHeldKey) {
-            this.setDownKeyEnabled(true);
+            this.setSecondKeySlotFree(true);
         }
 
         if (heldKeyCount <= 0) {
-            this.resumeGame();
-            this.addTicks(0);
+            this.resetKeyState();
+            this.changeHeldKeyCount(0);
         }
 
     }
 
-    public final void updateInput() {
-        this.updateLockState();
+    public final void updatePlaying() {
+        this.updateHeldKey();
         // heldKey holds a game action or a key code ('#' 35, '*' 42, digits 48-57)
         if (controlScheme == CONTROLS_HOLD) {
             if (this.holdStartTime > 0L) {
@@ -4935,7 +4935,7 @@ public final class MenuScreen {
                 case Canvas.KEY_NUM2:
                     if (this.keyUp && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
                         boolean result = currentPiece.move(-1, 1);
-                        startCountdown(result);
+                        restartLockDelay(result);
                         this.holdStartTime = -1L;
                         break;
                     }
@@ -4945,8 +4945,8 @@ public final class MenuScreen {
                         }
 
                         boolean result = currentPiece.rotate((byte)0, false);
-                        this.refreshBoard((byte)3);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)3);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
@@ -4954,7 +4954,7 @@ public final class MenuScreen {
                 case Canvas.KEY_NUM4:
                     if (this.keyUp && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
                         boolean result = currentPiece.move(-2, 1);
-                        startCountdown(result);
+                        restartLockDelay(result);
                         this.holdStartTime = -1L;
                         break;
                     }
@@ -4964,8 +4964,8 @@ public final class MenuScreen {
                         }
 
                         boolean result = currentPiece.rotate((byte)4, false);
-                        this.refreshBoard((byte)1);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)1);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
@@ -4973,7 +4973,7 @@ public final class MenuScreen {
                 case Canvas.KEY_NUM6:
                     if (this.keyUp && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
                         boolean result = currentPiece.move(2, 1);
-                        startCountdown(result);
+                        restartLockDelay(result);
                         this.holdStartTime = -1L;
                         break;
                     }
@@ -4983,8 +4983,8 @@ public final class MenuScreen {
                         }
 
                         boolean result = currentPiece.rotate((byte)5, false);
-                        this.refreshBoard((byte)0);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)0);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
@@ -4992,7 +4992,7 @@ public final class MenuScreen {
                 case Canvas.KEY_NUM8:
                     if (this.keyUp && this.holdStartTime + this.actionDelayMs > System.currentTimeMillis()) {
                         boolean result = currentPiece.move(1, 1);
-                        startCountdown(result);
+                        restartLockDelay(result);
                         this.holdStartTime = -1L;
                         break;
                     }
@@ -5002,56 +5002,56 @@ public final class MenuScreen {
                         }
 
                         boolean result = currentPiece.rotate((byte)1, false);
-                        this.refreshBoard((byte)2);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)2);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
                 case Canvas.KEY_POUND:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.rotate((byte)5, false);
-                        this.refreshBoard((byte)0);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)0);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
                 case Canvas.KEY_STAR:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.rotate((byte)4, false);
-                        this.refreshBoard((byte)1);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)1);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
                 case Canvas.KEY_NUM1:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.rotate((byte)1, false);
-                        this.refreshBoard((byte)2);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)2);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
                 case Canvas.KEY_NUM3:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.rotate((byte)0, false);
-                        this.refreshBoard((byte)3);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)3);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
                 case Canvas.KEY_NUM7:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.rotate((byte)2, false);
-                        this.refreshBoard((byte)5);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)5);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
                 case Canvas.KEY_NUM9:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.rotate((byte)3, false);
-                        this.refreshBoard((byte)4);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)4);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
@@ -5066,43 +5066,43 @@ public final class MenuScreen {
                 case Canvas.KEY_NUM2:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.move(-1, 1);
-                        startCountdown(result);
+                        restartLockDelay(result);
                     }
                     break;
                 case Canvas.LEFT:
                 case Canvas.KEY_NUM4:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.move(-2, 1);
-                        startCountdown(result);
+                        restartLockDelay(result);
                     }
                     break;
                 case Canvas.RIGHT:
                 case Canvas.KEY_NUM6:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.move(2, 1);
-                        startCountdown(result);
+                        restartLockDelay(result);
                     }
                     break;
                 case Canvas.DOWN:
                 case Canvas.KEY_NUM8:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.move(1, 1);
-                        startCountdown(result);
+                        restartLockDelay(result);
                     }
                     break;
                 case Canvas.KEY_POUND:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.rotate((byte)3, false);
-                        this.refreshBoard((byte)4);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)4);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
                 case Canvas.KEY_STAR:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.rotate((byte)2, false);
-                        this.refreshBoard((byte)5);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)5);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
@@ -5115,8 +5115,8 @@ public final class MenuScreen {
                 case Canvas.KEY_NUM2:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.rotate((byte)0, false);
-                        this.refreshBoard((byte)3);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)3);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
@@ -5124,8 +5124,8 @@ public final class MenuScreen {
                 case Canvas.KEY_NUM4:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.rotate((byte)4, false);
-                        this.refreshBoard((byte)1);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)1);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
@@ -5133,8 +5133,8 @@ public final class MenuScreen {
                 case Canvas.KEY_NUM6:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.rotate((byte)5, false);
-                        this.refreshBoard((byte)0);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)0);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
@@ -5142,24 +5142,24 @@ public final class MenuScreen {
                 case Canvas.KEY_NUM8:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.rotate((byte)1, false);
-                        this.refreshBoard((byte)2);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)2);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
                 case Canvas.KEY_POUND:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.rotate((byte)3, false);
-                        this.refreshBoard((byte)4);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)4);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
                 case Canvas.KEY_STAR:
                     if (!this.keyUp && this.holdStartTime + this.actionDelayMs <= System.currentTimeMillis() && this.lastRepeatMs + this.repeatIntervalMs < System.currentTimeMillis()) {
                         boolean result = currentPiece.rotate((byte)2, false);
-                        this.refreshBoard((byte)5);
-                        startCountdown(result);
+                        this.showTurnArrow((byte)5);
+                        restartLockDelay(result);
                         this.lastRepeatMs = System.currentTimeMillis();
                     }
                     break;
@@ -5175,7 +5175,7 @@ public final class MenuScreen {
             nextSoftDropTime = System.currentTimeMillis() + softDropIntervalMs;
             if (dropped) {
                 countdownEnd = 0L;
-                this.addElapsed(1);
+                this.addScore(1);
             }
         }
 
@@ -5211,13 +5211,13 @@ public final class MenuScreen {
                     }
 
                     if (bonus >= 3 * target / 5) {
-                        setStatus((short)22, (short)60, bonus, elapsedMs, levelNumber);
+                        showTimeBonus((short)22, (short)60, bonus, elapsedMs, levelNumber);
                     } else if (bonus < 3 * target / 5 && bonus >= 3 * target / 10) {
-                        setStatus((short)22, (short)61, bonus, elapsedMs, levelNumber);
+                        showTimeBonus((short)22, (short)61, bonus, elapsedMs, levelNumber);
                     } else if (bonus > 0 && bonus < 3 * target / 10) {
-                        setStatus((short)22, (short)62, bonus, elapsedMs, levelNumber);
+                        showTimeBonus((short)22, (short)62, bonus, elapsedMs, levelNumber);
                     } else if (bonus <= 0) {
-                        setStatus((short)22, (short)63, bonus, elapsedMs, levelNumber);
+                        showTimeBonus((short)22, (short)63, bonus, elapsedMs, levelNumber);
                     }
 
                     popupDuration = 3;
@@ -5236,13 +5236,13 @@ public final class MenuScreen {
                     }
 
                     if (bonus >= 3 * target / 5) {
-                        setStatus((short)22, (short)60, bonus, elapsedMs, levelNumber);
+                        showTimeBonus((short)22, (short)60, bonus, elapsedMs, levelNumber);
                     } else if (bonus < 3 * target / 5 && bonus >= 3 * target / 10) {
-                        setStatus((short)22, (short)61, bonus, elapsedMs, levelNumber);
+                        showTimeBonus((short)22, (short)61, bonus, elapsedMs, levelNumber);
                     } else if (bonus > 0 && bonus < 3 * target / 10) {
-                        setStatus((short)22, (short)62, bonus, elapsedMs, levelNumber);
+                        showTimeBonus((short)22, (short)62, bonus, elapsedMs, levelNumber);
                     } else if (bonus <= 0) {
-                        setStatus((short)22, (short)63, bonus, elapsedMs, levelNumber);
+                        showTimeBonus((short)22, (short)63, bonus, elapsedMs, levelNumber);
                     }
 
                     popupDuration = 3;
@@ -5347,9 +5347,9 @@ public final class MenuScreen {
             framePainted = false;
             if (layersLeft > 0) {
                 if (gameMode == MODE_TIME_ATTACK && elapsedMs >= timedLimitMs) {
-                    setLabels((short)23, (short)51);
+                    showPopup((short)23, (short)51);
                 } else {
-                    setLabels((short)23, (short)-1);
+                    showPopup((short)23, (short)-1);
                 }
             } else {
                 int labelId = 0;
@@ -5361,7 +5361,7 @@ public final class MenuScreen {
                     labelId = 53;
                 }
 
-                setLabels((short)100, (short)labelId);
+                showPopup((short)100, (short)labelId);
                 popupDuration = 2;
             }
 
@@ -5391,7 +5391,7 @@ public final class MenuScreen {
 
     }
 
-    public final void loadSplash()
+    public final void updateSplash()
     {
         if (splashImage == null && logoIndex < logoCount)
         {
@@ -5478,11 +5478,11 @@ public final class MenuScreen {
                 }
                 if (screenState == 0)
                 {
-                    this.updateInput();
+                    this.updatePlaying();
                 }
                 else if (screenState == 14)
                 {
-                    this.updateLockState();
+                    this.updateHeldKey();
                     if (firstLoad)
                     {
                         while (ResourceLoader.exists(new StringBuffer().append("abc").append(abcCount + 1).append(".png").toString()))
@@ -5503,12 +5503,12 @@ public final class MenuScreen {
                 }
                 else if (screenState == 13)
                 {
-                    this.updateLockState();
-                    this.loadSplash();
+                    this.updateHeldKey();
+                    this.updateSplash();
                 }
                 else if (screenState == 1)
                 {
-                    this.updateLockState();
+                    this.updateHeldKey();
                     if (!this.loaderStarted)
                     {
                         loader = new LoaderThread(this);
@@ -5558,7 +5558,7 @@ public final class MenuScreen {
                 }
                 else if (screenState == 8 || screenState == 7)
                 {
-                    this.updateLockState();
+                    this.updateHeldKey();
                     if (holdStartTime > 0L)
                     {
                         switch (heldKey)
@@ -5597,22 +5597,22 @@ public final class MenuScreen {
                 }
                 else if (screenState == 2)
                 {
-                    this.updateLockState();
+                    this.updateHeldKey();
                     this.sleepFor(50);
                 }
                 else if (screenState == 9)
                 {
-                    this.updateLockState();
+                    this.updateHeldKey();
                     moreGamesMenu.ensureLogo();
                 }
                 else if (screenState == 6 || screenState == 10)
                 {
-                    this.updateLockState();
+                    this.updateHeldKey();
                     this.sleepFor(50);
                 }
                 else if (screenState == 5)
                 {
-                    this.updateLockState();
+                    this.updateHeldKey();
                     if (System.currentTimeMillis() - this.columnSwitchTime > 5000L)
                     {
                         this.firstColumnShown = !this.firstColumnShown;
@@ -5652,7 +5652,7 @@ public final class MenuScreen {
                             levelStartTime = System.currentTimeMillis();
                             elapsedMs -= popupDuration * 1000;
                             levelStartTime -= elapsedMs;
-                            setLabels((short)13, (short)67);
+                            showPopup((short)13, (short)67);
                             if (gameMode == MODE_TIME_ATTACK)
                             {
                                 popupDuration = 4;
@@ -5723,7 +5723,7 @@ public final class MenuScreen {
                             scoresPieceSet = gamePieceSet;
                             this.firstColumnShown = true;
                             this.columnSwitchTime = System.currentTimeMillis();
-                            setInputText(Resources.getScoreText(scoresGameMode, scoresPieceSet));
+                            setPageText(Resources.getScoreText(scoresGameMode, scoresPieceSet));
                             screenState = 5;
                         }
                         activeMenu = mainMenu;
@@ -5744,8 +5744,8 @@ public final class MenuScreen {
                 if (forcedLocale != null && forcedLocale.length() != 0)
                 {
                     this.loadStrings(langFileName);
-                    loadLanguages();
-                    this.loadLanguageStrings("language.dat");
+                    loadLanguageCodes();
+                    this.loadLanguageNames("language.dat");
                 }
                 else if (languageCount == 1)
                 {
@@ -5755,8 +5755,8 @@ public final class MenuScreen {
                 }
                 else if (!ResourceLoader.exists(langFileName))
                 {
-                    loadLanguages();
-                    this.loadLanguageStrings("language.dat");
+                    loadLanguageCodes();
+                    this.loadLanguageNames("language.dat");
                     screenState = 13;
                     startupStep = 0;
                     if (System.getProperty("microedition.locale").length() > 2)
@@ -5788,8 +5788,8 @@ public final class MenuScreen {
                 else
                 {
                     this.loadStrings(langFileName);
-                    loadLanguages();
-                    this.loadLanguageStrings("language.dat");
+                    loadLanguageCodes();
+                    this.loadLanguageNames("language.dat");
                     screenState = 13;
                     startupStep = 0;
                 }
@@ -5800,7 +5800,7 @@ public final class MenuScreen {
         }
     }
 
-    public static final void startCountdown(boolean direction)
+    public static final void restartLockDelay(boolean direction)
     {
         if (direction)
         {
@@ -5812,7 +5812,7 @@ public final class MenuScreen {
         }
     }
 
-    public static final void loadMenuImages() throws IOException
+    public static final void loadGameImages() throws IOException
     {
         numberImage1 = ResourceLoader.loadImage("n1.png");
         scoreFlashDigits = ResourceLoader.loadImage("n2.png");
@@ -5839,7 +5839,7 @@ public final class MenuScreen {
     }
 
     // Reads the sprite frame tables and their rectangles (four shorts each) from s1d.dat.
-    public static final void loadStageData() throws Exception
+    public static final void loadSpriteData() throws Exception
     {
         final byte[] array = ResourceLoader.loadBytes("s1d.dat");
         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
@@ -5886,7 +5886,7 @@ public final class MenuScreen {
     }
 
     // Reads the effect frame tables and their rectangles (four shorts each) from s0d.dat.
-    public static final void loadLevelData() throws Exception
+    public static final void loadEffectData() throws Exception
     {
         final byte[] array = ResourceLoader.loadBytes("s0d.dat");
         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
@@ -5967,7 +5967,7 @@ public final class MenuScreen {
         }
     }
 
-    public static final void loadLanguageStrings(final String s) throws Exception
+    public static final void loadLanguageNames(final String s) throws Exception
     {
         final DataInputStream dataInputStream = new DataInputStream(new Object().getClass().getResourceAsStream(new StringBuffer().append("/").append(s).toString()));
         dataInputStream.readInt();
@@ -5984,7 +5984,7 @@ public final class MenuScreen {
         return MenuScreen.strings[n];
     }
 
-    public static final String getLanguageString(final short n)
+    public static final String getLanguageName(final short n)
     {
         return MenuScreen.languageList[n];
     }
@@ -6106,7 +6106,7 @@ public final class MenuScreen {
             int drawY = y;
             if (glyph < 0) {
                 if (withEffect && popupScrollX == 0) {
-                    addPiece((byte)5, sparkleSheet, (byte)0, drawX - sparkleOffsetX, drawY - sparkleOffsetY, anchorTopLeft);
+                    addEffect((byte)5, sparkleSheet, (byte)0, drawX - sparkleOffsetX, drawY - sparkleOffsetY, anchorTopLeft);
                     popupSparklePending = false;
                 }
 
@@ -6124,7 +6124,7 @@ public final class MenuScreen {
                 graphics.clipRect(drawX, drawY, glyphData[font][glyph * 8 + 2], glyphData[font][glyph * 8 + 3]);
                 graphics.drawImage(this.abcImages[font], imageX, imageY, Graphics.TOP | Graphics.LEFT);
                 if (withEffect && popupScrollX == 0) {
-                    addPiece((byte)5, sparkleSheet, (byte)0, drawX - sparkleOffsetX, drawY - sparkleOffsetY, anchorTopLeft);
+                    addEffect((byte)5, sparkleSheet, (byte)0, drawX - sparkleOffsetX, drawY - sparkleOffsetY, anchorTopLeft);
                     popupSparklePending = false;
                 }
 
@@ -6177,7 +6177,7 @@ public final class MenuScreen {
                 }
 
                 if (withEffect && popupScrollX == 0) {
-                    addPiece((byte)5, sparkleSheet, (byte)0, x - sparkleOffsetX, y - sparkleOffsetY, anchorTopLeft);
+                    addEffect((byte)5, sparkleSheet, (byte)0, x - sparkleOffsetX, y - sparkleOffsetY, anchorTopLeft);
                     popupSparklePending = false;
                 }
 
@@ -6370,7 +6370,7 @@ public final class MenuScreen {
         }
     }
 
-    public final void finishRound() {
+    public final void hardDrop() {
         hardDropped = true;
         int startProgress = currentPiece.posZ;
 
@@ -6378,7 +6378,7 @@ public final class MenuScreen {
         }
 
         if (currentPiece.rotationCount < 12) {
-            this.addElapsed(2 * (currentPiece.posZ - startProgress));
+            this.addScore(2 * (currentPiece.posZ - startProgress));
         }
 
         currentPiece.state = GameEngine.finishedState;
@@ -6455,7 +6455,7 @@ public final class MenuScreen {
         stream.close();
     }
 
-    public static final void loadLanguages() throws Exception {
+    public static final void loadLanguageCodes() throws Exception {
         InputStream resourceAsStream = new Object().getClass().getResourceAsStream("/langConf.dat");
         DataInputStream stream = new DataInputStream(resourceAsStream);
         languageCount = stream.readByte();

@@ -155,8 +155,8 @@ public final class MoreGamesMenu {
         g.setColor(balColor);
         g.fillRect(0, btnH, MenuScreen.screenWidth, MenuScreen.screenHeight - btnH);
         y += btnH * 2 + MenuScreen.fontLineHeights[0] + context.padding;
-        context.setInputText(MenuScreen.getString((short) 104));
-        context.drawInputText(g, 0, 0, y, (byte) 2);
+        context.setPageText(MenuScreen.getString((short) 104));
+        context.drawPageText(g, 0, 0, y, (byte) 2);
         y += MenuScreen.textBoxLines * MenuScreen.fontLineHeights[0] + context.padding;
         y = drawButton(g, MenuScreen.getString((short) 29), y, selectedItem == BUTTON_YES);
         y = drawButton(g, MenuScreen.getString((short) 30), y, selectedItem == BUTTON_NO);
