@@ -670,23 +670,23 @@ public final class MenuScreen {
         MenuScreen.layerStride = gridWidth * gridHeight;
     }
 
-    public static final void drawAligned(Graphics g, Image img, int code, int set,
+    public static final void drawAligned(Graphics g, Image img, int set, int frame,
         int x, int y, byte align) {
         try {
-            short w = Effect.frameValue(code, set, 2);
-            short h = Effect.frameValue(code, set, 3);
-            int outW = x;
-            int outH = y;
+            short w = Effect.frameValue(set, frame, 2);
+            short h = Effect.frameValue(set, frame, 3);
+            int drawX = x;
+            int drawY = y;
             if (align == anchorCenter) {
-                outW -= (w >> 1);
-                outH -= (h >> 1);
+                drawX -= (w >> 1);
+                drawY -= (h >> 1);
             } else if (align == anchorTopLeft) {
             } else if (align == anchorTopRight) {
-                outW -= w;
+                drawX -= w;
             }
-            g.setClip(outW, outH, w, h);
-            g.drawImage(img, outW - Effect.frameValue(code, set, 0),
-                outH - Effect.frameValue(code, set, 1), Graphics.TOP | Graphics.LEFT);
+            g.setClip(drawX, drawY, w, h);
+            g.drawImage(img, drawX - Effect.frameValue(set, frame, 0),
+                drawY - Effect.frameValue(set, frame, 1), Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, screenWidth, screenHeight);
         } catch (Exception ex) {
             g.setClip(0, 0, screenWidth, screenHeight);
@@ -719,14 +719,14 @@ public final class MenuScreen {
         }
         for (byte i = 0; i < length; ++i) {
             // The colon glyph is half a digit wide and sits after the ten digits in the strip.
-            final int digitWidth = (text.charAt(i) == ':') ? (MenuScreen.digitWidth >> 1) : MenuScreen.digitWidth;
-            graphics.setClip(x, y, digitWidth, MenuScreen.digitHeight);
+            final int glyphWidth = (text.charAt(i) == ':') ? (MenuScreen.digitWidth >> 1) : MenuScreen.digitWidth;
+            graphics.setClip(x, y, glyphWidth, MenuScreen.digitHeight);
             if (text.charAt(i) == ':') {
                 graphics.drawImage(image, x - 10 * MenuScreen.digitWidth, y, Graphics.TOP | Graphics.LEFT);
             } else {
                 graphics.drawImage(image, x - (text.charAt(i) - '0') * MenuScreen.digitWidth, y, Graphics.TOP | Graphics.LEFT);
             }
-            x += digitWidth;
+            x += glyphWidth;
         }
         graphics.setClip(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
     }
@@ -737,12 +737,12 @@ public final class MenuScreen {
     }
 
     
-    public final void addTurnArrow(final byte anim, final boolean rebuild) {
+    public final void addTurnArrow(final byte anim, final boolean replaceExisting) {
         int posX = MenuScreen.currentPiece.posX;
         int posY = MenuScreen.currentPiece.posY;
         int posZ = MenuScreen.currentPiece.posZ;
         try {
-            if (rebuild && MenuScreen.effectPool != null) {
+            if (replaceExisting && MenuScreen.effectPool != null) {
                 for (int i = 0; i < MenuScreen.effectPool.length; ++i) {
                     if (MenuScreen.effectPool[i] != null && MenuScreen.effectPool[i].kind == 1) {
                         MenuScreen.effectPool[i].active = false;
@@ -783,18 +783,18 @@ public final class MenuScreen {
             if (layer > MenuScreen.blockImages.length - 1) {
                 layer = MenuScreen.blockImages.length - 1;
             }
-            int halfWidth = MenuScreen.blockImages[layer].getWidth() >> 1;
-            int halfHeight = -(MenuScreen.blockImages[layer].getHeight() >> 1);
+            int arrowDx = MenuScreen.blockImages[layer].getWidth() >> 1;
+            int arrowDy = -(MenuScreen.blockImages[layer].getHeight() >> 1);
             if (MenuScreen.currentPiece.type == 3 && (MenuScreen.currentPiece.subtype == 3 || MenuScreen.currentPiece.subtype == 15)) {
-                halfWidth = 0;
-                halfHeight = 0;
+                arrowDx = 0;
+                arrowDy = 0;
             }
             int[] screenPosition = toScreenPosition(posX, posY, posZ);
             if (MenuScreen.currentPiece.type == 3 && (MenuScreen.currentPiece.subtype == 3 || MenuScreen.currentPiece.subtype == 15)) {
                 screenPosition = toScreenPosition(MenuScreen.currentPiece.posX, MenuScreen.currentPiece.posY, MenuScreen.currentPiece.posZ);
             }
-            screenPosition[0] += halfWidth;
-            screenPosition[1] += halfHeight;
+            screenPosition[0] += arrowDx;
+            screenPosition[1] += arrowDy;
             addEffect((byte)1, MenuScreen.arrowsSheet, anim, screenPosition[0], screenPosition[1], MenuScreen.anchorCenter);
         }
         catch (Exception ex) {}
@@ -837,7 +837,7 @@ public final class MenuScreen {
     }
 
     
-    public static final short addEffect(final byte kind, final byte shape, final byte animation, final int x, final int y, final byte align) {
+    public static final short addEffect(final byte kind, final byte imageIndex, final byte animation, final int x, final int y, final byte align) {
         short slot = 0;
         boolean placed = false;
         if (effectPool != null) {
@@ -846,11 +846,11 @@ public final class MenuScreen {
                     break;
                 }
                 if (effectPool[slot] == null) {
-                    effectPool[slot] = new Effect(kind, shape, x, y, align);
+                    effectPool[slot] = new Effect(kind, imageIndex, x, y, align);
                     Effect.init(effectPool[slot], animation, true, (byte)1);
                     placed = true;
                 } else if (!effectPool[slot].active) {
-                    effectPool[slot].reset(kind, shape, x, y, align);
+                    effectPool[slot].reset(kind, imageIndex, x, y, align);
                     Effect.init(effectPool[slot], animation, true, (byte)1);
                     placed = true;
                 }
@@ -869,22 +869,22 @@ public final class MenuScreen {
     }
 
     
-    public final void drawSprite(final Graphics graphics, final Sprite block) {
-        if (!block.active) {
+    public final void drawSprite(final Graphics graphics, final Sprite sprite) {
+        if (!sprite.active) {
             return;
         }
-        for (int i = 0; i < Sprite.frames[block.kind][block.frame].length; ++i) {
+        for (int i = 0; i < Sprite.frames[sprite.kind][sprite.frame].length; ++i) {
             try {
-                final short offset = Sprite.frames[block.kind][block.frame][i];
-                final short partX = Sprite.getCoord(block.kind, offset, 0);
-                final short partY = Sprite.getCoord(block.kind, offset, 1);
-                final short objectIndex = Sprite.getCoord(block.kind, offset, 2);
-                final short cellRow = Sprite.getCoord(block.kind, offset, 3);
-                final short cell = Effect.frames[objectIndex][cellRow][block.rotation];
-                if (block.kind == 0) {
-                    drawAligned(graphics, MenuScreen.effectTemplates[objectIndex].image, objectIndex, cell, partX + MenuScreen.pitX + block.x, partY + MenuScreen.pitY + block.y, MenuScreen.anchorCenter);
+                final short part = Sprite.frames[sprite.kind][sprite.frame][i];
+                final short partX = Sprite.getCoord(sprite.kind, part, 0);
+                final short partY = Sprite.getCoord(sprite.kind, part, 1);
+                final short effectSet = Sprite.getCoord(sprite.kind, part, 2);
+                final short effectAnim = Sprite.getCoord(sprite.kind, part, 3);
+                final short frame = Effect.frames[effectSet][effectAnim][sprite.rotation];
+                if (sprite.kind == 0) {
+                    drawAligned(graphics, MenuScreen.effectTemplates[effectSet].image, effectSet, frame, partX + MenuScreen.pitX + sprite.x, partY + MenuScreen.pitY + sprite.y, MenuScreen.anchorCenter);
                 } else {
-                    drawAligned(graphics, MenuScreen.effectTemplates[objectIndex].image, objectIndex, cell, partX + MenuScreen.pitX, partY + MenuScreen.pitY - this.hudHeight, MenuScreen.anchorCenter);
+                    drawAligned(graphics, MenuScreen.effectTemplates[effectSet].image, effectSet, frame, partX + MenuScreen.pitX, partY + MenuScreen.pitY - this.hudHeight, MenuScreen.anchorCenter);
                 }
             }
             catch (Exception ex) {}
@@ -904,67 +904,67 @@ public final class MenuScreen {
         MenuScreen.pitX = 0;
         MenuScreen.pitY = 0;
         MenuScreen.footerY = 0;
-        final Image[] array = new Image[8];
-        array[0] = ResourceLoader.loadImage("bg1.png");
-        array[1] = ResourceLoader.loadImage("bg2.png");
-        array[2] = ResourceLoader.loadImage("bg3.png");
-        array[3] = ResourceLoader.loadImage("bg4.png");
-        array[4] = ResourceLoader.loadImage("bg5.png");
-        array[5] = ResourceLoader.loadImage("bg6.png");
-        array[6] = ResourceLoader.loadImage("bg7.png");
-        array[7] = ResourceLoader.loadImage("bg8.png");
-        if (array[7] != null && MenuScreen.pitX != array[7].getWidth()) {
-            MenuScreen.pitX = array[7].getWidth();
+        final Image[] borderTiles = new Image[8];
+        borderTiles[0] = ResourceLoader.loadImage("bg1.png");
+        borderTiles[1] = ResourceLoader.loadImage("bg2.png");
+        borderTiles[2] = ResourceLoader.loadImage("bg3.png");
+        borderTiles[3] = ResourceLoader.loadImage("bg4.png");
+        borderTiles[4] = ResourceLoader.loadImage("bg5.png");
+        borderTiles[5] = ResourceLoader.loadImage("bg6.png");
+        borderTiles[6] = ResourceLoader.loadImage("bg7.png");
+        borderTiles[7] = ResourceLoader.loadImage("bg8.png");
+        if (borderTiles[7] != null && MenuScreen.pitX != borderTiles[7].getWidth()) {
+            MenuScreen.pitX = borderTiles[7].getWidth();
             MenuScreen.panelOffsetX = MenuScreen.pitX * MathUtil.ONE;
         }
-        if (array[0] != null && MenuScreen.pitY != array[0].getHeight()) {
-            MenuScreen.pitY = array[0].getHeight();
+        if (borderTiles[0] != null && MenuScreen.pitY != borderTiles[0].getHeight()) {
+            MenuScreen.pitY = borderTiles[0].getHeight();
             MenuScreen.panelOffsetY = MenuScreen.pitY * MathUtil.ONE;
         }
-        if (array[3] != null) {
-            array[3].getWidth();
+        if (borderTiles[3] != null) {
+            borderTiles[3].getWidth();
         }
         MenuScreen.backgroundGraphics.setColor(MenuScreen.backgroundColor);
         MenuScreen.backgroundGraphics.fillRect(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
         int i = 0;
-        if (array[1] != null) {
+        if (borderTiles[1] != null) {
             while (i < MenuScreen.screenWidth) {
-                MenuScreen.backgroundGraphics.drawImage(array[1], i, 0, Graphics.TOP | Graphics.LEFT);
-                i += array[1].getWidth();
+                MenuScreen.backgroundGraphics.drawImage(borderTiles[1], i, 0, Graphics.TOP | Graphics.LEFT);
+                i += borderTiles[1].getWidth();
             }
         }
         int j = 0;
-        if (array[5] != null) {
+        if (borderTiles[5] != null) {
             while (j < MenuScreen.screenWidth) {
-                MenuScreen.backgroundGraphics.drawImage(array[5], j, MenuScreen.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-                j += array[5].getWidth();
+                MenuScreen.backgroundGraphics.drawImage(borderTiles[5], j, MenuScreen.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                j += borderTiles[5].getWidth();
             }
         }
         int l = 0;
-        if (array[7] != null) {
+        if (borderTiles[7] != null) {
             while (l < MenuScreen.screenHeight) {
-                MenuScreen.backgroundGraphics.drawImage(array[7], 0, l, Graphics.TOP | Graphics.LEFT);
-                l += array[7].getHeight();
+                MenuScreen.backgroundGraphics.drawImage(borderTiles[7], 0, l, Graphics.TOP | Graphics.LEFT);
+                l += borderTiles[7].getHeight();
             }
         }
         int i2 = 0;
-        if (array[3] != null) {
+        if (borderTiles[3] != null) {
             while (i2 < MenuScreen.screenHeight) {
-                MenuScreen.backgroundGraphics.drawImage(array[3], MenuScreen.screenWidth, i2, Graphics.TOP | Graphics.RIGHT);
-                i2 += array[3].getHeight();
+                MenuScreen.backgroundGraphics.drawImage(borderTiles[3], MenuScreen.screenWidth, i2, Graphics.TOP | Graphics.RIGHT);
+                i2 += borderTiles[3].getHeight();
             }
         }
-        if (array[0] != null) {
-            MenuScreen.backgroundGraphics.drawImage(array[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+        if (borderTiles[0] != null) {
+            MenuScreen.backgroundGraphics.drawImage(borderTiles[0], 0, 0, Graphics.TOP | Graphics.LEFT);
         }
-        if (array[2] != null) {
-            MenuScreen.backgroundGraphics.drawImage(array[2], MenuScreen.screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
+        if (borderTiles[2] != null) {
+            MenuScreen.backgroundGraphics.drawImage(borderTiles[2], MenuScreen.screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
         }
-        if (array[4] != null) {
-            MenuScreen.backgroundGraphics.drawImage(array[4], MenuScreen.screenWidth, MenuScreen.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+        if (borderTiles[4] != null) {
+            MenuScreen.backgroundGraphics.drawImage(borderTiles[4], MenuScreen.screenWidth, MenuScreen.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         }
-        if (array[6] != null) {
-            MenuScreen.backgroundGraphics.drawImage(array[6], 0, MenuScreen.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        if (borderTiles[6] != null) {
+            MenuScreen.backgroundGraphics.drawImage(borderTiles[6], 0, MenuScreen.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         }
         final Image loadImage = ResourceLoader.loadImage("panelA.png");
         MenuScreen.panelRight = ResourceLoader.loadImage("panelB.png");
@@ -1320,8 +1320,8 @@ public final class MenuScreen {
     }
 
     
-    public final void openPauseMenu(final boolean playSound) {
-        if (playSound) {
+    public final void openPauseMenu(final boolean playMenuMusic) {
+        if (playMenuMusic) {
             AudioController.stop(1);
             playSound(0);
         }
@@ -1454,7 +1454,7 @@ public final class MenuScreen {
         return false;
     }
 
-    public final void handleGameKey(int keycode, int extra) {
+    public final void handleGameKey(int keycode, int gameAction) {
         if (hardDropPending) {
             return;
         }
@@ -1601,28 +1601,28 @@ public final class MenuScreen {
                     if (controlScheme == CONTROLS_SWITCH) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
-                        boolean var9 = currentPiece.rotate((byte) 3, false);
+                        boolean rotated = currentPiece.rotate((byte) 3, false);
                         showTurnArrow((byte) 4);
-                        restartLockDelay(var9);
+                        restartLockDelay(rotated);
                     } else if (controlScheme == CONTROLS_HOLD) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
-                        boolean var8 = currentPiece.rotate((byte) 5, false);
+                        boolean rotated = currentPiece.rotate((byte) 5, false);
                         showTurnArrow((byte) 0);
-                        restartLockDelay(var8);
+                        restartLockDelay(rotated);
                     } else {
-                        boolean var7 = currentPiece.rotate((byte) 5, false);
+                        boolean rotated = currentPiece.rotate((byte) 5, false);
                         showTurnArrow((byte) 0);
-                        restartLockDelay(var7);
+                        restartLockDelay(rotated);
                     }
                     return;
                 case Canvas.KEY_STAR:
                     if (controlScheme == CONTROLS_SWITCH) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
-                        boolean var6 = currentPiece.rotate((byte) 2, false);
+                        boolean rotated = currentPiece.rotate((byte) 2, false);
                         showTurnArrow((byte) 5);
-                        restartLockDelay(var6);
+                        restartLockDelay(rotated);
                     } else if (controlScheme == CONTROLS_HOLD) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
@@ -1630,9 +1630,9 @@ public final class MenuScreen {
                         showTurnArrow((byte) 1);
                         restartLockDelay(moved);
                     } else {
-                        boolean var11 = currentPiece.rotate((byte) 4, false);
+                        boolean rotated = currentPiece.rotate((byte) 4, false);
                         showTurnArrow((byte) 1);
-                        restartLockDelay(var11);
+                        restartLockDelay(rotated);
                     }
                     return;
                 case Canvas.KEY_NUM0:
@@ -1656,9 +1656,9 @@ public final class MenuScreen {
                     if (controlScheme != CONTROLS_SWITCH) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
-                        boolean var12 = currentPiece.rotate((byte) 0, false);
+                        boolean rotated = currentPiece.rotate((byte) 0, false);
                         showTurnArrow((byte) 3);
-                        restartLockDelay(var12);
+                        restartLockDelay(rotated);
                         return;
                     }
                     break;
@@ -1666,9 +1666,9 @@ public final class MenuScreen {
                     if (controlScheme != CONTROLS_SWITCH) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
-                        boolean var10 = currentPiece.rotate((byte) 2, false);
+                        boolean rotated = currentPiece.rotate((byte) 2, false);
                         showTurnArrow((byte) 5);
-                        restartLockDelay(var10);
+                        restartLockDelay(rotated);
                         return;
                     }
                     break;
@@ -1676,9 +1676,9 @@ public final class MenuScreen {
                     if (controlScheme != CONTROLS_SWITCH) {
                         holdStartTime = System.currentTimeMillis();
                         lastRepeatMs = System.currentTimeMillis();
-                        boolean var13 = currentPiece.rotate((byte) 3, false);
+                        boolean rotated = currentPiece.rotate((byte) 3, false);
                         showTurnArrow((byte) 4);
-                        restartLockDelay(var13);
+                        restartLockDelay(rotated);
                         return;
                     }
                     break;
@@ -1689,7 +1689,7 @@ public final class MenuScreen {
 
     }
 
-    public final void handleMainMenuKey(int key, int keyLong) {
+    public final void handleMainMenuKey(int key, int gameAction) {
         // while a key is being rebound, any key except up, down and back
         // becomes the new binding
         if (menuState == 5 && keyCaptureActive && key != Canvas.UP && key != Canvas.DOWN
@@ -2453,7 +2453,7 @@ public final class MenuScreen {
         }
     }
 
-    public final void handleLanguageKey(int key, int keyLong) throws Exception {
+    public final void handleLanguageKey(int key, int gameAction) throws Exception {
         switch (key) {
         case -7:
         case -6:
@@ -2489,7 +2489,7 @@ public final class MenuScreen {
         }
     }
 
-    public final void handleHighScoreKey(int key, int keyLong) throws Exception {
+    public final void handleHighScoreKey(int key, int gameAction) throws Exception {
         switch (key) {
         case -6:
             if (canQuit) {
@@ -2628,14 +2628,14 @@ public final class MenuScreen {
         }
     }
 
-    public final void handleDialogKey(int keyCode, int key) throws Exception {
+    public final void handleDialogKey(int keyCode, int gameAction) throws Exception {
         switch (keyCode) {
             case -7:
             case Canvas.DOWN:
             case Canvas.KEY_NUM5:
             case Canvas.KEY_NUM8:
                 if (undoKeysOffered && keyCode == -7) {
-                    // restore the default key mapping
+                    // restore the default gameAction mapping
                     for (int i = 0; i < customKeyCodes.length; i++) {
                         customKeyCodes[i] = savedCustomKeyCodes[i];
                     }
@@ -2660,7 +2660,7 @@ public final class MenuScreen {
         }
     }
 
-    public final void handleNameEntryKey(int keyCode, int orientation) throws Exception {
+    public final void handleNameEntryKey(int keyCode, int gameAction) throws Exception {
         // pressing a different key moves on to the next character
         if (MenuScreen.lastKeyCode != -313 && MenuScreen.lastKeyCode != keyCode && nameCursor < nameGlyphs.length - 1) {
             nameCursor++;
@@ -2803,9 +2803,9 @@ public final class MenuScreen {
         }
     }
 
-    public final synchronized void queueKeyPress(int soundId) {
+    public final synchronized void queueKeyPress(int keyCode) {
         keyPressPending = true;
-        pendingKeyCode = soundId;
+        pendingKeyCode = keyCode;
         changeHeldKeyCount(1);
         if (musicRestartPending) {
             musicRestartPending = false;
@@ -2814,20 +2814,20 @@ public final class MenuScreen {
         }
     }
 
-    public final synchronized void changeHeldKeyCount(int ticks) {
-        if (ticks == 0) {
+    public final synchronized void changeHeldKeyCount(int delta) {
+        if (delta == 0) {
             heldKeyCount = 0;
         } else {
-            heldKeyCount += ticks;
+            heldKeyCount += delta;
         }
     }
 
-    public final synchronized void setFirstKeySlotFree(boolean enabled) {
-        firstKeySlotFree = enabled;
+    public final synchronized void setFirstKeySlotFree(boolean free) {
+        firstKeySlotFree = free;
     }
 
-    public final synchronized void setSecondKeySlotFree(boolean enabled) {
-        secondKeySlotFree = enabled;
+    public final synchronized void setSecondKeySlotFree(boolean free) {
+        secondKeySlotFree = free;
     }
 
     public final synchronized void onKeyPressed(int keyCode) {
@@ -2927,47 +2927,47 @@ public final class MenuScreen {
         long elapsed = System.currentTimeMillis() - levelStartTime;
         int timerWidth = timerImage.getWidth();
         int timerHeight = timerImage.getHeight();
-        int timerSrcWidth = (int) (elapsed * timerWidth / totalMs);
-        g.setClip(pitX + panelLeftWidth, pitY - timerHeight, timerWidth - timerSrcWidth, timerHeight);
+        int elapsedWidth = (int) (elapsed * timerWidth / totalMs);
+        g.setClip(pitX + panelLeftWidth, pitY - timerHeight, timerWidth - elapsedWidth, timerHeight);
         g.drawImage(timerImage, pitX + panelLeftWidth, pitY, Graphics.BOTTOM | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    public final void drawSoftKeyLabels(Graphics g, String m1, String m2) {
+    public final void drawSoftKeyLabels(Graphics g, String rightLabel, String leftLabel) {
         g.setColor(highlightColor);
-        int hh = fontLineHeights[0];
-        String str;
-        String pt;
+        int lineHeight = fontLineHeights[0];
+        String leftText;
+        String rightText;
         if (swapSoftKeys) {
-            str = m1;
-            pt = m2;
+            leftText = rightLabel;
+            rightText = leftLabel;
         } else {
-            str = m2;
-            pt = m1;
+            leftText = leftLabel;
+            rightText = rightLabel;
         }
         if (screenState != 1) {
-            if (pt != null) {
-                drawText(g, pt, screenWidth - fontDescents[0], screenHeight - hh, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.RIGHT, false);
+            if (rightText != null) {
+                drawText(g, rightText, screenWidth - fontDescents[0], screenHeight - lineHeight, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.RIGHT, false);
             }
-            if (str != null) {
-                drawText(g, str, fontDescents[0], screenHeight - hh, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.LEFT, false);
+            if (leftText != null) {
+                drawText(g, leftText, fontDescents[0], screenHeight - lineHeight, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.LEFT, false);
                 return;
             }
         } else {
             // outlined labels
-            if (pt != null) {
-                drawText(g, pt, screenWidth - fontDescents[1] - 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
-                drawText(g, pt, screenWidth - fontDescents[1] + 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
-                drawText(g, pt, screenWidth - fontDescents[1], screenHeight - hh - 2 + 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
-                drawText(g, pt, screenWidth - fontDescents[1], screenHeight - hh - 2 - 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
-                drawText(g, pt, screenWidth - fontDescents[0], screenHeight - hh - 2, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.RIGHT, false);
+            if (rightText != null) {
+                drawText(g, rightText, screenWidth - fontDescents[1] - 1, screenHeight - lineHeight - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
+                drawText(g, rightText, screenWidth - fontDescents[1] + 1, screenHeight - lineHeight - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
+                drawText(g, rightText, screenWidth - fontDescents[1], screenHeight - lineHeight - 2 + 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
+                drawText(g, rightText, screenWidth - fontDescents[1], screenHeight - lineHeight - 2 - 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.RIGHT, false);
+                drawText(g, rightText, screenWidth - fontDescents[0], screenHeight - lineHeight - 2, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.RIGHT, false);
             }
-            if (str != null) {
-                drawText(g, str, fontDescents[1] - 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
-                drawText(g, str, fontDescents[1] + 1, screenHeight - hh - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
-                drawText(g, str, fontDescents[1], screenHeight - hh - 2 - 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
-                drawText(g, str, fontDescents[1], screenHeight - hh - 2 + 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
-                drawText(g, str, fontDescents[0], screenHeight - hh - 2, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.LEFT, false);
+            if (leftText != null) {
+                drawText(g, leftText, fontDescents[1] - 1, screenHeight - lineHeight - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
+                drawText(g, leftText, fontDescents[1] + 1, screenHeight - lineHeight - 2, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
+                drawText(g, leftText, fontDescents[1], screenHeight - lineHeight - 2 - 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
+                drawText(g, leftText, fontDescents[1], screenHeight - lineHeight - 2 + 1, screenWidth, screenHeight, (byte) 1, Graphics.TOP | Graphics.LEFT, false);
+                drawText(g, leftText, fontDescents[0], screenHeight - lineHeight - 2, screenWidth, screenHeight, (byte) 0, Graphics.TOP | Graphics.LEFT, false);
             }
         }
     }
@@ -2975,18 +2975,18 @@ public final class MenuScreen {
     public final void drawHud(Graphics g) {
         if (gameMode != MODE_LEVELS && gameMode != MODE_TIME_ATTACK) {
             if (gameMode == MODE_TWENTY_LAYERS) {
-                String tt = formatTime(0L, false);
+                String timeText = formatTime(0L, false);
                 if (elapsedMs > 0L) {
-                    tt = formatTime(elapsedMs, false);
+                    timeText = formatTime(elapsedMs, false);
                 }
                 if (popupTitle == null && popupText == null || popupTitle == getString((short) 108)) {
                     if (System.currentTimeMillis() - levelStartTime > 0L) {
-                        tt = formatTime(System.currentTimeMillis() - levelStartTime, false);
+                        timeText = formatTime(System.currentTimeMillis() - levelStartTime, false);
                     } else {
-                        tt = formatTime(0L, false);
+                        timeText = formatTime(0L, false);
                     }
                 }
-                drawClock(g, tt, pitX + panelInnerX, pitY - hudHeight, numberImage1, alignLeft);
+                drawClock(g, timeText, pitX + panelInnerX, pitY - hudHeight, numberImage1, alignLeft);
             }
         } else if (blinkStart > 0L && System.currentTimeMillis() - blinkStart < blinkPeriod) {
             drawNumber(g, String.valueOf(currentScore), pitX + panelInnerX, pitY - hudHeight, scoreFlashDigits, alignLeft);
@@ -3030,7 +3030,7 @@ public final class MenuScreen {
         }
     }
 
-    public static final void drawBoard(Graphics backBuffer) {
+    public static final void drawBoard(Graphics g) {
         int xSum = 0;
         int ySum = 0;
 
@@ -3108,40 +3108,40 @@ public final class MenuScreen {
 
                         // Paint the top face when any exposed neighbour is found
                         if (!coveredUp || !coveredLeft || !coveredRight || !coveredDown) {
-                            backBuffer.setColor(brush);
-                            backBuffer.fillRect(x1, y1, x2 - x1, y2 - y1);
+                            g.setColor(brush);
+                            g.fillRect(x1, y1, x2 - x1, y2 - y1);
                         }
 
                         // Paint the side faces when any exposed neighbour is found
                         if (!coveredUp || !coveredLeft || !coveredRight || !coveredDown) {
-                            backBuffer.setColor(brush);
+                            g.setColor(brush);
                             toScreenPoint(gridWidth, y, depth);
                             toScreenPoint(x, gridHeight, depth);
                             if (x1 < x3 && y3 < y1) {
-                                drawTriangle(backBuffer, x1, y1, x3, y3, x3, y1);
+                                drawTriangle(g, x1, y1, x3, y3, x3, y1);
                             } else if (x1 > x3 && y3 > y1) {
-                                drawTriangle(backBuffer, x1, y1, x3, y3, x1, y3);
+                                drawTriangle(g, x1, y1, x3, y3, x1, y3);
                             }
 
                             if (x2 < x4 && y2 < y4) {
-                                drawTriangle(backBuffer, x2, y1, x4, y3, x2, y3);
+                                drawTriangle(g, x2, y1, x4, y3, x2, y3);
                             } else if (x2 > x4 && y2 > y4) {
-                                drawTriangle(backBuffer, x2, y1, x4, y3, x4, y1);
+                                drawTriangle(g, x2, y1, x4, y3, x4, y1);
                             }
 
                             if (x2 < x4 && y2 > y4) {
-                                drawTriangle(backBuffer, x2, y2, x4, y4, x2, y4);
+                                drawTriangle(g, x2, y2, x4, y4, x2, y4);
                             } else if (x2 > x4 && y4 > y2) {
-                                drawTriangle(backBuffer, x2, y2, x4, y4, x4, y2);
+                                drawTriangle(g, x2, y2, x4, y4, x4, y2);
                             }
 
                             if (x2 < x4 && y4 > y2) {
-                                drawTriangle(backBuffer, x1, y2, x3, y4, x3, y2);
+                                drawTriangle(g, x1, y2, x3, y4, x3, y2);
                             } else if (x2 > x4 && y2 > y4) {
-                                drawTriangle(backBuffer, x1, y2, x3, y4, x1, y4);
+                                drawTriangle(g, x1, y2, x3, y4, x1, y4);
                             }
 
-                            backBuffer.setClip(0, 0, screenWidth, screenHeight);
+                            g.setClip(0, 0, screenWidth, screenHeight);
                         }
                     }
                 }
@@ -3209,8 +3209,8 @@ public final class MenuScreen {
                             int[] position;
                             int screenX = (position = toScreenPosition(x, y, depth))[0];
                             int screenY = position[1];
-                            backBuffer.drawImage(blockImages[boardDepth - 1 - depth], screenX, screenY, Graphics.TOP | Graphics.LEFT);
-                            backBuffer.setClip(0, 0, screenWidth, screenHeight);
+                            g.drawImage(blockImages[boardDepth - 1 - depth], screenX, screenY, Graphics.TOP | Graphics.LEFT);
+                            g.setClip(0, 0, screenWidth, screenHeight);
                         }
                     }
                 }
@@ -3218,8 +3218,8 @@ public final class MenuScreen {
         }
     }
 
-    public static final void drawTriangle(Graphics backBuffer, int x1, int y1, int x2, int y2, int x3, int y3) {
-        backBuffer.fillTriangle(x1, y1, x2, y2, x3, y3);
+    public static final void drawTriangle(Graphics g, int x1, int y1, int x2, int y2, int x3, int y3) {
+        g.fillTriangle(x1, y1, x2, y2, x3, y3);
     }
 
     public static final void drawActivePieces(Graphics g) {
@@ -3249,13 +3249,13 @@ public final class MenuScreen {
         drawHud(g);
 
         // Draw the marker on each row from the first to the last one
-        int lastLevel = currentPiece.getLastRow();
-        int firstLevel = currentPiece.getFirstRow();
-        int SRS_horizontalGap = gaugeLayerImages[0].getHeight() + gaugeLayerImages[1].getHeight() * (boardDepth - 1 - 1);
+        int lastLayer = currentPiece.getLastRow();
+        int firstLayer = currentPiece.getFirstRow();
+        int gaugeTopOffset = gaugeLayerImages[0].getHeight() + gaugeLayerImages[1].getHeight() * (boardDepth - 1 - 1);
 
-        for (int rowNumber = firstLevel; rowNumber <= lastLevel; rowNumber++) {
-            g.drawImage(gaugeMarkerImage, pitX + pitImageWidth + (gaugeImage.getWidth() >> 1) - (gaugeMarkerImage.getWidth() >> 1), screenHeight - footerY - SRS_horizontalGap
-                    + rowNumber * gaugeLayerImages[1].getHeight() - (gaugeLayerImages[1].getHeight() >> 1) - (gaugeMarkerImage.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
+        for (int layer = firstLayer; layer <= lastLayer; layer++) {
+            g.drawImage(gaugeMarkerImage, pitX + pitImageWidth + (gaugeImage.getWidth() >> 1) - (gaugeMarkerImage.getWidth() >> 1), screenHeight - footerY - gaugeTopOffset
+                    + layer * gaugeLayerImages[1].getHeight() - (gaugeLayerImages[1].getHeight() >> 1) - (gaugeMarkerImage.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
         }
 
         // Popup text, scrolled in and out for some messages
@@ -3704,15 +3704,15 @@ public final class MenuScreen {
         }
 
         short xPos2 = (short) ((screenWidth >> 1) - (nameGlyphs.length * wideCharWidths[0] >> 1));
-        int arrowsX1 = xPos2 - Effect.frameValue(2, 2, 2);
-        int arrowsX2 = yPos + padding + 3 * fontLineHeights[0] + 2;
+        int arrowX = xPos2 - Effect.frameValue(2, 2, 2);
+        int arrowY = yPos + padding + 3 * fontLineHeights[0] + 2;
 
-        graphics.setClip(arrowsX1 - Effect.frameValue(2, 2, 2), arrowsX2, Effect.frameValue(2, 2, 2), Effect.frameValue(2, 2, 3));
-        graphics.drawImage(arrowImage, arrowsX1 - Effect.frameValue(2, 2, 2) - Effect.frameValue(2, 2, 0), arrowsX2 - Effect.frameValue(2, 2, 1), Graphics.TOP | Graphics.LEFT);
+        graphics.setClip(arrowX - Effect.frameValue(2, 2, 2), arrowY, Effect.frameValue(2, 2, 2), Effect.frameValue(2, 2, 3));
+        graphics.drawImage(arrowImage, arrowX - Effect.frameValue(2, 2, 2) - Effect.frameValue(2, 2, 0), arrowY - Effect.frameValue(2, 2, 1), Graphics.TOP | Graphics.LEFT);
 
-        arrowsX1 = screenWidth - arrowsX1;
-        graphics.setClip(arrowsX1, arrowsX2, Effect.frameValue(2, 3, 2), Effect.frameValue(2, 3, 3));
-        graphics.drawImage(arrowImage, arrowsX1 - Effect.frameValue(2, 3, 0), arrowsX2 - Effect.frameValue(2, 3, 1), Graphics.TOP | Graphics.LEFT);
+        arrowX = screenWidth - arrowX;
+        graphics.setClip(arrowX, arrowY, Effect.frameValue(2, 3, 2), Effect.frameValue(2, 3, 3));
+        graphics.drawImage(arrowImage, arrowX - Effect.frameValue(2, 3, 0), arrowY - Effect.frameValue(2, 3, 1), Graphics.TOP | Graphics.LEFT);
 
         graphics.setClip(0, 0, screenWidth, screenHeight);
 
@@ -4016,15 +4016,15 @@ public final class MenuScreen {
                         }
 
                         int y2 = yPos + boxHeight;
-                        String buttonsLabel = "";
+                        String pieceSetName = "";
 
                         if (scoresPieceSet == 0) {
-                            buttonsLabel = getString((short) 38);
+                            pieceSetName = getString((short) 38);
                         } else if (scoresPieceSet == 1) {
-                            buttonsLabel = getString((short) 39);
+                            pieceSetName = getString((short) 39);
                         }
 
-                        drawMenuRow(graphics, buttonsLabel, y2, 6, false, false, true);
+                        drawMenuRow(graphics, pieceSetName, y2, 6, false, false, true);
                         drawSoftKeyLabels(graphics, null, getString((short) 16));
 
                         return;
@@ -4038,21 +4038,21 @@ public final class MenuScreen {
     }
 
     private void drawScrollBar(Graphics graphics, int x, int y, int width, int height, int totalItems,
-            int visibleItems) {
-        int centerX = x + (width - Effect.frameValue(3, 12, 2) >> 1);
+            int firstVisibleItem) {
+        int barX = x + (width - Effect.frameValue(3, 12, 2) >> 1);
         int startY = y;
 
         // Top end of the bar.
-        graphics.setClip(centerX, y, Effect.frameValue(3, 12, 2), Effect.frameValue(3, 12, 3));
+        graphics.setClip(barX, y, Effect.frameValue(3, 12, 2), Effect.frameValue(3, 12, 3));
 
-        graphics.drawImage(menuSheet, centerX - Effect.frameValue(3, 12, 0),
+        graphics.drawImage(menuSheet, barX - Effect.frameValue(3, 12, 0),
                 y - Effect.frameValue(3, 12, 1), Graphics.TOP | Graphics.LEFT);
         y += Effect.frameValue(3, 12, 3);
 
         int thumbY = y;
-        graphics.setClip(centerX, y, Effect.frameValue(3, 13, 2), Effect.frameValue(3, 13, 3));
+        graphics.setClip(barX, y, Effect.frameValue(3, 13, 2), Effect.frameValue(3, 13, 3));
 
-        graphics.drawImage(menuSheet, centerX - Effect.frameValue(3, 13, 0),
+        graphics.drawImage(menuSheet, barX - Effect.frameValue(3, 13, 0),
                 y - Effect.frameValue(3, 13, 1), Graphics.TOP | Graphics.LEFT);
         y += Effect.frameValue(3, 13, 3);
 
@@ -4062,36 +4062,36 @@ public final class MenuScreen {
                 / Effect.frameValue(3, 14, 3);
 
         for (int j = 0; j <= i; j++) {
-            graphics.setClip(centerX, y, Effect.frameValue(3, 14, 2), Effect.frameValue(3, 14, 3));
+            graphics.setClip(barX, y, Effect.frameValue(3, 14, 2), Effect.frameValue(3, 14, 3));
 
-            graphics.drawImage(menuSheet, centerX - Effect.frameValue(3, 14, 0),
+            graphics.drawImage(menuSheet, barX - Effect.frameValue(3, 14, 0),
                     y - Effect.frameValue(3, 14, 1), Graphics.TOP | Graphics.LEFT);
             y += Effect.frameValue(3, 14, 3);
         }
 
         y = startY + height - Effect.frameValue(3, 16, 3);
-        graphics.setClip(centerX, y, Effect.frameValue(3, 16, 2), Effect.frameValue(3, 16, 3));
+        graphics.setClip(barX, y, Effect.frameValue(3, 16, 2), Effect.frameValue(3, 16, 3));
 
-        graphics.drawImage(menuSheet, centerX - Effect.frameValue(3, 16, 0),
+        graphics.drawImage(menuSheet, barX - Effect.frameValue(3, 16, 0),
                 y - Effect.frameValue(3, 16, 1), Graphics.TOP | Graphics.LEFT);
 
         // Bottom end of the bar.
         y = startY + height - Effect.frameValue(3, 17, 3);
-        graphics.setClip(centerX, y, Effect.frameValue(3, 17, 2), Effect.frameValue(3, 17, 3));
+        graphics.setClip(barX, y, Effect.frameValue(3, 17, 2), Effect.frameValue(3, 17, 3));
 
-        graphics.drawImage(menuSheet, centerX - Effect.frameValue(3, 17, 0),
+        graphics.drawImage(menuSheet, barX - Effect.frameValue(3, 17, 0),
                 y - Effect.frameValue(3, 17, 1), Graphics.TOP | Graphics.LEFT);
 
         if (totalItems > textBoxLines) {
             int thumbHeight = height - Effect.frameValue(3, 12, 3) - Effect.frameValue(3, 17, 3) -
                     Effect.frameValue(3, 15, 3);
             int j = (1000 * thumbHeight / (totalItems - textBoxLines));
-            int scrollPos = (visibleItems * j / 1000);
+            int scrollPos = (firstVisibleItem * j / 1000);
 
             thumbY += scrollPos;
-            graphics.setClip(centerX, thumbY, Effect.frameValue(3, 15, 2), Effect.frameValue(3, 15, 3));
+            graphics.setClip(barX, thumbY, Effect.frameValue(3, 15, 2), Effect.frameValue(3, 15, 3));
 
-            graphics.drawImage(menuSheet, centerX - Effect.frameValue(3, 15, 0),
+            graphics.drawImage(menuSheet, barX - Effect.frameValue(3, 15, 0),
                     thumbY - Effect.frameValue(3, 15, 1), Graphics.TOP | Graphics.LEFT);
         }
 
@@ -4237,9 +4237,9 @@ public final class MenuScreen {
         graphics.drawImage(menuBackground, (screenWidth >> 1) - (menuBackground.getWidth() >> 1), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
     }
 
-    private void drawListScreen(Graphics graphics, String title, boolean decorate, boolean emphasize) {
+    private void drawListScreen(Graphics graphics, String title, boolean showSideArrows, boolean showOuterArrows) {
         drawMenuBackground(graphics);
-        int top = drawMenuRow(graphics, title, textTitleY, 0, false, decorate, emphasize);
+        int top = drawMenuRow(graphics, title, textTitleY, 0, false, showSideArrows, showOuterArrows);
         boxHeight = textBoxLines * fontLineHeights[2] + 2 * padding;
         if (translucentBoxes) {
             if (boxTile == null) {
@@ -4414,7 +4414,7 @@ public final class MenuScreen {
         textPageStart = 0;
     }
 
-    private Vector wrapText(String text, int maxWidth, int mask) {
+    private Vector wrapText(String text, int maxWidth, int font) {
         if (textLines == null) {
             textLines = new java.util.Vector();
         } else {
@@ -4434,11 +4434,11 @@ public final class MenuScreen {
                 }
                 int prevWidth;
                 if (lower < 0) {
-                    prevWidth = width += glyphData[mask][(glyphData[mask].length / 8 - 1) * 8 + 2];
+                    prevWidth = width += glyphData[font][(glyphData[font].length / 8 - 1) * 8 + 2];
                 } else if (lastChar < '\u007f') {
-                    prevWidth = width += glyphData[mask][lower * 8 + 2];
+                    prevWidth = width += glyphData[font][lower * 8 + 2];
                 } else {
-                    prevWidth = width += wideCharWidths[mask];
+                    prevWidth = width += wideCharWidths[font];
                 }
                 lastSpace = lastChar == ' ' ? total : lastSpace;
                 if (width >= maxWidth) {
@@ -4548,28 +4548,28 @@ public final class MenuScreen {
         changeHeldKeyCount(0);
     }
 
-    private void sleepFor(int p) {
+    private void sleepFor(int ms) {
         try {
-            Thread.sleep(p);
+            Thread.sleep(ms);
         } catch (Exception e) {
         }
     }
 
-    private static boolean isLayerFull(int pos) {
-        int a = gridWidth * gridHeight;
-        for (int i = 0; i < a; i++) {
-            if (!occupied[a * pos + i]) {
+    private static boolean isLayerFull(int layer) {
+        int layerSize = gridWidth * gridHeight;
+        for (int i = 0; i < layerSize; i++) {
+            if (!occupied[layerSize * layer + i]) {
                 return (false);
             }
         }
         return (true);
     }
 
-    private void clearLayer(int pos) {
-        shiftLayers(pos, 0);
-        for (int i = 0; i < boardCols; i++) {
-            for (int j2 = 0; j2 < boardRows; j2++) {
-                setCell(i, j2, 0, false);
+    private void clearLayer(int layer) {
+        shiftLayers(layer, 0);
+        for (int x = 0; x < boardCols; x++) {
+            for (int y = 0; y < boardRows; y++) {
+                setCell(x, y, 0, false);
             }
         }
     }
@@ -4590,19 +4590,19 @@ public final class MenuScreen {
                 resetKeyState();
                 softDropping = false;
                 cubesPlaced += currentPiece.blocks.length;
-                int h1 = 0;
-                for (int h2 = boardDepth - 1; h2 >= 0; h2--) {
-                    if (isLayerFull(h2)) {
-                        h1++;
-                        clearLayer(h2++);
+                int layersCleared = 0;
+                for (int layer = boardDepth - 1; layer >= 0; layer--) {
+                    if (isLayerFull(layer)) {
+                        layersCleared++;
+                        clearLayer(layer++);
                     }
                 }
-                if (soundEffectsOn && h1 == 0) {
+                if (soundEffectsOn && layersCleared == 0) {
                     AudioController.stop(1);
                     playSound(7);
                 }
-                if (h1 > 0) {
-                    if (h1 == 1) {
+                if (layersCleared > 0) {
+                    if (layersCleared == 1) {
                         if (soundEffectsOn) {
                             playSound(3);
                         }
@@ -4620,7 +4620,7 @@ public final class MenuScreen {
                             addScore(100 * levelNumber);
                             backToBack = false;
                         }
-                    } else if (h1 == 2) {
+                    } else if (layersCleared == 2) {
                         if (soundEffectsOn) {
                             playSound(4);
                         }
@@ -4643,7 +4643,7 @@ public final class MenuScreen {
                         popupTextOffsetY = fontLineHeights[3];
                         popupSparklePending = true;
                         popupDuration = 5;
-                    } else if (h1 == 3) {
+                    } else if (layersCleared == 3) {
                         if (soundEffectsOn) {
                             playSound(5);
                         }
@@ -4658,7 +4658,7 @@ public final class MenuScreen {
                         popupTextOffsetY = fontLineHeights[3];
                         popupSparklePending = true;
                         popupDuration = 5;
-                    } else if (h1 == 4) {
+                    } else if (layersCleared == 4) {
                         if (soundEffectsOn) {
                             playSound(6);
                         }
@@ -4683,14 +4683,14 @@ public final class MenuScreen {
                         twistPending = false;
                     }
                 }
-                if (h1 > 0) {
+                if (layersCleared > 0) {
                     addSprite((byte) 0, (byte) 0, 0, 0);
                     addSprite((byte) 0, (byte) 0, 0, pitImageHeight / 3);
                     addSprite((byte) 0, (byte) 0, -pitImageWidth / 5, -pitImageHeight / 5);
                     addSprite((byte) 0, (byte) 0, pitImageWidth / 5, pitImageHeight / 5);
                     addSprite((byte) 0, (byte) 0, pitImageWidth / 5, -pitImageHeight / 5);
                     addSprite((byte) 0, (byte) 0, -pitImageWidth / 5, pitImageHeight / 5);
-                    if (h1 > 3) {
+                    if (layersCleared > 3) {
                         addSprite((byte) 0, (byte) 0, 0, pitImageHeight / 5);
                         addSprite((byte) 0, (byte) 0, 0, pitImageHeight / 4);
                         addSprite((byte) 0, (byte) 0, -pitImageWidth / 5, -pitImageHeight / 3);
@@ -4699,15 +4699,15 @@ public final class MenuScreen {
                         addSprite((byte) 0, (byte) 0, -pitImageWidth / 5, pitImageHeight / 3);
                     }
                 }
-                if (h1 > 0) {
+                if (layersCleared > 0) {
                     settleBlocks();
-                    for (int h2 = boardDepth - 1; h2 >= 0; h2--) {
-                        if (isLayerFull(h2)) {
-                            clearLayer(h2++);
+                    for (int layer = boardDepth - 1; layer >= 0; layer--) {
+                        if (isLayerFull(layer)) {
+                            clearLayer(layer++);
                         }
                     }
                 }
-                layersLeft -= h1;
+                layersLeft -= layersCleared;
                 if (layersLeft < 0) {
                     layersLeft = 0;
                 }
@@ -4734,78 +4734,78 @@ public final class MenuScreen {
         hardDropPending = false;
     }
 
-    public final void showPopup(short labelA, short labelB) {
+    public final void showPopup(short titleId, short textId) {
         lastLabelTime = System.currentTimeMillis();
-        if (labelA > -1) {
-            if (labelA == 13) {
-                popupTitle = new StringBuffer().append(getString(labelA)).append("").append(levelNumber).toString();
+        if (titleId > -1) {
+            if (titleId == 13) {
+                popupTitle = new StringBuffer().append(getString(titleId)).append("").append(levelNumber).toString();
                 popupTextOffsetY = fontLineHeights[3];
                 popupSparklePending = true;
             } else {
-                 popupTitle = getString(labelA);
+                 popupTitle = getString(titleId);
              }
         } else {
             popupTitle = null;
         }
-        if (labelB > -1) {
-            if (labelB == 67 && gameMode != MODE_TIME_ATTACK) {
-                popupText = new StringBuffer().append(getString(labelB)).append(" ").append(layersLeft).toString();
+        if (textId > -1) {
+            if (textId == 67 && gameMode != MODE_TIME_ATTACK) {
+                popupText = new StringBuffer().append(getString(textId)).append(" ").append(layersLeft).toString();
                 return;
             }
-             if (labelB == 67 && gameMode == MODE_TIME_ATTACK) {
-                 popupText = new StringBuffer().append(getString(labelB)).append(": ").append(getString((short) 79)).toString();
+             if (textId == 67 && gameMode == MODE_TIME_ATTACK) {
+                 popupText = new StringBuffer().append(getString(textId)).append(": ").append(getString((short) 79)).toString();
                  return;
              }
-            popupText = getString(labelB);
+            popupText = getString(textId);
         } else {
             popupText = null;
         }
     }
 
-    public static final String formatTime(long ms, boolean format) {
+    public static final String formatTime(long ms, boolean withHours) {
         long timeSeconds = ms / 1000L;
-        int timeMinutes = (int) (timeSeconds / 60L);
+        int totalMinutes = (int) (timeSeconds / 60L);
         String time = "";
-        int minutes = timeMinutes % 60;
-        int h1 = (int) (timeSeconds / 3600L);
-        if (format) {
-            time = new StringBuffer().append(time).append(h1).append(":").toString();
+        int minutes = totalMinutes % 60;
+        int hours = (int) (timeSeconds / 3600L);
+        if (withHours) {
+            time = new StringBuffer().append(time).append(hours).append(":").toString();
         }
         if (minutes < 10) {
             time = new StringBuffer().append(time).append("0").toString();
         }
         time = new StringBuffer().append(time).append(minutes).append(":").toString();
-        int h2 = (int) (timeSeconds % 60L);
-        if (h2 < 10) {
+        int seconds = (int) (timeSeconds % 60L);
+        if (seconds < 10) {
             time = new StringBuffer().append(time).append("0").toString();
         }
-        time = new StringBuffer().append(time).append(h2).toString();
+        time = new StringBuffer().append(time).append(seconds).toString();
         return (time);
     }
 
-    public final void showTimeBonus(short statusText, short infoText, int debugStart, long ms, int debugEnd) {
-        if (shownTimeBonus >= debugStart || System.currentTimeMillis() > (roundOverTime + popupDuration * 1000)) {
-            shownTimeBonus = debugStart;
+    public final void showTimeBonus(short titleId, short ratingId, int bonus, long ms, int level) {
+        if (shownTimeBonus >= bonus || System.currentTimeMillis() > (roundOverTime + popupDuration * 1000)) {
+            shownTimeBonus = bonus;
             timeBonusDone = true;
         }
         lastLabelTime = System.currentTimeMillis();
-        if (statusText > -1) {
-            popupTitle = getFormattedString(statusText, new Object[] { new Integer(levelNumber) });
+        if (titleId > -1) {
+            popupTitle = getFormattedString(titleId, new Object[] { new Integer(levelNumber) });
         } else {
             popupTitle = null;
         }
-        if (infoText > -1) {
+        if (ratingId > -1) {
             popupText = new StringBuffer().append(getString((short) 66)).append(" ").append(formatTime(ms, false)).append("\n")
-                    .append(getString((short) 64)).append(shownTimeBonus).append(getString((short) 65)).append("\n ").append(getString(infoText)).toString();
+                    .append(getString((short) 64)).append(shownTimeBonus).append(getString((short) 65)).append("\n ").append(getString(ratingId)).toString();
         } else {
             popupText = new StringBuffer().append(getString((short) 66)).append("\n").append(getString((short) 64)).append(shownTimeBonus)
                     .append(getString((short) 65)).toString();
         }
-        shownTimeBonus += debugStart / 10;
-        if (shownTimeBonus < debugStart) {
-            addScore(debugStart / 10);
-        } else if (shownTimeBonus > debugStart) {
-            addScore(debugStart - (shownTimeBonus - (debugStart / 10)));
+        shownTimeBonus += bonus / 10;
+        if (shownTimeBonus < bonus) {
+            addScore(bonus / 10);
+        } else if (shownTimeBonus > bonus) {
+            addScore(bonus - (shownTimeBonus - (bonus / 10)));
         }
     }
 
@@ -5800,12 +5800,12 @@ public final class MenuScreen {
         }
     }
 
-    public static final void restartLockDelay(boolean direction)
+    public static final void restartLockDelay(boolean moved)
     {
-        if (direction)
+        if (moved)
         {
-            final boolean b = currentPiece.move(4, 1, true);
-            if (!b)
+            final boolean canFall = currentPiece.move(4, 1, true);
+            if (!canFall)
             {
                 countdownEnd = System.currentTimeMillis() + nextEventDelayMs;
             }
@@ -5844,42 +5844,42 @@ public final class MenuScreen {
         final byte[] array = ResourceLoader.loadBytes("s1d.dat");
         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
         final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-        final short short3 = dataInputStream.readShort();
-        Sprite.frames = new short[short3][][];
-        for (short i = 0; i < short3; ++i)
+        final short setCount = dataInputStream.readShort();
+        Sprite.frames = new short[setCount][][];
+        for (short i = 0; i < setCount; ++i)
         {
-            final short short4 = dataInputStream.readShort();
-            Sprite.frames[i] = new short[short4][];
-            for (short j = 0; j < short4; ++j)
+            final short animCount = dataInputStream.readShort();
+            Sprite.frames[i] = new short[animCount][];
+            for (short j = 0; j < animCount; ++j)
             {
-                final short short5 = dataInputStream.readShort();
-                Sprite.frames[i][j] = new short[short5];
-                for (short k = 0; k < short5; ++k)
+                final short frameCount = dataInputStream.readShort();
+                Sprite.frames[i][j] = new short[frameCount];
+                for (short k = 0; k < frameCount; ++k)
                 {
-                    final short short6;
-                    if ((short6 = dataInputStream.readShort()) > -1)
+                    final short frame;
+                    if ((frame = dataInputStream.readShort()) > -1)
                     {
-                        Sprite.frames[i][j][k] = short6;
+                        Sprite.frames[i][j][k] = frame;
                     }
                 }
             }
         }
-        final short short7;
-        Sprite.rects = new short[(short7 = dataInputStream.readShort()) - short3];
-        Sprite.offsets = new short[short3];
-        short n = 0;
-        int n2 = 0;
-        for (short l = 0; l < short3; ++l)
+        final short rectTotal;
+        Sprite.rects = new short[(rectTotal = dataInputStream.readShort()) - setCount];
+        Sprite.offsets = new short[setCount];
+        short rectOffset = 0;
+        int rectIndex = 0;
+        for (short l = 0; l < setCount; ++l)
         {
-            Sprite.offsets[(int)l] = n;
-            final short short8 = dataInputStream.readShort();
-            n += short8 * Sprite.rectSize;
-            for (int n3 = 0; n3 < short8; ++n3)
+            Sprite.offsets[(int)l] = rectOffset;
+            final short rectCount = dataInputStream.readShort();
+            rectOffset += rectCount * Sprite.rectSize;
+            for (int r = 0; r < rectCount; ++r)
             {
-                Sprite.rects[n2++] = dataInputStream.readShort();
-                Sprite.rects[n2++] = dataInputStream.readShort();
-                Sprite.rects[n2++] = dataInputStream.readShort();
-                Sprite.rects[n2++] = dataInputStream.readShort();
+                Sprite.rects[rectIndex++] = dataInputStream.readShort();
+                Sprite.rects[rectIndex++] = dataInputStream.readShort();
+                Sprite.rects[rectIndex++] = dataInputStream.readShort();
+                Sprite.rects[rectIndex++] = dataInputStream.readShort();
             }
         }
         dataInputStream.close();
@@ -5891,42 +5891,42 @@ public final class MenuScreen {
         final byte[] array = ResourceLoader.loadBytes("s0d.dat");
         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
         final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-        final short short3 = dataInputStream.readShort();
-        Effect.frames = new short[short3][][];
-        for (short i = 0; i < short3; ++i)
+        final short setCount = dataInputStream.readShort();
+        Effect.frames = new short[setCount][][];
+        for (short i = 0; i < setCount; ++i)
         {
-            final short short4 = dataInputStream.readShort();
-            Effect.frames[i] = new short[short4][];
-            for (short j = 0; j < short4; ++j)
+            final short animCount = dataInputStream.readShort();
+            Effect.frames[i] = new short[animCount][];
+            for (short j = 0; j < animCount; ++j)
             {
-                final short short5 = dataInputStream.readShort();
-                Effect.frames[i][j] = new short[short5];
-                for (short k = 0; k < short5; ++k)
+                final short frameCount = dataInputStream.readShort();
+                Effect.frames[i][j] = new short[frameCount];
+                for (short k = 0; k < frameCount; ++k)
                 {
-                    final short short6;
-                    if ((short6 = dataInputStream.readShort()) > -1)
+                    final short frame;
+                    if ((frame = dataInputStream.readShort()) > -1)
                     {
-                        Effect.frames[i][j][k] = short6;
+                        Effect.frames[i][j][k] = frame;
                     }
                 }
             }
         }
-        final short short7;
-        Effect.rects = new short[(short7 = dataInputStream.readShort()) - short3];
-        Effect.offsets = new short[short3];
-        short n = 0;
-        int n2 = 0;
-        for (short l = 0; l < short3; ++l)
+        final short rectTotal;
+        Effect.rects = new short[(rectTotal = dataInputStream.readShort()) - setCount];
+        Effect.offsets = new short[setCount];
+        short rectOffset = 0;
+        int rectIndex = 0;
+        for (short l = 0; l < setCount; ++l)
         {
-            Effect.offsets[(int)l] = n;
-            final short short8 = dataInputStream.readShort();
-            n += short8 * Effect.rectSize;
-            for (int n3 = 0; n3 < short8; ++n3)
+            Effect.offsets[(int)l] = rectOffset;
+            final short rectCount = dataInputStream.readShort();
+            rectOffset += rectCount * Effect.rectSize;
+            for (int r = 0; r < rectCount; ++r)
             {
-                Effect.rects[n2++] = dataInputStream.readShort();
-                Effect.rects[n2++] = dataInputStream.readShort();
-                Effect.rects[n2++] = dataInputStream.readShort();
-                Effect.rects[n2++] = dataInputStream.readShort();
+                Effect.rects[rectIndex++] = dataInputStream.readShort();
+                Effect.rects[rectIndex++] = dataInputStream.readShort();
+                Effect.rects[rectIndex++] = dataInputStream.readShort();
+                Effect.rects[rectIndex++] = dataInputStream.readShort();
             }
         }
         dataInputStream.close();
@@ -5948,9 +5948,9 @@ public final class MenuScreen {
         }
     }
 
-    public static final void loadStrings(final String s) throws Exception
+    public static final void loadStrings(final String fileName) throws Exception
     {
-        final DataInputStream dataInputStream = new DataInputStream(new Object().getClass().getResourceAsStream(new StringBuffer().append("/").append(s).toString()));
+        final DataInputStream dataInputStream = new DataInputStream(new Object().getClass().getResourceAsStream(new StringBuffer().append("/").append(fileName).toString()));
         MenuScreen.strings = new String[dataInputStream.readInt()];
         for (short i = 0; i < MenuScreen.strings.length; ++i)
         {
@@ -5967,9 +5967,9 @@ public final class MenuScreen {
         }
     }
 
-    public static final void loadLanguageNames(final String s) throws Exception
+    public static final void loadLanguageNames(final String fileName) throws Exception
     {
-        final DataInputStream dataInputStream = new DataInputStream(new Object().getClass().getResourceAsStream(new StringBuffer().append("/").append(s).toString()));
+        final DataInputStream dataInputStream = new DataInputStream(new Object().getClass().getResourceAsStream(new StringBuffer().append("/").append(fileName).toString()));
         dataInputStream.readInt();
         MenuScreen.languageList = new String[MenuScreen.languageCount];
         for (short i = 0; i < MenuScreen.languageCount; ++i)
@@ -5990,21 +5990,21 @@ public final class MenuScreen {
     }
 
     // Replaces every %<index>U placeholder with the argument at that index.
-    public static final String getFormattedString(final short n, final Object[] array)
+    public static final String getFormattedString(final short id, final Object[] args)
     {
-        String s = getString(n);
-        if (array != null)
+        String s = getString(id);
+        if (args != null)
         {
-            for (int i = 0; i < array.length; ++i)
+            for (int i = 0; i < args.length; ++i)
             {
-                final String string = new StringBuffer().append("%").append(i).append("U").toString();
-                final String s2 = array[i].toString();
+                final String placeholder = new StringBuffer().append("%").append(i).append("U").toString();
+                final String value = args[i].toString();
                 int index;
                 do
                 {
-                    if ((index = s.indexOf(string)) >= 0)
+                    if ((index = s.indexOf(placeholder)) >= 0)
                     {
-                        s = new StringBuffer().append(s.substring(0, index)).append(s2).append(s.substring(index + string.length())).toString();
+                        s = new StringBuffer().append(s.substring(0, index)).append(value).append(s.substring(index + placeholder.length())).toString();
                     }
                 }
                 while (index >= 0);
@@ -6226,7 +6226,7 @@ public final class MenuScreen {
         }
     }
 
-    public static final void placeBlocks(byte level, byte variant) {
+    public static final void placeBlocks(byte level, byte pieceSet) {
         byte total = levelLayout[(level - 1) * 3 + 0];
         byte layers = levelLayout[(level - 1) * 3 + 1];
         byte mode = levelLayout[(level - 1) * 3 + 2];
@@ -6372,13 +6372,13 @@ public final class MenuScreen {
 
     public final void hardDrop() {
         hardDropped = true;
-        int startProgress = currentPiece.posZ;
+        int startZ = currentPiece.posZ;
 
         while (currentPiece.move(4, 1)) {
         }
 
         if (currentPiece.rotationCount < 12) {
-            this.addScore(2 * (currentPiece.posZ - startProgress));
+            this.addScore(2 * (currentPiece.posZ - startZ));
         }
 
         currentPiece.state = GameEngine.finishedState;
