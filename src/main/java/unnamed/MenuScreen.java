@@ -4528,14 +4528,14 @@ public final class MenuScreen {
      * Interrupts the current screen, keeping the elapsed time of a running game.
      */
     public final synchronized void onHide() {
-        if (screenState != (byte) 1 && screenState != (byte) 13 && screenState != (byte) 14) {
+        if (screenState != 1 && screenState != 13 && screenState != 14) {
             musicRestartPending = true;
             AudioController.stop(0);
             AudioController.stop(0);
         }
-        if (screenState != (byte) 1 && screenState != (byte) 13 && screenState != 2 && screenState != (byte) 14
-                && screenState != (byte) 10 && screenState != 6 && screenState != 9 && menuState != (byte) 3 && screenState != 8
-                && screenState != 7 && screenState != (byte) 5 && screenState != (byte) 12) {
+        if (screenState != 1 && screenState != 13 && screenState != 2 && screenState != 14
+                && screenState != 10 && screenState != 6 && screenState != 9 && menuState != 3 && screenState != 8
+                && screenState != 7 && screenState != 5 && screenState != 12) {
             elapsedMs = System.currentTimeMillis() - levelStartTime;
             previousMenu = activeMenu;
             previousMenuState = menuState;
@@ -5864,14 +5864,13 @@ public final class MenuScreen {
                 }
             }
         }
-        final short rectTotal;
-        Sprite.rects = new short[(rectTotal = dataInputStream.readShort()) - setCount];
+        Sprite.rects = new short[dataInputStream.readShort() - setCount];
         Sprite.offsets = new short[setCount];
         short rectOffset = 0;
         int rectIndex = 0;
         for (short l = 0; l < setCount; ++l)
         {
-            Sprite.offsets[(int)l] = rectOffset;
+            Sprite.offsets[l] = rectOffset;
             final short rectCount = dataInputStream.readShort();
             rectOffset += rectCount * Sprite.rectSize;
             for (int r = 0; r < rectCount; ++r)
@@ -5911,14 +5910,13 @@ public final class MenuScreen {
                 }
             }
         }
-        final short rectTotal;
-        Effect.rects = new short[(rectTotal = dataInputStream.readShort()) - setCount];
+        Effect.rects = new short[dataInputStream.readShort() - setCount];
         Effect.offsets = new short[setCount];
         short rectOffset = 0;
         int rectIndex = 0;
         for (short l = 0; l < setCount; ++l)
         {
-            Effect.offsets[(int)l] = rectOffset;
+            Effect.offsets[l] = rectOffset;
             final short rectCount = dataInputStream.readShort();
             rectOffset += rectCount * Effect.rectSize;
             for (int r = 0; r < rectCount; ++r)
