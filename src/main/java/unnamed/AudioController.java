@@ -33,7 +33,7 @@ public final class AudioController {
      * Marks -1 in MenuScreen.loadedFlags every sound for which no Player can be made (no file, or no audio
      * device). Called after sound.dat is read and before the sound modes are built.
      */
-    public final void attach(MenuScreen screen) {
+    public final void markMissingSounds(MenuScreen screen) {
         for (int i = 0; i < files.length; i++) {
             if (MenuScreen.loadedFlags[i] != -1) {
                 Player p = create(i);

@@ -27,14 +27,14 @@ public final class Effect {
     // steps the animation advances each update
     private byte speed = 1;
 
-    /** image is an index into MenuScreen.effectSheets. */
-    public Effect(byte kind, byte image, int x, int y, byte align) {
-        reset(kind, image, x, y, align);
+    /** imageIndex is an index into MenuScreen.effectSheets. */
+    public Effect(byte kind, byte imageIndex, int x, int y, byte align) {
+        reset(kind, imageIndex, x, y, align);
     }
 
-    public final void reset(byte kind, byte image, int x, int y, byte align) {
+    public final void reset(byte kind, byte imageIndex, int x, int y, byte align) {
         this.kind = kind;
-        this.image = MenuScreen.effectSheets[image];
+        this.image = MenuScreen.effectSheets[imageIndex];
         this.x = x;
         this.y = y;
         this.align = align;

@@ -59,16 +59,16 @@ public final class GameEngine {
     public int rotationCount;
     /**
      * Where the piece's centre lies (within a quarter cell): 1 = on the x grid line, 2 = on the y grid line through
-     * the reference cube's top-left corner; with 3 (and subtype 3 or 15) the turn arrow is drawn on that corner.
+     * the reference cube's top-left corner; with 3 (and filledColumns 3 or 15) the turn arrow is drawn on that corner.
      */
-    public byte type;
+    public byte centreOnGridLines;
     /** The columns around (posX, posY) that the piece fills: 1 = its own, 2 = left, 4 = above, 8 = above-left. */
-    public byte subtype;
+    public byte filledColumns;
     /**
      * One of the OFFSET_* constants (or 0), for the turn arrow: the column and layer that hold the piece's centre,
      * and the row below the centre's, as addTurnArrow draws the arrow half a cell up from this cell.
      */
-    public byte variant;
+    public byte arrowCellOffset;
     public byte state;
     /** The cubes: offsets (x, y, z) from the reference cube. */
     public int[][] blocks;
@@ -252,12 +252,12 @@ public final class GameEngine {
     }
 
     /** The piece's top layer. */
-    public final int getFirstRow() {
+    public final int getTopLayer() {
         return posZ + min(blocks, 2);
     }
 
     /** The piece's bottom layer. */
-    public final int getLastRow() {
+    public final int getBottomLayer() {
         return posZ + max(blocks, 2);
     }
 
@@ -356,7 +356,7 @@ public final class GameEngine {
         g.drawLine(x4, y4, x1, y1);
     }
 
-    // Works out variant, type and subtype from where the cubes' centre lies off the reference cube.
+    // Works out arrowCellOffset, centreOnGridLines and filledColumns from where the cubes' centre lies off the reference cube.
     private void updateCentre() {
         int[][] cubes = blocks;
         int n = cubes.length;
@@ -383,20 +383,20 @@ public final class GameEngine {
         boolean down = sy > 0;
         boolean deep = sz >= 2 * n;
         if (left) {
-            variant = down ? (deep ? OFFSET_X_MINUS_Y_PLUS_Z_PLUS : OFFSET_X_MINUS_Y_PLUS)
+            arrowCellOffset = down ? (deep ? OFFSET_X_MINUS_Y_PLUS_Z_PLUS : OFFSET_X_MINUS_Y_PLUS)
                 : (deep ? OFFSET_X_MINUS_Z_PLUS : OFFSET_X_MINUS);
         } else {
-            variant = down ? (deep ? OFFSET_Y_PLUS_Z_PLUS : OFFSET_Y_PLUS) : (deep ? OFFSET_Z_PLUS : 0);
+            arrowCellOffset = down ? (deep ? OFFSET_Y_PLUS_Z_PLUS : OFFSET_Y_PLUS) : (deep ? OFFSET_Z_PLUS : 0);
         }
         // within a quarter cell of the grid line: |s / 2n| < 1/4
-        type = 0;
+        centreOnGridLines = 0;
         if (2 * Math.abs(sx) < n) {
-            type |= 1;
+            centreOnGridLines |= 1;
         }
         if (2 * Math.abs(sy) < n) {
-            type |= 2;
+            centreOnGridLines |= 2;
         }
-        subtype = (byte) columns;
+        filledColumns = (byte) columns;
     }
 
     private static boolean fits(int[][] cubes, int x, int y, int z) {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class LoaderThread extends Thread {
 
-    public boolean ready;
+    public boolean started;
     private final MenuScreen screen;
 
     public LoaderThread(MenuScreen screen) {
@@ -14,7 +14,7 @@ public final class LoaderThread extends Thread {
     }
 
     public void run() {
-        ready = true;
+        started = true;
         screen.loadAssets();
     }
 }

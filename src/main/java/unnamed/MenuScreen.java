@@ -451,7 +451,7 @@ public final class MenuScreen {
         this.game = g;
         try {
             String auto = "auto", menu = "menu";
-            Resources.init();
+            Resources.loadSettings();
             String appLangFile = langFileName;
             forcedLocale = g.getAppProperty("Force-Locale");
             System.out.println("forcelocale " + forcedLocale);
@@ -749,31 +749,31 @@ public final class MenuScreen {
                     }
                 }
             }
-            // Move the reference cell according to the piece variant.
-            if (MenuScreen.currentPiece.variant == GameEngine.OFFSET_X_MINUS) {
+            // Move the reference cell according to the piece's arrow cell offset.
+            if (MenuScreen.currentPiece.arrowCellOffset == GameEngine.OFFSET_X_MINUS) {
                 --posX;
             }
-            if (MenuScreen.currentPiece.variant == GameEngine.OFFSET_X_MINUS_Z_PLUS) {
+            if (MenuScreen.currentPiece.arrowCellOffset == GameEngine.OFFSET_X_MINUS_Z_PLUS) {
                 --posX;
                 ++posZ;
             }
-            if (MenuScreen.currentPiece.variant == GameEngine.OFFSET_Z_PLUS) {
+            if (MenuScreen.currentPiece.arrowCellOffset == GameEngine.OFFSET_Z_PLUS) {
                 ++posZ;
             }
-            if (MenuScreen.currentPiece.variant == GameEngine.OFFSET_Y_PLUS_Z_PLUS) {
+            if (MenuScreen.currentPiece.arrowCellOffset == GameEngine.OFFSET_Y_PLUS_Z_PLUS) {
                 ++posY;
                 ++posZ;
             }
-            if (MenuScreen.currentPiece.variant == GameEngine.OFFSET_X_MINUS_Y_PLUS_Z_PLUS) {
+            if (MenuScreen.currentPiece.arrowCellOffset == GameEngine.OFFSET_X_MINUS_Y_PLUS_Z_PLUS) {
                 ++posY;
                 --posX;
                 ++posZ;
             }
-            if (MenuScreen.currentPiece.variant == GameEngine.OFFSET_X_MINUS_Y_PLUS) {
+            if (MenuScreen.currentPiece.arrowCellOffset == GameEngine.OFFSET_X_MINUS_Y_PLUS) {
                 --posX;
                 ++posY;
             }
-            if (MenuScreen.currentPiece.variant == GameEngine.OFFSET_Y_PLUS) {
+            if (MenuScreen.currentPiece.arrowCellOffset == GameEngine.OFFSET_Y_PLUS) {
                 ++posY;
             }
             int layer = MenuScreen.boardDepth - 1 - posZ;
@@ -785,12 +785,12 @@ public final class MenuScreen {
             }
             int arrowDx = MenuScreen.blockImages[layer].getWidth() >> 1;
             int arrowDy = -(MenuScreen.blockImages[layer].getHeight() >> 1);
-            if (MenuScreen.currentPiece.type == 3 && (MenuScreen.currentPiece.subtype == 3 || MenuScreen.currentPiece.subtype == 15)) {
+            if (MenuScreen.currentPiece.centreOnGridLines == 3 && (MenuScreen.currentPiece.filledColumns == 3 || MenuScreen.currentPiece.filledColumns == 15)) {
                 arrowDx = 0;
                 arrowDy = 0;
             }
             int[] screenPosition = toScreenPosition(posX, posY, posZ);
-            if (MenuScreen.currentPiece.type == 3 && (MenuScreen.currentPiece.subtype == 3 || MenuScreen.currentPiece.subtype == 15)) {
+            if (MenuScreen.currentPiece.centreOnGridLines == 3 && (MenuScreen.currentPiece.filledColumns == 3 || MenuScreen.currentPiece.filledColumns == 15)) {
                 screenPosition = toScreenPosition(MenuScreen.currentPiece.posX, MenuScreen.currentPiece.posY, MenuScreen.currentPiece.posZ);
             }
             screenPosition[0] += arrowDx;
@@ -876,11 +876,11 @@ public final class MenuScreen {
         for (int i = 0; i < Sprite.frames[sprite.kind][sprite.frame].length; ++i) {
             try {
                 final short part = Sprite.frames[sprite.kind][sprite.frame][i];
-                final short partX = Sprite.getCoord(sprite.kind, part, 0);
-                final short partY = Sprite.getCoord(sprite.kind, part, 1);
-                final short effectSet = Sprite.getCoord(sprite.kind, part, 2);
-                final short effectAnim = Sprite.getCoord(sprite.kind, part, 3);
-                final short frame = Effect.frames[effectSet][effectAnim][sprite.rotation];
+                final short partX = Sprite.partValue(sprite.kind, part, 0);
+                final short partY = Sprite.partValue(sprite.kind, part, 1);
+                final short effectSet = Sprite.partValue(sprite.kind, part, 2);
+                final short effectAnim = Sprite.partValue(sprite.kind, part, 3);
+                final short frame = Effect.frames[effectSet][effectAnim][sprite.tick];
                 if (sprite.kind == 0) {
                     drawAligned(graphics, MenuScreen.effectTemplates[effectSet].image, effectSet, frame, partX + MenuScreen.pitX + sprite.x, partY + MenuScreen.pitY + sprite.y, MenuScreen.anchorCenter);
                 } else {
@@ -3249,8 +3249,8 @@ public final class MenuScreen {
         drawHud(g);
 
         // Draw the marker on each row from the first to the last one
-        int lastLayer = currentPiece.getLastRow();
-        int firstLayer = currentPiece.getFirstRow();
+        int lastLayer = currentPiece.getBottomLayer();
+        int firstLayer = currentPiece.getTopLayer();
         int gaugeTopOffset = gaugeLayerImages[0].getHeight() + gaugeLayerImages[1].getHeight() * (boardDepth - 1 - 1);
 
         for (int layer = firstLayer; layer <= lastLayer; layer++) {
@@ -4003,9 +4003,9 @@ public final class MenuScreen {
                             graphics.fillRect(boxX, yPos, boxWidth, boxHeight);
                         }
 
-                        String itemName = Resources.getItemName(scoresGameMode, scoresPieceSet);
-                        String itemTextNormal = Resources.getItemText(scoresGameMode, scoresPieceSet);
-                        String itemTextAlt = Resources.getItemAltText(scoresGameMode, scoresPieceSet);
+                        String itemName = Resources.getNameColumn(scoresGameMode, scoresPieceSet);
+                        String itemTextNormal = Resources.getSecondColumn(scoresGameMode, scoresPieceSet);
+                        String itemTextAlt = Resources.getFirstColumn(scoresGameMode, scoresPieceSet);
 
                         drawText(graphics, itemName, 0, boxTextX, yPos + padding, (byte) 2);
 
@@ -4724,7 +4724,7 @@ public final class MenuScreen {
                 }
 
                 try {
-                    Resources.update();
+                    Resources.saveGame();
                 } catch(Exception ex2) {}
             }
         } else {
@@ -4817,7 +4817,7 @@ public final class MenuScreen {
                 this.startupStep = startupLoadStep;
             } else if (this.startupStep == startupLoadStep + 1) {
                 try {
-                    Resources.load("tt3dtsb", Resources.cache);
+                    Resources.openScores("tt3dtsb", Resources.scoreRecordStore);
                     try {
                         if (this.moreGamesMenu.moreGamesEnabled) {
                             Thread.yield();
@@ -4862,7 +4862,7 @@ public final class MenuScreen {
                     this.resetBoard();
                     this.computeLayout();
                     Thread.yield();
-                    this.audioController.attach(this);
+                    this.audioController.markMissingSounds(this);
                     Thread.yield();
                     buildSoundModes();
                     Thread.yield();
@@ -4872,7 +4872,7 @@ public final class MenuScreen {
                     Thread.yield();
                     this.paintBuffer();
                     Thread.yield();
-                    Resources.unload();
+                    Resources.closeScores();
                 } catch (Exception e) {
                 }
             }
@@ -5287,7 +5287,7 @@ public final class MenuScreen {
                 gameOver = true;
 
                 try {
-                    Resources.saveResult();
+                    Resources.dropFinishedGame();
                 } catch (Exception e) {
                 }
             }
@@ -5320,7 +5320,7 @@ public final class MenuScreen {
                 gameOver = true;
 
                 try {
-                    Resources.saveResult();
+                    Resources.dropFinishedGame();
                 } catch (Exception e) {
                 }
             } else if (gameOver) {
@@ -5512,7 +5512,7 @@ public final class MenuScreen {
                     if (!this.loaderStarted)
                     {
                         loader = new LoaderThread(this);
-                        while (!loader.ready)
+                        while (!loader.started)
                         {
                             Thread.yield();
                         }
@@ -5537,7 +5537,7 @@ public final class MenuScreen {
                         boxX = (screenWidth - boxWidth) >> 1;
                         boxTextWidth = rowWidth - 14;
                         boxTextX = (screenWidth - boxTextWidth) >> 1;
-                        if (!Resources.load())
+                        if (!Resources.loadGame())
                         {
                             activeMenu = mainMenu;
                             gameOver = true;
@@ -5648,7 +5648,7 @@ public final class MenuScreen {
                         this.startGame();
                         try
                         {
-                            Resources.load();
+                            Resources.loadGame();
                             levelStartTime = System.currentTimeMillis();
                             elapsedMs -= popupDuration * 1000;
                             levelStartTime -= elapsedMs;

@@ -24,10 +24,10 @@ public final class Resources {
     public static String extraText;
     /** Text lines of the high-score box (one per table row). */
     public static int lineCount = ROWS;
-    /** The high-score store, open between load(name, cache) and unload(). */
-    public static RecordStore cache;
+    /** The high-score store, open between load(name, scoreRecordStore) and closeScores(). */
+    public static RecordStore scoreRecordStore;
 
-    private static String scoreStore;
+    private static String scoreStoreName;
     private static String[][] names = new String[TABLES][ROWS];
     private static int[][] scores = new int[TABLES][ROWS];
     private static long[][] times = new long[TABLES][ROWS];
@@ -35,7 +35,7 @@ public final class Resources {
     /**
      * Restores the saved settings; without any, the defaults stay and effects go with sound.
      */
-    public static final void init() {
+    public static final void loadSettings() {
         MenuScreen.soundEffectsOn = true;
         try {
             DataInputStream in = read(SETTINGS_STORE);
@@ -87,7 +87,7 @@ public final class Resources {
      *
      * @return false when there is no saved game to continue
      */
-    public static final boolean load() {
+    public static final boolean loadGame() {
         try {
             DataInputStream in = read(GAME_STORE);
             MenuScreen.gameMode = in.readByte();
@@ -121,11 +121,11 @@ public final class Resources {
     /**
      * Opens the high-score store and reads the tables while the assets load.
      */
-    public static final void load(String name, RecordStore store) {
-        scoreStore = name;
+    public static final void openScores(String name, RecordStore store) {
+        scoreStoreName = name;
         try {
-            cache = store == null ? RecordStore.openRecordStore(name, true) : store;
-            DataInputStream in = new DataInputStream(new ByteArrayInputStream(cache.getRecord(1)));
+            scoreRecordStore = store == null ? RecordStore.openRecordStore(name, true) : store;
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(scoreRecordStore.getRecord(1)));
             for (int t = 0; t < TABLES; t++) {
                 for (int r = 0; r < ROWS; r++) {
                     names[t][r] = readText(in);
@@ -137,18 +137,18 @@ public final class Resources {
         }
     }
 
-    public static final void unload() {
+    public static final void closeScores() {
         try {
-            cache.closeRecordStore();
+            scoreRecordStore.closeRecordStore();
         } catch (Exception ex) {
         }
-        cache = null;
+        scoreRecordStore = null;
     }
 
     /**
      * Saves the running game; called after each landed piece, when the next piece is already in play.
      */
-    public static final void update() {
+    public static final void saveGame() {
         if (MenuScreen.gameOver) {
             clearSavedGame();
             return;
@@ -189,7 +189,7 @@ public final class Resources {
     /**
      * A time attack or 20 layers game has ended: there is nothing left to continue.
      */
-    public static final void saveResult() {
+    public static final void dropFinishedGame() {
         clearSavedGame();
     }
 
@@ -242,7 +242,7 @@ public final class Resources {
     /**
      * The left column of the high-score box: rank and name of each row.
      */
-    public static final String getItemName(byte mode, byte set) {
+    public static final String getNameColumn(byte mode, byte set) {
         StringBuffer text = new StringBuffer();
         for (int r = 0; r < ROWS; r++) {
             text.append(r + 1).append(". ").append(name(mode * 2 + set, r)).append('\n');
@@ -253,14 +253,14 @@ public final class Resources {
     /**
      * The right column shown second: the time of each row (the score for 20 layers).
      */
-    public static final String getItemText(byte mode, byte set) {
+    public static final String getSecondColumn(byte mode, byte set) {
         return column(mode * 2 + set, mode != MenuScreen.MODE_TWENTY_LAYERS);
     }
 
     /**
      * The right column shown first: the score of each row (the time for 20 layers).
      */
-    public static final String getItemAltText(byte mode, byte set) {
+    public static final String getFirstColumn(byte mode, byte set) {
         return column(mode * 2 + set, mode == MenuScreen.MODE_TWENTY_LAYERS);
     }
 
@@ -317,7 +317,7 @@ public final class Resources {
                     out.writeLong(times[t][r]);
                 }
             }
-            write(scoreStore, bytes);
+            write(scoreStoreName, bytes);
         } catch (Exception ex) {
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A pooled composite animation from s1d.dat: frames[kind][frame] lists the parts shown together, each part a
  * rectangle (dx, dy, effect set, effect animation); every part plays its Effect animation, one step a tick
- * (rotation), and the sprite ends with its longest part.
+ * (tick), and the sprite ends with its longest part.
  */
 public final class Sprite {
 
@@ -17,34 +17,34 @@ public final class Sprite {
     /** The composite in frames[kind]. */
     public int frame;
     /** The step of the parts' Effect animations. */
-    public int rotation;
+    public int tick;
     public int x;
     public int y;
     // steps the parts advance each update
     private byte speed = 1;
 
-    /** shape is the composite in frames[kind] to show. */
-    public Sprite(byte kind, byte shape) {
-        reset(kind, shape);
+    /** composite is the composite in frames[kind] to show. */
+    public Sprite(byte kind, byte composite) {
+        reset(kind, composite);
     }
 
-    public final void reset(byte kind, byte shape) {
+    public final void reset(byte kind, byte composite) {
         this.kind = kind;
-        frame = shape;
-        rotation = 0;
+        frame = composite;
+        tick = 0;
         x = 0;
         y = 0;
         active = false;
     }
 
-    public static final short getCoord(byte kind, short part, int comp) {
+    public static final short partValue(byte kind, short part, int comp) {
         return rects[offsets[kind] + part * rectSize + comp];
     }
 
-    /** Starts composite anim of the sprite's kind. */
-    public static final void init(Sprite sprite, byte anim, boolean active, byte speed) {
-        sprite.frame = anim;
-        sprite.rotation = 0;
+    /** Starts composite composite of the sprite's kind. */
+    public static final void init(Sprite sprite, byte composite, boolean active, byte speed) {
+        sprite.frame = composite;
+        sprite.tick = 0;
         sprite.speed = speed;
         sprite.active = active;
     }
@@ -54,13 +54,13 @@ public final class Sprite {
         short[] parts = frames[sprite.kind][sprite.frame];
         int last = 0;
         for (int i = 0; i < parts.length; i++) {
-            short set = getCoord(sprite.kind, parts[i], 2);
-            short anim = getCoord(sprite.kind, parts[i], 3);
+            short set = partValue(sprite.kind, parts[i], 2);
+            short anim = partValue(sprite.kind, parts[i], 3);
             last = Math.max(last, Effect.frames[set][anim].length - 1);
         }
-        sprite.rotation += sprite.speed;
-        if (sprite.rotation > last) {
-            sprite.rotation = last;
+        sprite.tick += sprite.speed;
+        if (sprite.tick > last) {
+            sprite.tick = last;
             return true;
         }
         return false;

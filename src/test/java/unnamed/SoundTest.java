@@ -49,7 +49,7 @@ public class SoundTest {
         GameHost.set("loadedFlags", new byte[names.length]);
         Object controller = GameHost.type("unnamed.AudioController").getConstructor(String[].class)
             .newInstance((Object) names);
-        controller.getClass().getMethod("attach", GameHost.type("unnamed.MenuScreen"))
+        controller.getClass().getMethod("markMissingSounds", GameHost.type("unnamed.MenuScreen"))
             .invoke(controller, (Object) null);
         GameHost.call("buildSoundModes");
         assertEquals(-1, ((byte[]) GameHost.get("loadedFlags"))[1]);

@@ -38,7 +38,7 @@ public final class Game extends MIDlet {
 
     protected void destroyApp(boolean unconditional) {
         running = false;
-        Resources.update();
+        Resources.saveGame();
     }
 
     public final void quit() {
