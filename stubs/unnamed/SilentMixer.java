@@ -128,7 +128,7 @@ public class SilentMixer extends MixerProvider {
         private boolean open;
         private boolean running;
         private int loops;
-        private int run;
+        private int startCount;
 
         private void tell(LineEvent.Type type) {
             LineEvent event = new LineEvent(this, type, 0);
@@ -163,7 +163,7 @@ public class SilentMixer extends MixerProvider {
 
         private void begin() {
             running = true;
-            int token = ++run;
+            int token = ++startCount;
             tell(LineEvent.Type.START);
             long ms = getMicrosecondLength() / 1000;
             new Thread(() -> {
@@ -172,7 +172,7 @@ public class SilentMixer extends MixerProvider {
                 } catch (InterruptedException ex) {
                 }
                 synchronized (this) {
-                    if (running && run == token && loops != LOOP_CONTINUOUSLY) {
+                    if (running && startCount == token && loops != LOOP_CONTINUOUSLY) {
                         running = false;
                         tell(LineEvent.Type.STOP);
                     }

@@ -17,7 +17,7 @@ public final class MoreGamesMenu {
     private byte midpSupport = 1;
     private byte linkMode;
     private int phase;
-    private boolean running;
+    private boolean keepLogo;
     private boolean logoLoaded;
     private Image logoImage;
     private String moreGamesUrl;
@@ -78,7 +78,7 @@ public final class MoreGamesMenu {
     }
 
     public final void initialize(Game game, boolean background) throws Exception {
-        running = background;
+        keepLogo = background;
         String profile = game.getAppProperty("MicroEdition-Profile");
         if (profile != null && profile.equals("MIDP-1.0")) {
             midpSupport = 0;
@@ -87,7 +87,7 @@ public final class MoreGamesMenu {
             phase = 0;
             if (phase == 0) {
                 logoLoaded = false;
-                if (running) loadLogo();
+                if (keepLogo) loadLogo();
             }
         }
 
@@ -104,11 +104,10 @@ public final class MoreGamesMenu {
         } catch (Exception e) {
             logoImage = null;
         }
-        return;
     }
 
     public final void ensureLogo() {
-        if (!running && !logoLoaded) {
+        if (!keepLogo && !logoLoaded) {
             loadLogo();
             logoLoaded = true;
         }
@@ -198,7 +197,7 @@ public final class MoreGamesMenu {
     }
 
     public final void paint(Graphics g) {
-        if (running || logoLoaded) {
+        if (keepLogo || logoLoaded) {
             if (menuState == MENU_MAIN) {
                 paintMain(g);
             } else if (menuState == MENU_OPTIONS) {
@@ -213,7 +212,7 @@ public final class MoreGamesMenu {
             case -6:
                 if (menuState == MENU_MAIN) {
                     MenuScreen.screenState = 2;
-                    if (!running) {
+                    if (!keepLogo) {
                         logoImage = null;
                         logoLoaded = false;
                     }
