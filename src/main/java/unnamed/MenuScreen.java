@@ -3031,8 +3031,6 @@ public final class MenuScreen {
     }
 
     public static final void drawBoard(Graphics g) {
-        int xSum = 0;
-        int ySum = 0;
 
         stackTop = boardDepth;
 
@@ -3043,7 +3041,6 @@ public final class MenuScreen {
             // First pass: draw the faces of occupied cells
             for (int y = 0; y < boardRows; y++) {
                 for (int x = 0; x < boardCols; x++) {
-                    int hasBlock = 0;
 
                     // Occupied cell
                     if (getCell(x, y, depth)) {
@@ -3387,7 +3384,6 @@ public final class MenuScreen {
     public final synchronized void paintMenu(Graphics g) {
         drawMenuBackground(g);
         int i = menuTop;
-        int id = 0;
         int count = 0;
         if (activeMenu == quitConfirmMenu) {
             wrapText(getString((short) 81), wrapWidth, 0);
@@ -6015,9 +6011,8 @@ public final class MenuScreen {
         if (bitmapFonts) {
             int maxLines = maxHeight / fontLineHeights[font];
             int lineStartX = x;
-            int startY = y;
             this.cursorX = x;
-            this.cursorY = startY;
+            this.cursorY = y;
             int alignment;
             if ((anchor & Graphics.HCENTER) > 0) {
                 alignment = Graphics.HCENTER;
@@ -6380,7 +6375,6 @@ public final class MenuScreen {
         }
 
         currentPiece.state = GameEngine.finishedState;
-        System.currentTimeMillis();
         this.complete = true;
         framePainted = false;
         hardDropPending = true;
