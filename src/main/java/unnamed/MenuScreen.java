@@ -1344,7 +1344,7 @@ public final class MenuScreen {
     }
 
     public static final int toDefaultKey(int keycode) {
-        // map game-action mainMenuFull onto their numeric key mainMenuFull
+        // map game-action codes onto their numeric key codes
         if (keycode == Canvas.LEFT) {
             keycode = Canvas.KEY_NUM4;
         }
@@ -2635,7 +2635,7 @@ public final class MenuScreen {
             case Canvas.KEY_NUM5:
             case Canvas.KEY_NUM8:
                 if (undoKeysOffered && keyCode == -7) {
-                    // restore the default gameAction mapping
+                    // restore the default key mapping
                     for (int i = 0; i < customKeyCodes.length; i++) {
                         customKeyCodes[i] = savedCustomKeyCodes[i];
                     }

@@ -24,7 +24,7 @@ public final class Resources {
     public static String extraText;
     /** Text lines of the high-score box (one per table row). */
     public static int lineCount = ROWS;
-    /** The high-score store, open between load(name, scoreRecordStore) and closeScores(). */
+    /** The high-score store, open between openScores(name, store) and closeScores(). */
     public static RecordStore scoreRecordStore;
 
     private static String scoreStoreName;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A pooled composite animation from s1d.dat: frames[kind][frame] lists the parts shown together, each part a
  * rectangle (dx, dy, effect set, effect animation); every part plays its Effect animation, one step a tick
- * (tick), and the sprite ends with its longest part.
+ * (the field tick), and the sprite ends with its longest part.
  */
 public final class Sprite {
 
@@ -23,7 +23,7 @@ public final class Sprite {
     // steps the parts advance each update
     private byte speed = 1;
 
-    /** composite is the composite in frames[kind] to show. */
+    /** composite is the index of the composite in frames[kind] to show. */
     public Sprite(byte kind, byte composite) {
         reset(kind, composite);
     }
@@ -41,7 +41,7 @@ public final class Sprite {
         return rects[offsets[kind] + part * rectSize + comp];
     }
 
-    /** Starts composite composite of the sprite's kind. */
+    /** Starts the given composite of the sprite's kind. */
     public static final void init(Sprite sprite, byte composite, boolean active, byte speed) {
         sprite.frame = composite;
         sprite.tick = 0;
